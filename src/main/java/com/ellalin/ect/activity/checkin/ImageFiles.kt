@@ -1,0 +1,8 @@
+package com.ellalin.ect.activity.checkin
+
+import java.io.Serializable
+
+/**
+ * Serializable, so the list can be put into an Intent or Bundle.
+ */
+data class ImageFiles(val images: List<ImageHolder> = ArrayList()): Serializable

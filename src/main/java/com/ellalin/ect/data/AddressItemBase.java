@@ -1,0 +1,33 @@
+package com.ellalin.ect.data;
+
+import android.text.TextUtils;
+
+import java.io.Serializable;
+
+/**
+ * 基础地址数据 model
+ * 包括省市区和附加字段
+ */
+public class AddressItemBase implements Serializable{
+
+   public String province;
+   public String city;
+   public String district;
+   public String addr;
+   public String name;
+   public String telphone;
+
+   public String getAddress(){
+      // A null field concatenates as the text "null". isNotEmpty is therefore false only when all
+      // four fields are empty strings.
+      return getAddressWithoutDistrict() + addr;
+   }
+
+   public String getAddressWithoutDistrict(){
+      return province + city + district;
+   }
+
+   public boolean isNotEmpty(){
+      return !TextUtils.isEmpty(getAddress());
+   }
+}

@@ -1,0 +1,7 @@
+package com.ellalin.ect.data;
+
+/**
+ * Response whose data payload is a plain String.
+ */
+public class StringResponsePacket extends ResponsePacket<String> {
+}

@@ -1,0 +1,5 @@
+package com.ellalin.ect.util
+
+interface IChildren<T> {
+    fun children():List<T>
+}

@@ -1,0 +1,179 @@
+package com.ellalin.ect.util.location;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.amap.api.maps.model.LatLng;
+
+import java.io.File;
+
+public class MapUtil {
+
+	public static final String PN_BAIDU_MAP = "com.baidu.BaiduMap";
+	public static final String PN_GAODE_MAP = "com.autonavi.minimap";
+	public static final String PN_TENCENT_MAP = "com.tencent.map";
+
+	public static boolean isGdMapInstalled() {
+		return isInstallPackage(PN_GAODE_MAP);
+	}
+	public static boolean isBaiduMapInstalled() {
+		return isInstallPackage(PN_BAIDU_MAP);
+	}
+	public static boolean isTencentMapInstalled() {
+		return isInstallPackage(PN_TENCENT_MAP);
+	}
+
+	/**
+	 * Only tests whether the app's data directory path exists; the package manager is not queried.
+	 */
+	private static boolean isInstallPackage(String packageName) {
+		return new File("/data/data/" + packageName).exists();
+	}
+
+	/**
+	 * 百度转高德
+	 */
+	public static double[] bdToGaoDe(double bd_lat, double bd_lon) {
+		double[] gd_lat_lon = new double[2];
+		// Not pi: this is pi*3000/180, about 52.36, the scale used inside the sin/cos corrections.
+		double PI = 3.14159265358979324 * 3000.0 / 180.0;
+		// Removes the fixed 0.0065/0.006 offset that gaoDeToBaidu adds last, then undoes the
+		// corrections in reverse order.
+		double x = bd_lon - 0.0065, y = bd_lat - 0.006;
+		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * PI);
+		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * PI);
+		// Index 0 gets the x-axis (longitude) term and index 1 the y-axis term.
+		gd_lat_lon[0] = z * Math.cos(theta);
+		gd_lat_lon[1] = z * Math.sin(theta);
+		return gd_lat_lon;
+	}
+
+	/**
+	 * 高德转百度
+	 */
+	public static double[] gaoDeToBaidu(double gd_lon, double gd_lat) {
+		double[] bd_lat_lon = new double[2];
+		double PI = 3.14159265358979324 * 3000.0 / 180.0;
+		// x is longitude and y is latitude, so index 0 of the result is longitude.
+		double x = gd_lon, y = gd_lat;
+		double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * PI);
+		double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * PI);
+		bd_lat_lon[0] = z * Math.cos(theta) + 0.0065;
+		bd_lat_lon[1] = z * Math.sin(theta) + 0.006;
+		return bd_lat_lon;
+	}
+
+	public static LatLng BD09ToGCJ02(LatLng bd_lat_lng) {
+		double PI = 3.14159265358979324 * 3000.0 / 180.0;
+		double bd_lat = bd_lat_lng.latitude;
+		double bd_lon = bd_lat_lng.longitude;
+		double x = bd_lon - 0.0065;
+		double y = bd_lat - 0.006;
+		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * PI);
+		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * PI);
+		double gg_lng = z * Math.cos(theta);
+		double gg_lat = z * Math.sin(theta);
+		return new LatLng(gg_lat, gg_lng);
+	}
+
+	/**
+	 * The round trip with BD09ToGCJ02 is approximate. Each direction evaluates the corrections at
+	 * a different point.
+	 */
+	public static LatLng GCJ02ToBD09(LatLng gcj_lat_lng) {
+		double PI = 3.14159265358979324 * 3000.0 / 180.0;
+		double x = gcj_lat_lng.longitude, y = gcj_lat_lng.latitude;
+		double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * PI);
+		double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * PI);
+		double bd_lng = z * Math.cos(theta) + 0.0065;
+		double bd_lat = z * Math.sin(theta) + 0.006;
+		return new LatLng(bd_lat,bd_lng);
+	}
+
+	//高德地图行车
+	public static void openGaoDeNavi(Context context, double userLat, double userLon, String userName, double endLat, double endLon, String endName) {
+		StringBuilder builder = new StringBuilder("amapuri://route/plan?sourceApplication=demoapp");
+		// A userLat of exactly 0 means no start point, and the origin parameters are left out.
+		if (userLat != 0) {
+			builder.append("&sname=")
+					.append(userName)
+					.append("&slat=")
+					.append(userLat)
+					.append("&slon=")
+					.append(userLon);
+		}
+		String uri = builder.append("&dlat=")
+				.append(endLat)
+				.append("&dlon=")
+				.append(endLon)
+				.append("&dname=")
+				.append(endName)
+				.append("&dev=0")
+				.append("&t=0").toString();
+		// setPackage pins the intent to that one app. startActivity throws
+		// ActivityNotFoundException when no app handles it, so check the matching isXxxInstalled
+		// first.
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setPackage(PN_GAODE_MAP);
+		intent.setData(Uri.parse(uri));
+		context.startActivity(intent);
+	}
+	//腾讯地图行车
+	public static void openTencentMap(Context context,
+									  double userLat, double userLon, String userName, double endLat, double endLon, String endName) {
+		StringBuilder builder = new StringBuilder("qqmap://map/routeplan?type=drive&policy=0&referer=democorp");
+		if (userLat != 0) {
+			builder.append("&from=")
+					.append(userName)
+					.append("&fromcoord=")
+					.append(userLat)
+					.append(",")
+					.append(userLon);
+		}
+		String uri = builder.append("&to=")
+				.append(endName)
+				.append("&tocoord=")
+				.append(endLat)
+				.append(",")
+				.append(endLon)
+				.toString();
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setPackage(PN_TENCENT_MAP);
+		intent.setData(Uri.parse(uri));
+		context.startActivity(intent);
+	}
+
+	//百度地图行车
+	public static void openBaiDuNavi(Context context,
+									 double userLat, double userLon, String userName, double endLat, double endLon, String endName) {
+		// The Baidu URI is built from coordinates passed through gaoDeToBaidu. The start point is
+		// converted only when one is given.
+		double[] endPoint = MapUtil.gaoDeToBaidu(endLat, endLon);
+		endLat = endPoint[0];
+		endLon = endPoint[1];
+		StringBuilder builder = new StringBuilder("baidumap://map/direction?mode=driving&");
+		if (userLat != 0) {
+			double[] point = MapUtil.gaoDeToBaidu(userLat, userLon);
+			userLat = point[0];
+			userLon = point[1];
+			builder.append("origin=latlng:")
+					.append(userLat)
+					.append(",")
+					.append(userLon)
+					.append("|name:")
+					.append(userName);
+		}
+		String uri = builder.append("&destination=latlng:")
+				.append(endLat)
+				.append(",")
+				.append(endLon)
+				.append("|name:")
+				.append(endName)
+				.toString();
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setPackage(PN_BAIDU_MAP);
+		intent.setData(Uri.parse(uri));
+		context.startActivity(intent);
+	}
+}

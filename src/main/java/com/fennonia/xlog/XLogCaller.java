@@ -1,0 +1,4 @@
+package com.fennonia.xlog;
+
+public @interface XLogCaller {
+}

@@ -1,0 +1,6 @@
+package com.garrolia.logswitchbase;
+
+public final class R {
+    private R() {
+    }
+}
