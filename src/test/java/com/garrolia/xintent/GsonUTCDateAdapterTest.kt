@@ -5,9 +5,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class GsonUTCDateAdapterTest {
     private val gson = GsonBuilder().also { GsonUTCDateAdapter.registerTypeAdapter(it) }.create()
 
