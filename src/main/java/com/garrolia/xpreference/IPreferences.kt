@@ -8,7 +8,7 @@ interface IPreferences {
     fun putString(context: Context, key: Class<*>, obj: String?, isStatic: Boolean = false)
     fun getString(context: Context, key: Class<*>, isStatic: Boolean = false): String?
 
-    fun <T> get(context: Context, cls: Class<T>, isStatic: Boolean = false): T {
+    operator fun <T> get(context: Context, cls: Class<T>, isStatic: Boolean = false): T {
         // With nothing stored, a fresh instance from the no-arg constructor is returned instead of
         // null.
         return getString(context, cls, isStatic).let {

@@ -28,7 +28,7 @@ fun WVJBWebView.loadOcrHandlers() {
         }
     })
 
-    registerHandler("callPhone", object : JsHandlerJsonObject() {
+    registerHandler("callPhone", object : JsHandlerJsonObject {
         override fun handler(
             jsonObject: JSONObject,
             callback: WVJBWebView.WVJBResponseCallback<Any>

@@ -36,7 +36,7 @@ class ExpandableAdapter4LostDevice(val context: Context, list: List<IGroupProd>?
     }
 
     fun addProds(prods: Collection<IGroupKid>) {
-        val arr = getAllProds()
+        val arr = allProds
         arr.addAll(prods)
         updateData(arr)
     }
@@ -59,7 +59,7 @@ class ExpandableAdapter4LostDevice(val context: Context, list: List<IGroupProd>?
         notifyDataSetChanged()
     }
 
-    fun getAllProds(): MutableList<IGroupKid> {
+    val allProds: MutableList<IGroupKid> get() {
         val list = mutableListOf<IGroupKid>()
         // Groups with showCount 0 or below are skipped, so a parts group whose count reached 0 is
         // dropped on the next addProds.
@@ -86,7 +86,7 @@ class ExpandableAdapter4LostDevice(val context: Context, list: List<IGroupProd>?
             view.setTag(childLayout, view)
         }
         val child: IGroupKid = getChild(groupPosition, childPosition) as IGroupKid
-        updateChildView(child, groupPosition, childPosition, isLastChild, view, parent)
+        updateChildView(child, groupPosition, childPosition, isLastChild, view!!, parent)
         return view
     }
 
@@ -114,7 +114,7 @@ class ExpandableAdapter4LostDevice(val context: Context, list: List<IGroupProd>?
                 s.setTag(R.id.adapter_item_data, rp)
             }
             val sp = getChild(groupPosition, childPosition) as IGroupKidParts
-            rp.setOnChanged { c ->
+            rp.onChanged = { c ->
                 if (sp.count != c) {
                     sp.count = c
                     updatePartsGroupShowCount(parent, groupPosition)

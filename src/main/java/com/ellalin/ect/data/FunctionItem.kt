@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus
  * subscribers can redraw that item.
  */
 fun updateWaitInventoryNum(num:Int) {
-    StockActivity.MenuAction.CHECK_INVENTORY.setCount(num)
+    StockActivity.MenuAction.CHECK_INVENTORY.count = num
     // "i" marks pending inventory checks on the stock menu item
     FunctionItem.STOCK.dotTx = if (num != 0) "i" else null
     EventBus.getDefault().post(FunctionItem.STOCK)

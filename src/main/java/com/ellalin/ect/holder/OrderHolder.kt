@@ -78,7 +78,7 @@ class OrderHolder(v: View) : IViewHolder<Order>(v, R.layout.order_list_item), IO
             findViewById<TextView>(R.id.textViewAddress).text = data.imp_address
 
             //退单原因
-            val showReturnReason: Boolean = isClerk && hasContent(data.return_remark)
+            val showReturnReason: Boolean = isClerk && data.return_remark.hasContent()
             findViewById<TextView>(R.id.tvRetrunReason).show(showReturnReason)
             if (showReturnReason) {
                 findViewById<TextView>(R.id.tvRetrunReason).formatText(data.return_remark)

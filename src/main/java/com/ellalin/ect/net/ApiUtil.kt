@@ -80,7 +80,7 @@ class ApiUtil(private val context: Context) : ApiHolderUtil<ApiHolder>(ApiHolder
                 var lng = null as Double?
 
                 if (hasNoLatlngHeader(request)) {
-                    val location = locationHelper.getLastKnownLocation()
+                    val location = locationHelper.lastKnownLocation
                     location?.run {
                         lat = location.latitude
                         lng = location.longitude
@@ -214,6 +214,8 @@ class ApiUtil(private val context: Context) : ApiHolderUtil<ApiHolder>(ApiHolder
         @JvmStatic
         fun init(context: Context): ApiUtil {
             val util = ApiUtil(context)
+            // A server saved by updateServer is in force from the start.
+            XPreferences.get(context, AppSetting.domain, TestConfig::class.java)?.let { util.updateApi(VAS3_SERVER, it.value!!) }
             // api must be set before updateImageHost, which reads the root API base URL.
             api = util.getApi()
             util.updateImageHost()

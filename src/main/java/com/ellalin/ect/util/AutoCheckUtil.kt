@@ -14,6 +14,7 @@ import com.garrolia.xintent.Flow
 import com.garrolia.xintent.Waterfall
 import com.garrolia.xintent.XIntent
 import com.garrolia.xintent.simple.SimpleActivityLifecycleCallbacks
+import com.garrolia.xpreference.XPreferences
 import com.ellalin.ect.App
 import com.ellalin.ect.activity.base.MainActivity
 import com.ellalin.ect.activity.checkin.AutoCheckInDoneActivity
@@ -23,14 +24,20 @@ import com.ellalin.ect.data.User
 import com.ellalin.ect.data.checkIn.AttendRule
 import com.ellalin.ect.data.checkIn.DaylyAttendance
 import com.ellalin.ect.data.checkIn.WorkCheckType
+import com.ellalin.ect.net.ApiHolder
 import com.ellalin.ect.net.ApiUtil
+import com.ellalin.ect.net.data.Response3
 import com.ellalin.ect.util.location.fetchAddress
 
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 import org.greenrobot.eventbus.EventBus
+
+import java.text.SimpleDateFormat
+import java.util.Date
 
 /**
  * Registers for activity start callbacks on construction, so each instance created runs its own
@@ -76,7 +83,7 @@ class AutoCheckUtil(private val application: Application) {
 
     private fun fetchAttendRule(context: Context, flow: Flow? = null) {
         log("fetchAttendRule")
-        ApiUtil.api.fetchAttendRule().subscribeXBuilder<AttendRule>(context).failed(onFailed)
+        ApiUtil.api.fetchAttendRule().subscribeXBuilder(context).failed(onFailed)
             .response {
                 attendRule = it.data
                 flow?.next()
@@ -127,7 +134,7 @@ class AutoCheckUtil(private val application: Application) {
                 CHECK_DATE_FORMAT.format(System.currentTimeMillis())
             log("fetchCheckStatusHistory $date")
             ApiUtil.api
-                .fetchCheckHistoryWithBuffer(task, date).subscribeXBuilder<List<DaylyAttendance>>(context)
+                .fetchCheckHistoryWithBuffer(task, date).subscribeXBuilder(context)
                 .failed(onFailed)
                 .response {
                     // Passes null when the day has no record yet.
@@ -183,7 +190,7 @@ class AutoCheckUtil(private val application: Application) {
             checkInfo.address(location.latitude, location.longitude, address)
 
             ApiUtil.api.checkStatus(checkInfo)
-                .subscribeXBuilder<Attendance>(context)
+                .subscribeXBuilder(context)
                 .failed(onFailed).response {
                     context.startActivity(
                         XIntent(context, AutoCheckInDoneActivity::class.java, it.data!!.time).apply {
@@ -218,5 +225,38 @@ class AutoCheckUtil(private val application: Application) {
 
     fun reset() {
         activityOld = null
+    }
+}
+
+/**
+ * Records today's punch locally so fetchCheckHistoryWithBuffer can answer without a network call;
+ * the times use the current clock, the day key uses this attendance's time.
+ */
+fun Attendance.markeStateForAutoCheck() {
+    val attendance = XPreferences[App.it.application, DaylyAttendance::class.java, false]
+    if (isCheckIn()) {
+        attendance.inTime = Date()
+    } else {
+        attendance.outTime = Date()
+    }
+    attendance.checkDateString = CHECK_DATE_FORMAT.format(time)
+    XPreferences.put(App.it.application, attendance)
+}
+
+val CHECK_DATE_FORMAT = SimpleDateFormat("yyyy-MM-dd")
+
+fun ApiHolder.fetchCheckHistoryWithBuffer(task: WorkCheckType, date: String): Observable<Response3<List<DaylyAttendance>>> {
+    val attendance = XPreferences[App.it.application, DaylyAttendance::class.java, false]
+    // Served from the cache only when the stored day matches and the requested kind of punch is
+    // already recorded; otherwise refetched.
+    if (attendance.checkDateString == date && ((task.isCheckIn() && attendance.hasCheckIn()) || task.isCheckOut() && attendance.hasCheckOut())) {
+        return Observable.just(Response3<List<DaylyAttendance>>().apply {
+            this.data = listOf(attendance)
+        })
+    }
+    return fetchCheckStatusHistory(date, date).map {
+        // Replaces the cache with the first record of the day, or null when none came back.
+        XPreferences.put(App.it.application, DaylyAttendance::class.java, it.data?.firstOrNull())
+        it
     }
 }

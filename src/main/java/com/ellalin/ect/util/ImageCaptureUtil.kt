@@ -63,7 +63,7 @@ class ImageCaptureUtil(val activity: Activity){
         }
         val imageHolder=imageView.imageHolder
         if(imageHolder.hasImage){
-            ImagePreviewZoomActivity.start(activity,imageUrl(imageHolder.url),imageHolder.photo)
+            ImagePreviewZoomActivity.start(activity,imageHolder.url.imageUrl(),imageHolder.photo)
         }else{
             Album.album(activity).columnCount(2).selectCount(1).camera(true).start(REQUEST_CODE_IMAGE_CAPTURE)
         }

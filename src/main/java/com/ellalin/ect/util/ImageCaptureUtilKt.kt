@@ -72,9 +72,9 @@ fun SimpleDraweeView.deleteImage() {
  * 视图上挂载图片信息
  */
 val View.imageHolder:ImageHolder get() {
-    return (getTag(R.id_2.IMAGE_CAPTURE_UTIL) as ImageHolder?).also{
+    return (getTag(R.id.IMAGE_CAPTURE_UTIL) as ImageHolder?).also{
         return it?: ImageHolder().also{
-            setTag(R.id_2.IMAGE_CAPTURE_UTIL,it)
+            setTag(R.id.IMAGE_CAPTURE_UTIL,it)
         }
     }
 }

@@ -75,7 +75,7 @@ class ImagePreviewZoomActivityUtil(
         val defaultCacheKeyFactory: DefaultCacheKeyFactory = DefaultCacheKeyFactory.getInstance()
         // Looks up the entry under the default encoded key for this URI; returns null when nothing
         // is cached.
-        val inputKey = defaultCacheKeyFactory.getEncodedCacheKey(imageRequest, context)
+        val inputKey = defaultCacheKeyFactory.getEncodedCacheKey(imageRequest!!, context)
         val inResource = ImagePipelineFactory.getInstance().getMainFileCache()
             .getResource(inputKey) as FileBinaryResource?
         val cacheFile = inResource?.file

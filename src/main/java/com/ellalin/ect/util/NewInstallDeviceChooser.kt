@@ -47,7 +47,7 @@ class NewInstallDeviceChooser(val data: Order) : IDeviceChooser {
         this.oldProdNum = oldProdNum
         this.buffer = device.buffer
 
-        insuranceOnly = device.isInsuranceOnly(oldProdNum)
+        insuranceOnly = isInsuranceOnly(device, oldProdNum)
 
 
         // Steps run in order, each advancing with next(); a step that never calls next() stops the
@@ -68,7 +68,7 @@ class NewInstallDeviceChooser(val data: Order) : IDeviceChooser {
                 if (list.isEmpty()) return@flow next()
                 fetchModelDevice(context, list, this)
             }.flow {
-                val list =  buffer.getCopy()
+                val list =  buffer.copy
                 ChooseDeviceActivity.start(context, list, this@NewInstallDeviceChooser)
             }
     }

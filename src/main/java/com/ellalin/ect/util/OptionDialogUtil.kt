@@ -22,6 +22,8 @@ import com.ellalin.ect.activity.base.BaseActivity
 import com.ellalin.ect.adapter.IHolder
 import com.ellalin.ect.util.interfaces.IOption
 
+import kotlin.reflect.KClass
+
 fun <DATA : IOption> Context.showOptionDialog(
     title: CharSequence,
     spanCount: Int,
@@ -53,7 +55,7 @@ fun <DATA : IOption> Context.showOptionDialog(
         title,
         spanCount,
         filter,
-        AdapterX(context = this, holder, datas)
+        AdapterX(context = this, holder as KClass<IHolder<DATA>>, datas)
     ) {
         // Wrapping the nullable callback here hands a non-null function onward, so with no
         // callback a commit just closes the dialog.

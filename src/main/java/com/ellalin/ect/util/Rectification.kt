@@ -70,3 +70,8 @@ object Rectification {
     }
 
 }
+
+/**
+ * Maps this point through Rectification.transformWGStoGCJ, for raw WGS points shown on AMap.
+ */
+public fun LatLng.corrected(): LatLng = Rectification.transformWGStoGCJ(this)

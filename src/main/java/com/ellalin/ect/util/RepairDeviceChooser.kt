@@ -24,7 +24,7 @@ class RepairDeviceChooser(val data: Order, val devices: List<OrderDetail.BusiImp
     private var insuranceOnly = false
     private var isDevice = false
     override lateinit var fromDevice: IFromDevice
-    override val selected: Set<StockProd> = LinkedHashSet<StockProd>()
+    override val selected: MutableSet<StockProd> = LinkedHashSet<StockProd>()
     override lateinit var buffer: SelectDeviceBuffer
     private var cardBuffer: SelectCardBuffer = SelectCardBuffer(cards)
     override var oldProdNum: String? = null

@@ -113,7 +113,7 @@ class XHelper(application: Application, themeDialog: Int, debug: Boolean) :
         // Returns false whenever any permission is missing, even after launching the request. The
         // outcome arrives later through onRequestPermissionsResult with code 10001, so callers
         // must retry then.
-        if (!XCommon.checkSelfPermission(activity, *permissions)) {
+        if (!XCommon.checkSelfPermission(activity, permissions)) {
             // When requests are not forced and no permission needs a rationale, nothing is
             // requested and only failedMessage is shown.
             if (forceRequest || shouldShowRequestPermissionRationale(activity, permissions)) {

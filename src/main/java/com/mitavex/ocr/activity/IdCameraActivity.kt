@@ -64,7 +64,7 @@ class IdCameraActivity : BaseOcrActivity(), SurfaceHolder.Callback {
 
         setContentView(R.layout.activity_id_camera)
         initView()
-        cameraManager = CameraManager(getContext(), mHandler)
+        cameraManager = CameraManager(context, mHandler)
         // join makes onCreate wait for the open to end, so a cameraError set on the worker thread
         // is visible in the check below.
         mCameraOpenThread!!.start()
@@ -76,7 +76,7 @@ class IdCameraActivity : BaseOcrActivity(), SurfaceHolder.Callback {
             cameraError = true
         }
         if (cameraError) {
-            ViewUtils.showToastShort(getContext(), "照相机未启动！")
+            ViewUtils.showToastShort(context, "照相机未启动！")
             finish()
             return
         }
@@ -90,7 +90,7 @@ class IdCameraActivity : BaseOcrActivity(), SurfaceHolder.Callback {
             setResult(Activity.RESULT_CANCELED)
             finish()
         }
-        initToggleFlash(findViewById(R.id.btFlash)) {
+        findViewById<ImageView>(R.id.btFlash).initToggleFlash {
             if (it) {
                 cameraManager?.openFlashlight()
             } else {
@@ -113,7 +113,7 @@ class IdCameraActivity : BaseOcrActivity(), SurfaceHolder.Callback {
         // A zero preview size is taken to mean the camera never opened, for example when
         // permission was denied.
         if (previewWidth == 0 || previewHeight == 0) {
-            ViewUtils.showToastShort(getContext(), "照相机未启动，请确认是否已授权")
+            ViewUtils.showToastShort(context, "照相机未启动，请确认是否已授权")
             finish()
             return
         }
@@ -195,7 +195,7 @@ class IdCameraActivity : BaseOcrActivity(), SurfaceHolder.Callback {
                         sendEmptyMessageDelayed(206, 100)
                     } else {
                         finderView!!.setLineRect(0)
-                        ViewUtils.showToastShort(getContext(), "相机出现问题，请重启手机后再试")
+                        ViewUtils.showToastShort(context, "相机出现问题，请重启手机后再试")
                         sendEmptyMessageDelayed(206, 500)
                     }
                 }
@@ -213,11 +213,11 @@ class IdCameraActivity : BaseOcrActivity(), SurfaceHolder.Callback {
                     finish()
                 }
                 203 -> {
-                    ViewUtils.showToastShort(getContext(), "引擎已过期")
+                    ViewUtils.showToastShort(context, "引擎已过期")
                     finish()
                 }
                 205 -> {
-                    ViewUtils.showToastShort(getContext(), "初始化引擎失败")
+                    ViewUtils.showToastShort(context, "初始化引擎失败")
                     finish()
                 }
                 204 -> {
@@ -227,7 +227,7 @@ class IdCameraActivity : BaseOcrActivity(), SurfaceHolder.Callback {
                     } else {
                         -1
                     }
-                    ViewUtils.showToastShort(getContext(), "授权失败，" + opt)
+                    ViewUtils.showToastShort(context, "授权失败，" + opt)
                     finish()
                 }
                 206 -> {
@@ -256,7 +256,7 @@ class IdCameraActivity : BaseOcrActivity(), SurfaceHolder.Callback {
                     // shows the code.
                     cameraManager!!.initDisplay()
                     this.sendEmptyMessageDelayed(206, 500)
-                    ViewUtils.showToastShort(getContext(), "<>" + msg.what)
+                    ViewUtils.showToastShort(context, "<>" + msg.what)
                 }
 
             }

@@ -155,7 +155,7 @@ class PlateCameraActivity : BaseOcrActivity(), SurfaceHolder.Callback {
         }
     })
 
-    private val mHandler = @SuppressLint("HandlerLeak")
+    private val mHandler: Handler = @SuppressLint("HandlerLeak")
     object : Handler() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)

@@ -19,7 +19,7 @@ import com.ym.cc.vin.controler.CameraManager
 import com.ym.cc.vin.controler.OcrManager
 import com.mitavex.ocr.R
 import com.mitavex.ocr.initToggleFlash
-import com.mitavex.ocr.showToastLongOnBottom
+import com.mitavex.ocr.util.ViewUtils.showToastLongOnBottom
 import java.io.Serializable
 
 class VinCameraActivity : BaseOcrActivity(), SurfaceHolder.Callback {
@@ -230,7 +230,7 @@ class VinCameraActivity : BaseOcrActivity(), SurfaceHolder.Callback {
             finish()
         }
         val btFlash = findViewById<ImageView>(R.id.btFlash)
-        initToggleFlash(btFlash, {
+        btFlash.initToggleFlash({
             if (it) {
                 cameraManager?.openFlashlight()
             } else {

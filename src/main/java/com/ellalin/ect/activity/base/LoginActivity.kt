@@ -138,7 +138,7 @@ class LoginActivity : BaseLoginActivity() {
     }
 
     private fun validateLoginStatus() {
-        if (User.getInstance().isLogin) {
+        if (User.instance.isLogin) {
             toMainPage()
         }
     }

@@ -25,7 +25,7 @@ class MainActivity : BaseActivity() {
             override fun onTabSelect(position: Int) {
                 // Only the first tab gets the alternate status bar style. Every other position
                 // passes false.
-                setStatusBar(this@MainActivity, position == 0)
+                setStatusBar(position == 0)
             }
 
             override fun onTabReselect(position: Int) {

@@ -45,9 +45,9 @@ class ModifyPasswordActivity : BaseActivity() {
     }
 
     fun showActions(view: View) {
-        // The icon's tag must already hold a Boolean, or this cast throws. The tag flips on every
-        // tap and records whether the text is currently shown.
-        val show = view.tag as Boolean
+        // The icon's tag starts as "false" in the layout and flips on every tap; it records whether
+        // the text is currently shown.
+        val show = view.tag.toString().toBoolean()
         view.tag = !show
         // This relies on the layout placing the EditText as the first child of the icon's parent.
         val pwd = (view.parent as ViewGroup).getChildAt(0) as EditText

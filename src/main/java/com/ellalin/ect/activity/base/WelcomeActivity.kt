@@ -38,7 +38,7 @@ class WelcomeActivity : AppCompatActivity() {
         handleFlow()
         // These checks start even when handleFlow has already run through to finish().
         checkVersion(this)
-        checkPatchVersion(this)
+        checkPatchVersion()
     }
 
     private fun handleFlow() {

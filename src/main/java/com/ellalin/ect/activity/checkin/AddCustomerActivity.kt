@@ -90,7 +90,7 @@ class AddCustomerActivity : BaseActivity(), IEventBus {
         val holder = v.tag as HolderEdit
         // Kept so that onGetPosition updates the row whose position was clicked.
         this.holder = holder
-        SelectCustomerPositionActivity.start(getContext(), customerPositions, holder.data.position)
+        SelectCustomerPositionActivity.start(context, customerPositions, holder.data.position)
     }
     private val onDeleteClickListener = View.OnClickListener { v: View ->
         adapter.datas.remove(v.tag as CustomerInfo)
@@ -190,7 +190,7 @@ class AddCustomerActivity : BaseActivity(), IEventBus {
             .layoutManagerOfLinearV()
 
 
-        adapter = AdapterX<HolderEdit, CustomerInfo>(getContext(), HolderEdit::class, customers, this)
+        adapter = AdapterX<HolderEdit, CustomerInfo>(context, HolderEdit::class, customers, this)
         findViewById<RecyclerView>(R.id.recyclerView).setAdapter(adapter)
 
         findViewById<TextView>(R.id.buttonAdd)
@@ -215,7 +215,7 @@ class AddCustomerActivity : BaseActivity(), IEventBus {
                 if (saveNewRecord) {
                     val inputRecords: List<CustomerInfo> = getInputRecords() ?: return@setOnClickListener
                     api.insertCustomers(CustomerinfoBatch(inputRecords))
-                        .subscribeX(getContext()) { res ->
+                        .subscribeX(context) { res ->
                             EventBus.getDefault().post(EditCustomerMSG())
                             finish()
                         }

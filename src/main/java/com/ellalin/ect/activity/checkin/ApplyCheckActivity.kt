@@ -407,7 +407,7 @@ class ApplyCheckActivity : BaseActivity(), IEventBus {
                 apply.recordId = visitRecord!!.id
                 // Photos are uploaded first and stored on outterCheck, so they are included when
                 // its fields are copied into apply.
-                OutworkerCheckInActivity.uploadImage(context, imageFiles!!.getImages()) {
+                OutworkerCheckInActivity.uploadImage(context, imageFiles!!.images) {
                     outterCheck!!.photos = it
                     flow.next()
                 }

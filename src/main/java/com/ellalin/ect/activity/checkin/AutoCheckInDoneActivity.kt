@@ -9,8 +9,7 @@ import com.ellalin.ect.activity.base.BaseActivity
 import java.text.SimpleDateFormat
 
 class AutoCheckInDoneActivity : BaseActivity() {
-    override val isPortrait: Boolean
-        get() = false
+    override fun isPortrait() = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

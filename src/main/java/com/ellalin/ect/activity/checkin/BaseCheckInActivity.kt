@@ -203,7 +203,7 @@ abstract class BaseCheckInActivity : BaseActivity(), AMapLocationListener {
             helper.showDialogError(context, "获取设备信息失败，请联系管理员！")
             true
         } else {
-            val bandedUniqueDeviceId = User.getInstance().bandedUniqueDeviceId
+            val bandedUniqueDeviceId = User.instance.bandedUniqueDeviceId
             // When no id is bound yet, the device is accepted.
             if (TextUtils.isEmpty(bandedUniqueDeviceId)) {
                 return false
@@ -255,7 +255,7 @@ abstract class BaseCheckInActivity : BaseActivity(), AMapLocationListener {
             .canEmpty(true)
             .build()
         helper.showDefaultInputDialog(context, setting, true) { content ->
-            User.getInstance().bandedUniqueDeviceId = content.ifEmpty { App.getUniqueDeviceId() }
+            User.instance.bandedUniqueDeviceId = content.ifEmpty { App.getUniqueDeviceId() }
             Toast.makeText(context, "update bandedUniqueDeviceId", Toast.LENGTH_SHORT).show()
         }
     }

@@ -79,9 +79,9 @@ abstract class BaseSelectListItemActivity<T> : BaseActivity(),
      * [convertView]已被设置enable属性。
      */
     abstract fun updateItemView(i: T, convertView: View)
-    abstract val listItemLayoutId: Int
+    abstract fun getListItemLayoutId(): Int
 
-    private inner class MyAdapter(datas: List<T>) : IBaseAdapter<T>(context, datas, listItemLayoutId) {
+    private inner class MyAdapter(datas: List<T>) : IBaseAdapter<T>(context, datas, getListItemLayoutId()) {
         override fun updateItemView(i: T, position: Int, convertView: View, parent: ViewGroup) {
             // Items equal to the selected one are drawn disabled.
             convertView.isEnabled = i != selectedItem
@@ -97,7 +97,7 @@ abstract class BaseSelectListItemActivity<T> : BaseActivity(),
          */
         fun <T : Serializable> start(
             context: Context,
-            action: KClass<out Activity?>,
+            action: KClass<out Activity>,
             datas: List<T>,
             selectedItem: T?
         ) {

@@ -92,7 +92,7 @@ class CheckInActivity : BaseCheckInActivity(), IEventBus {
     }
 
     private fun startCheckStatus(checkAction: CheckAction) {
-        if (isInvalidUniqueDeviceId) {
+        if (isInvalidUniqueDeviceId()) {
             return
         }
         if (hasNoPermissions()) {
@@ -151,7 +151,7 @@ class CheckInActivity : BaseCheckInActivity(), IEventBus {
                     .response<Response2<Attendance>> {
                         showCheckStatus(it.data)
                         it.data?.also {
-                            markeStateForAutoCheck(it)
+                            it.markeStateForAutoCheck()
                         }
                     }
                 // Runs right after subscribing, not after the response, so the button is

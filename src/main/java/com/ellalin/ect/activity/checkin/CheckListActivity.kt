@@ -141,7 +141,7 @@ class CheckListActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 if (gridAdapter == null || !gridAdapter.hasData()) {
                     fetchMonthRecords(calendar, position)
                 }
-                if (gridAdapter != null) updateStatisticsView(gridAdapter.getStatistics())
+                if (gridAdapter != null) updateStatisticsView(gridAdapter.statistics)
                 val showDate = monthFormat.format(calendar.timeInMillis)
 
                 // The stored day is re-shown only when returning to its month. A null view leaves
@@ -198,7 +198,7 @@ class CheckListActivity : BaseActivity(), AdapterView.OnItemClickListener {
         // The response may arrive after the user has paged away. Statistics are only applied while
         // the header still shows this page's month.
         if (adapter != null && findViewById<TextView>(R.id.textViewDate).text == monthFormat.format(month))
-            updateStatisticsView(adapter.getStatistics())
+            updateStatisticsView(adapter.statistics)
 
     }
 
@@ -251,7 +251,7 @@ class CheckListActivity : BaseActivity(), AdapterView.OnItemClickListener {
             var adapter = gridDayAdapters[position]
             if (adapter == null) {
                 adapter = GridDayAdapter(this@CheckListActivity, getMonthData(position), position)
-                if (gridDayAdapters.isEmpty()) updateStatisticsView(adapter.getStatistics())
+                if (gridDayAdapters.isEmpty()) updateStatisticsView(adapter.statistics)
                 gridDayAdapters[position] = adapter
             }
             return adapter

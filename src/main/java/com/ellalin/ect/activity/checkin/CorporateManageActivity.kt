@@ -89,7 +89,7 @@ class CorporateManageActivity : BaseActivity(), IEventBus {
         }
 
         buttonAdd.setOnClickListener {
-            CorporateInfoActivity.start(context, if (actionType.isShow()) ActionType.ADD else ActionType.ADD_FOR_SELECT)
+            CorporateInfoActivity.start(context, if (actionType.isShow) ActionType.ADD else ActionType.ADD_FOR_SELECT)
         }
 
 

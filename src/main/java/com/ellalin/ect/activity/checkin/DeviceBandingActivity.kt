@@ -14,7 +14,7 @@ class DeviceBandingActivity : BaseValidatePhoneNumberActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_device_banding)
-        phone_number.setText(User.getInstance().mobile)
+        phone_number.setText(User.instance.mobile)
         // The number is fixed to the current user's mobile, so only the verification code is
         // typed.
         phone_number.isEnabled = false
@@ -27,9 +27,9 @@ class DeviceBandingActivity : BaseValidatePhoneNumberActivity() {
 
             // Local state changes only in the success callback, so a failed bind leaves the saved
             // phone and device id untouched.
-            api.bindPhoneMac(phoneNumber, validateCode) subscribeX (context) {
+            api.bindPhoneMac(phoneNumber, validateCode).subscribeX(context) {
                 XPreferences.put(context, AppSetting.phone, phoneNumber)
-                user.bandedUniqueDeviceId = App.uniqueDeviceId
+                user.bandedUniqueDeviceId = App.getUniqueDeviceId()
                 user.mobile = phoneNumber
                 user.saveToDisk(context)
 

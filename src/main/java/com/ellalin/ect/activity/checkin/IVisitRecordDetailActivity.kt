@@ -38,10 +38,10 @@ abstract class IVisitRecordDetailActivity : BaseActivity() {
 
                 // Each of the first count children must be a SimpleDraweeView, or the cast fails.
                 for (index in 0 until count) {
-                    val imageView = imagesLayout[index] as SimpleDraweeView
+                    val imageView: SimpleDraweeView = imagesLayout[index]
                     val image = images[index]
 
-                    val uri = imageUrl(image)
+                    val uri = image.imageUrl()
                     imageView.setImageURI(uri)
                     imageView.visible(true)
                     imageView.tag = uri

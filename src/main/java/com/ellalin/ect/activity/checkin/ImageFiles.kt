@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * Serializable, so the list can be put into an Intent or Bundle.
  */
-data class ImageFiles(val images: List<ImageHolder> = ArrayList()): Serializable
+data class ImageFiles(val images: MutableList<ImageHolder> = ArrayList()): Serializable

@@ -49,7 +49,7 @@ class SelectCompanyTypeActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.buttonCommit).setOnClickListener {
             // True only when the first entry ("体系内") is checked.
-            corporateInfo.isCorpType = innerOutter.first().isChecked
+            corporateInfo.setCorpType(innerOutter.first().isChecked)
             // The `!!` holds because `initSelected` and the `corpTypes` getter check one item and
             // `select` keeps exactly one checked.
             val first = (findViewById<RecyclerView>(R.id.recyclerViewCorpTypes).adapter as AdapterX<Holder, DictionaryData>).datas.firstOrNull { it.isChecked }!!

@@ -65,7 +65,7 @@ class SelectCustomerActivity : BaseSelectListItemActivity<CustomerInfo>(), IEven
                 setAdapter(it.data.datas)
             }
         } else {
-            adapter.run {
+            getAdapter().run {
                 // Any equal entries are removed first, so edited customers move to the top instead
                 // of appearing twice.
                 datas.removeAll(data)

@@ -18,8 +18,8 @@ class CreateOrderActivity : BaseActivity() {
         apiUtil = App.getInstance(context).apiUtil
         // Each entry opens the web page for its own URL and passes the clicked view to
         // WebPageActivity.start.
-        findViewById<TextView>(R.id.createOrderToInstall).setOnClickListener { WebPageActivity.start(this, it, apiUtil.urlOfCreateInstallOrder) }
-        findViewById<TextView>(R.id.createOrderToFix).setOnClickListener { WebPageActivity.start(this, it, apiUtil.urlOfCreateFixOrder) }
-        findViewById<TextView>(R.id.orderSupplement).setOnClickListener { WebPageActivity.start(this, it, apiUtil.urlOfOrderSupplement) }
+        findViewById<TextView>(R.id.createOrderToInstall).setOnClickListener { WebPageActivity.start(this, it, apiUtil.getUrlOfCreateInstallOrder()) }
+        findViewById<TextView>(R.id.createOrderToFix).setOnClickListener { WebPageActivity.start(this, it, apiUtil.getUrlOfCreateFixOrder()) }
+        findViewById<TextView>(R.id.orderSupplement).setOnClickListener { WebPageActivity.start(this, it, apiUtil.getUrlOfOrderSupplement()) }
     }
 }

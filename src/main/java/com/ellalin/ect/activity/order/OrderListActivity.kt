@@ -18,6 +18,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
@@ -267,6 +268,8 @@ class OrderListActivity : BaseActivity(), IEventBus {
 
     inner class NetDataSource : PagingSource<Int, Order>() {
 
+        override fun getRefreshKey(state: PagingState<Int, Order>): Int? = null
+
         override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Order> {
             // Falls back to 1, the same as the pager's initialKey.
             val page = params.key ?: 1
@@ -316,7 +319,7 @@ class OrderListActivity : BaseActivity(), IEventBus {
             return if (params is LoadParams.Refresh) {
                 empty
             } else {
-                val holder = RxUtil.getDefaultErrorHandler()
+                val holder = RxUtil.defaultErrorHandler
                 holder.addRetryToCurrentDialog { adapter.retry() }
                 LoadResult.Error(e)
             }

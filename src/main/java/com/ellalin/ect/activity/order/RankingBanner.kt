@@ -109,20 +109,20 @@ open class RankingBanner(
 
     private fun initRankingType() {
         menuList.add(PopMenu("安装排行榜", false,
-                arrayOf(R.id_2.ranking_total_title, R.id_2.order_tab_layout, R.id_2.deviceAndOrderDimension, R.id_2.progress_wrapper)) { ApiUtil.api.getRankingList(params) }
+                arrayOf(R.id.ranking_total_title, R.id.order_tab_layout, R.id.deviceAndOrderDimension, R.id.progress_wrapper)) { ApiUtil.api.getRankingList(params) }
         )
         menuList.add(PopMenu("时效排行榜", false,
-                arrayOf(R.id_2.ranking_total_title, R.id_2.time_selector, R.id_2.order_tab_layout, R.id_2.progress_wrapper)) { ApiUtil.api.getTimeEfficiency(params) }
+                arrayOf(R.id.ranking_total_title, R.id.time_selector, R.id.order_tab_layout, R.id.progress_wrapper)) { ApiUtil.api.getTimeEfficiency(params) }
         )
         menuList.add(PopMenu("待办黑榜", false,
-                arrayOf(R.id_2.ranking_total_title, R.id_2.progress_wrapper)) {
+                arrayOf(R.id.ranking_total_title, R.id.progress_wrapper)) {
             params["ProdOrder"] = "0"
             ApiUtil.api.getRankingOfTodo(params)
         })
 
-        val limit = User.it.listAllLimit
+        val limit = User.it.getListAllLimit()
         menuList.add(PopMenu("库龄排行榜", true,
-                arrayOf(R.id_2.progress_wrapper)) { ApiUtil.api.getRankingOfOverout(params, limit) })
+                arrayOf(R.id.progress_wrapper)) { ApiUtil.api.getRankingOfOverout(params, limit) })
         // Falls back to the first menu when selectedMenuName is null or matches no menu name, so
         // selectedMenu is always set before initViewPager runs.
         selectedMenu = menuList.firstOrNull { it.name == selectedMenuName } ?: menuList.first()//默认排行榜
@@ -280,9 +280,9 @@ open class RankingBanner(
         private val ranks = mutableListOf<RankPersonItem>()
 
         init {
-            addRankPersonItem(itemView, R.id_2.ranking_no1, R.id_2.ranking_no1name, R.id_2.ranking_no1area, R.id_2.ranking_no1num)
-            addRankPersonItem(itemView, R.id_2.ranking_no2, R.id_2.ranking_no2name, R.id_2.ranking_no2area, R.id_2.ranking_no2num)
-            addRankPersonItem(itemView, R.id_2.ranking_no3, R.id_2.ranking_no3name, R.id_2.ranking_no3area, R.id_2.ranking_no3num)
+            addRankPersonItem(itemView, R.id.ranking_no1, R.id.ranking_no1name, R.id.ranking_no1area, R.id.ranking_no1num)
+            addRankPersonItem(itemView, R.id.ranking_no2, R.id.ranking_no2name, R.id.ranking_no2area, R.id.ranking_no2num)
+            addRankPersonItem(itemView, R.id.ranking_no3, R.id.ranking_no3name, R.id.ranking_no3area, R.id.ranking_no3num)
 
         }
 

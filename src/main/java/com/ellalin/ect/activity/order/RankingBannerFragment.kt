@@ -22,7 +22,7 @@ class RankingBannerFragment : BaseFragment() {
                 view!!.findViewById(R.id.view_pager_title),
                 view!!.findViewById(R.id.vp_dot_layout),
                 view!!.findViewById(R.id.rankingType),
-                onRankingTypeClick = View.OnClickListener { XIntent.startActivity<RankingListActivity>(context, rankingBanner.selectedMenu.name) })
+                onClickListener = View.OnClickListener { XIntent.startActivity<RankingListActivity>(context, rankingBanner.selectedMenu.name) })
 
         (view?.findViewById<View>(R.id.ranking_viewpager)?.parent as View).paddingTopWithStatusBarHeight()
     }

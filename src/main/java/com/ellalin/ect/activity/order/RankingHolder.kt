@@ -24,7 +24,7 @@ class RankingHolder(itemView: View, private val uid: Int = 0) : IViewHolder<IRan
                     .setActualImageResource(portraits[position])
         else
             itemView.findViewById<SimpleDraweeView>(R.id.ranking_user_portrait)
-                    .setImageURI(imageUrl(data.headIcon()))
+                    .setImageURI(data.headIcon().imageUrl())
 
         // The row whose userId equals uid gets its text views disabled so it is styled apart. uid
         // defaults to 0.

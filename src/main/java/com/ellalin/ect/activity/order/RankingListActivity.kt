@@ -106,7 +106,7 @@ class RankingListActivity : BaseActivity() {
                 setOnItemClickListener {
                     // Only area managers viewing the storage ranking can open an entry's
                     // inventory.
-                    if (rankingBanner.selectedMenu.isStorageRanking && user.isAreaManager) {
+                    if (rankingBanner.selectedMenu.isStorageRanking && user.isAreaManager()) {
                         val item = getItem(it.postion) as RankingStorage
                         val storage = DeviceStorage().apply { id = item.storageid;name = item.name() }
                         InventoryActivity.start(context, storage)
@@ -223,7 +223,7 @@ class RankingListActivity : BaseActivity() {
         }
 
         // Request progress drives the swipe-refresh spinner instead of a separate dialog.
-        val progress: StyledProgress = object : StyledProgress() {
+        val progress: StyledProgress = object : StyledProgress {
             override fun showProgress() {
                 if (!findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing) {
                     findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = true

@@ -18,7 +18,7 @@ class QrcodeMoneyActivity : BaseActivity() {
             // Only the first entry's value is shown. An empty list or a null value leaves the
             // image unset.
             val u = it.data.firstOrNull()?.value ?: return@subscribeX
-            findViewById<SimpleDraweeView>(R.id.imgQrcode).fitAspectRatio(imageUrl(u))
+            findViewById<SimpleDraweeView>(R.id.imgQrcode).fitAspectRatio(u.imageUrl())
         }
     }
 }

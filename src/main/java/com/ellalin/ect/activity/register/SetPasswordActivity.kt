@@ -54,7 +54,7 @@ class SetPasswordActivity : BaseActivity() {
                 .subscribeX(context) {
                     // After a successful reset, the session ends without auto-login. Then every
                     // screen except LoginActivity is closed, and login runs with the new password.
-                    App.onLogout(context, autoLogin = false)
+                    App.onLogout(context, false)
                     helper
                             .showActionDone(context, true) {
                                 ActivityKiller.killAllExcept(LoginActivity::class.java)
@@ -69,9 +69,8 @@ class SetPasswordActivity : BaseActivity() {
      * @param view 呼出按钮View
      */
     fun showActions(view: View) {
-        // The view's tag holds the visibility flag and must be a Boolean before the first click,
-        // or this cast fails.
-        var isCipherText = view.tag as Boolean
+        // The view's tag holds the visibility flag; the layout starts it as "false".
+        var isCipherText = view.tag.toString().toBoolean()
         isCipherText = !isCipherText
         view.tag = isCipherText
         val parentView = view.parent as ViewGroup

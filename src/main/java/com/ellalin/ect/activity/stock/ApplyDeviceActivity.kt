@@ -123,7 +123,7 @@ class ApplyDeviceActivity : BaseActivity() {
 
         textViewTITLE.setOnClickListener { view ->
             createPopWindow(
-                this, storages.toTypedArray(),
+                storages.toTypedArray(),
                 { item ->
                     currentStorage = item
                     textViewTITLE.text = currentStorage.name

@@ -13,6 +13,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import androidx.recyclerview.widget.RecyclerView
 
 import com.garrolia.adapterx.paging.LoadStateAdapterX
@@ -147,6 +148,8 @@ class CheckInventoryActivity : BaseActivity(), IEventBus {
     }
 
     inner class NetDataSource : PagingSource<Int, CheckInventory>() {
+
+        override fun getRefreshKey(state: PagingState<Int, CheckInventory>): Int? = null
 
         override suspend fun load(params: LoadParams<Int>): LoadResult<Int, CheckInventory> {
             return withContext(Dispatchers.IO) {

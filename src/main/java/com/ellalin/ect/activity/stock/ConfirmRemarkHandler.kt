@@ -8,6 +8,6 @@ internal class ConfirmRemarkHandler(private val view: View, private val id: Int,
     override fun invoke(remark: String) {
         // Passes the entered remark through together with the ids and views captured when this
         // handler was built.
-        PackageTravelActivity.commitConfirmPackage(id, activity, dialog, view, remark)
+        activity.commitReceiptConfirm(id, dialog, view, remark)
     }
 }

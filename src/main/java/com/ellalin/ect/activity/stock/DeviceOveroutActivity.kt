@@ -46,7 +46,7 @@ class DeviceOveroutActivity : BaseStatisticsActivity() {
         // drawables are removed.
         if (storages.isNotEmpty()) {
             textViewTITLE.setOnClickListener {
-                createPopWindow(this, storages.toTypedArray()) {
+                createPopWindow(storages.toTypedArray()) {
                     currentStorage = it
                     textViewTITLE.text = currentStorage.name
                     loadDatas()

@@ -168,7 +168,7 @@ class InventoryActivity : BaseActivity(), IEventBus {
             textViewTITLE.setOnClickListener {
                 val items: Array<DeviceStorage> = storages.toTypedArray()
 
-                createPopWindow(this, items) { select ->
+                createPopWindow(items) { select ->
                     currentStorage = select
                     textViewTITLE.text = currentStorage.name
                     fetchInventoryRecords()

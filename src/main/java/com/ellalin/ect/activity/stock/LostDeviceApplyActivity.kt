@@ -183,7 +183,7 @@ class LostDeviceApplyActivity : BaseActivity(), IEventBus {
             val prods = adapter.allProds
             // storageId is non-null here because products only enter the adapter through
             // onGetSelectedProds, which sets it first.
-            prods.storeBufferProds(apply.batchNo, apply.storageId!!).subscribeX(context) {
+            storeBufferProds(prods, apply.batchNo, apply.storageId!!).subscribeX(context) {
                 if (it.isSuccess) {
                     flow.next()
                 } else {

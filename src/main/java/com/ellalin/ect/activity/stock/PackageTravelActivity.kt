@@ -208,7 +208,7 @@ class PackageTravelActivity : BaseActivity(), IEventBus {
         }
         textViewDeliveryType.setOnClickListener {
             val deliveryTypes = deliveryTypeView.keys.toList()
-            showOptionDialog(this@PackageTravelActivity, textViewDeliveryType.label.text.toString(),
+            showOptionDialog(textViewDeliveryType.label.text.toString(),
                     4, deliveryTypes) { type ->
                 selectedDeliveryType = type
                 task.delivery.delivery_type = type
@@ -239,7 +239,7 @@ class PackageTravelActivity : BaseActivity(), IEventBus {
         }
     }
 
-    private fun commitReceiptConfirm(deliveryId: Int, dialog: Dialog, view: View, remark: String) {
+    internal fun commitReceiptConfirm(deliveryId: Int, dialog: Dialog, view: View, remark: String) {
         // The flag sent is the tapped view's own text, unchanged.
         val goodFlag = (view as TextView).text.toString()
         api.receiptConfirm(deliveryId, goodFlag, remark).subscribeX(context) {
@@ -292,8 +292,8 @@ class PackageTravelActivity : BaseActivity(), IEventBus {
                 }
             else f.next()
         }.flow {
-            showOptionDialog(this@PackageTravelActivity, textViewStoActionType.label.text.toString(),
-                    4, stoActionTypes) { type ->
+            showOptionDialog(textViewStoActionType.label.text.toString(),
+                    4, stoActionTypes!!) { type ->
                 textViewStoActionType.text = type.toString()
             }
         }
@@ -303,13 +303,13 @@ class PackageTravelActivity : BaseActivity(), IEventBus {
         Waterfall.flow { f ->
             if (expressCompanies == null)
                 api.fetchExpressCompanies().subscribeX(this@PackageTravelActivity.context) {
-                    expressCompanies = it.data
+                    expressCompanies = it.data.datas
                     f.next()
                 }
             else f.next()
         }.flow {
-            showOptionDialog(this@PackageTravelActivity, "物流公司", 1,
-                    expressCompanies) { company ->
+            showOptionDialog("物流公司", 1,
+                    expressCompanies!!) { company ->
                 textViewCompany.text = company.toString()
             }
         }

@@ -33,7 +33,7 @@ fun storeBufferProds(list: List<IGroupKid>, batchNo: String, storageId: Int): Ob
     if (storeKids.isNotEmpty()) {
         val api = ApiUtil.api
         val os = storeKids.map { ProdStoreRequest(batchNo, storageId, it as StockProd) }.toTypedArray()
-        reqs.add(api.storeBufferProds(*os))
+        reqs.add(api.storeBufferProds(os))
     }
 
     // An empty list means no requests, so the result completes without emitting anything.

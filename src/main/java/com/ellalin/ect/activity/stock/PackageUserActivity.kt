@@ -84,9 +84,9 @@ class PackageUserActivity : BaseActivity() {
             } else {
                 val title = findViewById<TextView>(R.id.textViewStorageL).text.toString()
                 showOptionDialog(
-                    this@PackageUserActivity, title, 2,
+                    title, 2,
                     { text: String, data: DeviceStorage -> data.name.contains(text) },
-                    storages
+                    storages!!
                 ) { item: DeviceStorage ->
                     onStorageSelected(item)
                 }
@@ -119,7 +119,7 @@ class PackageUserActivity : BaseActivity() {
         }.flow {
             val title = findViewById<TextView>(R.id.textViewAddressL).text.toString()
             showOptionDialog(
-                this@PackageUserActivity, title, 1, addressList
+                title, 1, addressList!!
             ) { item: StorageAddress ->
                 selectStorageAddress(item)
             }

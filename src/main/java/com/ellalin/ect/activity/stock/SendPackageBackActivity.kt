@@ -9,7 +9,7 @@ import com.garrolia.xintent.ActivityKiller
 import com.garrolia.xintent.Waterfall
 import com.garrolia.xintent.XIntent
 import com.garrolia.xintent.formatText
-import com.garrolia.xintent.getLabel
+import com.garrolia.xintent.label
 import com.garrolia.xintent.hasDrawableRight
 import com.garrolia.xintent.isEmpty
 import com.garrolia.xintent.readExtra
@@ -105,7 +105,7 @@ class SendPackageBackActivity : BaseActivity() {
         }
         textViewDeliveryType.setOnClickListener {
             val list = deliveryTypeView.keys.toList()
-            showOptionDialog(this, textViewDeliveryType.label.text.toString(),
+            showOptionDialog(textViewDeliveryType.label.text.toString(),
                     4, list) { item ->
                 textViewDeliveryType.text = item.optionText
                 req.delivery_type = item.code
@@ -167,7 +167,7 @@ class SendPackageBackActivity : BaseActivity() {
                         f.next()
                 }
                 .flow {
-                    showOptionDialog(this@SendPackageBackActivity, v.label.text.toString(), 1, reasons) { item ->
+                    showOptionDialog(v.label.text.toString(), 1, reasons!!) { item ->
                         textViewReason.text = item.optionText
                         req.delivery_reason = item.value
                     }
@@ -186,7 +186,7 @@ class SendPackageBackActivity : BaseActivity() {
                         f.next()
                 }
                 .flow {
-                    showOptionDialog(this@SendPackageBackActivity, v.label.text.toString(), 1, expressCompanies) { item ->
+                    showOptionDialog(v.label.text.toString(), 1, expressCompanies!!) { item ->
                         textViewCompany.text = item.optionText
                         req.delivery_corp = item.value
                     }

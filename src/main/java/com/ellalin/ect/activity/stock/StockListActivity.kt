@@ -72,7 +72,7 @@ class StockListActivity : BaseActivity(), IEventBus {
         setContentView(R.layout.activity_stock_list)
         // Throws if the StockStatistic extra is missing; start() always supplies one.
         data = XIntent.with(this)?.readExtra(StockStatistic::class.java, null)!!
-        mineOnly = getStaticParams().mineOnly
+        mineOnly = staticParams.mineOnly
         tv_name.text = data.type
         tv_type.text = data.name
         textViewCount.text = data.count?.toString() ?: "-"
@@ -89,7 +89,7 @@ class StockListActivity : BaseActivity(), IEventBus {
             search(it)
         }
         buttonScan.setOnClickListener {
-            QrscanActivity.start(getContext())
+            QrscanActivity.start(context)
         }
 
         // This String extra is the prodnum passed by start(); when present, it is put in the box
@@ -135,7 +135,7 @@ class StockListActivity : BaseActivity(), IEventBus {
             }
         }
         viewModel = PageDataViewModel<IProdInfo>(application, func)
-        viewModel.initPaging(this, PagedListAdapterS<IProdInfo, Holder>({
+        viewModel.initPaging(this, PagedListAdapterS<Holder, IProdInfo>({
             viewModel.retry()
         }, Holder::class, data.isDevice()))
         recyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
@@ -255,7 +255,7 @@ class StockListActivity : BaseActivity(), IEventBus {
             tv_online_status.text = status
             val address: String? = data._gisInfo?.real_data?._address
             textViewAddress.text = address
-            textViewAddress.show(address.isNotEmpty())
+            textViewAddress.show(isNotEmpty(address))
 
             tv_online_status.setOnClickListener {
                 BaseActivity.api.getProdGisInfo(data.prodNum).subscribeX(context) {

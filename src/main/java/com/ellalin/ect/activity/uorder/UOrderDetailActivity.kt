@@ -34,7 +34,7 @@ class UOrderDetailActivity : BaseActivity() {
         textViewNumber.formatText(detail.order_no)
         textViewStatus.text = detail.order_status.title
         // Returned orders show the status in its disabled state.
-        textViewStatus.isEnabled = !detail.order_status.isBack
+        textViewStatus.isEnabled = !detail.order_status.isBack()
         // Requires at least one picture: first() throws on an empty list.
         val url = App.getInstance(context).apiUtil.getUsingDomain(UOrderApi::class) + "/uche_img/" + detail.uchMktProductinfoDTO.uchMktPictureInfo.first().picurl
         imageView.setImageURI(url)

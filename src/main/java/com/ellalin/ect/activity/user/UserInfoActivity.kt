@@ -37,7 +37,7 @@ import com.ellalin.ect.showAsSplitedText
 import com.ellalin.ect.util.AutoCompleteAddressAdapter
 import com.ellalin.ect.util.ImageCaptureUtil
 import com.ellalin.ect.util.deleteImage
-import com.ellalin.ect.util.getImageHolder
+import com.ellalin.ect.util.imageHolder
 import com.ellalin.ect.util.showOptionDialog
 import com.mitavex.ocr.handler.ActivityResultOwner
 import com.mitavex.ocr.handler.BankCodeOcrHandler
@@ -79,7 +79,7 @@ class UserInfoActivity : BaseActivity(),ActivityResultOwner {
         tvTransportationName.setOnClickListenerAndNext { selectTransport() }
         loadOCR()
         // Groups of 6, 8 and 4 cover an 18-character ID number.
-        etIdCardNum.showAsSplitedText(6, 8, 4, delimiter = " ")
+        etIdCardNum.showAsSplitedText(intArrayOf(6, 8, 4), " ")
         showInfo()
         initAutoDetectBankName()
     }
@@ -128,7 +128,7 @@ class UserInfoActivity : BaseActivity(),ActivityResultOwner {
                     f.next()
                 }
         }.flow { f, _ ->
-            showOptionDialog(tvTransportationName.getLabel(), 2, options = transportTypes) {
+            showOptionDialog(tvTransportationName.getLabel(), 2, transportTypes!!) {
                 tvTransportationName.text = it.optionText
                 // The tag keeps the option value, which commit() sends as traffictype.
                 tvTransportationName.tag = it.value
@@ -151,7 +151,7 @@ class UserInfoActivity : BaseActivity(),ActivityResultOwner {
             val onSearch = { key: String, item: DictItem ->
                 key.isEmpty() || item.optionText.contains(key)
             }
-            showOptionDialog(tvBankName.getLabel(), 1, onSearch, bankNames) {
+            showOptionDialog(tvBankName.getLabel(), 1, onSearch, bankNames!!) {
                 tvBankName.text = it.optionText
             }
         }
@@ -204,7 +204,7 @@ class UserInfoActivity : BaseActivity(),ActivityResultOwner {
             } else
                 toast("请完善所有资料")
         }.flow { f, _ ->
-            val imgList = images.map { it.getImageHolder() }
+            val imgList = images.map { it.imageHolder }
             // Image urls are copied into info only after the upload finishes, so the update
             // request below carries them.
             imageCaptureUtil.uploadImages(api, imgList) {
@@ -245,7 +245,7 @@ class UserInfoActivity : BaseActivity(),ActivityResultOwner {
             // without an upload writes its holder's url, which may be null.
             val filedName = it.tag as String
             val field = info::class.java.getDeclaredField(filedName)
-            field.set(info, it.getImageHolder().url)
+            field.set(info, it.imageHolder.url)
         }
     }
 
@@ -255,9 +255,9 @@ class UserInfoActivity : BaseActivity(),ActivityResultOwner {
             val filedName = it.tag as String
             val field = info::class.java.getDeclaredField(filedName)
             val url = field.get(info) as String?
-            if (url.isNotEmpty()) {
-                it.setImageURI(imageUrl(url))
-                it.getImageHolder().url = url
+            if (isNotEmpty(url)) {
+                it.setImageURI(url.imageUrl())
+                it.imageHolder.url = url
                 with(it.getHolder()) {
                     delete.show()
                 }
@@ -282,7 +282,7 @@ class UserInfoActivity : BaseActivity(),ActivityResultOwner {
         return images.all {
             // Images whose label has a tag are optional and pass without a photo.
             if (!it.getHolder().nonEssential)
-                it.getImageHolder().hasImage
+                it.imageHolder.hasImage
             else
                 true
         }

@@ -33,7 +33,7 @@ class WebPageActivity : BaseActivity() {
 
         val (title, url) = content
 
-        if (title.isNotEmpty()) {
+        if (isNotEmpty(title)) {
             XCommon.setText(this, 2131297610, title)
         } else {
             findViewById<View>(R.id.toolbar)?.gone()

@@ -10,7 +10,7 @@ import io.reactivex.Observable
 /**
  * 分页数据源
  * */
-abstract class IPageKeyedDataSource<T>(val context: Context, private val result:MutableLiveData<ResultBean>, private val keyword:()->String) : PageKeyedDataSource<Int, T>(), IDataSource {
+abstract class IPageKeyedDataSource<T : Any>(val context: Context, private val result:MutableLiveData<ResultBean>, private val keyword:()->String) : PageKeyedDataSource<Int, T>(), IDataSource {
 
 
     private var retry: (() -> Unit)? = null

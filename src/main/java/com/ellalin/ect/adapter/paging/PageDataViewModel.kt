@@ -11,7 +11,7 @@ import io.reactivex.Observable
 
 class PageDataViewModel<T : IDiff<T>>(
     val app: Application,
-    private val dataApi: (pageSize: Int, pageNum: Int, keyword: String?) -> Observable<out PagedResponse3<out T>>
+    private val dataApi: (pageSize: Int, pageNum: Int, keyword: String) -> Observable<out PagedResponse3<out T>>
 ) : BaseViewModel<T>(app) {
 
     override fun createDataSource(

@@ -29,7 +29,7 @@ class ReceivePackageListViewModel(val app: Application)
     class ListDataSource(
         context: Context,
         result: MutableLiveData<ResultBean>,
-        keyword: () -> String?
+        keyword: () -> String
     ) : IPageKeyedDataSource<DeliveryRecord>(context, result, keyword) {
         /**
          * Field names added to the search's select list. toJson combines them with the keyword on

@@ -6,7 +6,7 @@ import java.io.Serializable
 
 class DomSearch : Serializable {
 
-    val select:Set<String> = mutableSetOf()
+    val select:MutableSet<String> = mutableSetOf()
     private var content: String = ""
 
     /**

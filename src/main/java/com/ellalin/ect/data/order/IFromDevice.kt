@@ -10,7 +10,7 @@ import java.io.Serializable
 
 interface IFromDevice : Serializable {
 
-    val powerType: ProdPowerType?
+    val powerType: ProdPowerType
 
     val isWired: Boolean
 

@@ -9,7 +9,7 @@ open class OrderBuffer(
     /**
      * 安装数据
      */
-    var installBuffers: Set<InstallBuffer> = mutableSetOf()
+    var installBuffers: MutableSet<InstallBuffer> = mutableSetOf()
 
     /**
      * 入网数据

@@ -156,7 +156,7 @@ public class OrderDetail implements Serializable {
             }
 
             public boolean isDVR() {
-                return IFromDevice.Companion_2.isDvr(promodelname);
+                return IFromDevice.Companion.isDvr(promodelname);
             }
 
             @Override

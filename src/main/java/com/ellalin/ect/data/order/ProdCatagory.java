@@ -25,7 +25,7 @@ public class ProdCatagory implements Serializable, Selectable, IFromDevice {
         public Integer prod_model_scope;
 
         public boolean isDvr() {
-            return Companion_2.isDvr(prod_desc);
+            return Companion.isDvr(prod_desc);
         }
 
     }

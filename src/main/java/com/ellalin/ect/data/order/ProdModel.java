@@ -24,6 +24,6 @@ public class ProdModel implements Serializable {
      * DVR detection uses the model name.
      */
     public boolean isDVR() {
-        return IFromDevice.Companion_2.isDvr(model_name);
+        return IFromDevice.Companion.isDvr(model_name);
     }
 }

@@ -23,11 +23,7 @@ enum class RepairType(
      * A null argument is not accepted: the !! throws NullPointerException.
      */
     override fun setChecked(b: Boolean?) {
-        setChecked(b!!)
-    }
-
-    fun setChecked(checked: Boolean) {
-        this.checked = checked
+        checked = b!!
     }
 
     override fun getOptionText(): String {

@@ -13,7 +13,7 @@ open class SelectDeviceBuffer : Serializable {
     /**
      * 通过 Gson 序列化进行深度复制
      */
-    val copy: List<StorageDevice>
+    val copy: MutableList<StorageDevice>
         get() {
             // Each read re-syncs modelData and returns a new one-element list from a Gson round
             // trip, so edits to the result do not reach modelData.

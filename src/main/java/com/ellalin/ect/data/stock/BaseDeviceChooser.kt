@@ -8,5 +8,5 @@ interface BaseDeviceChooser:Serializable {
      * Chosen products, changed in place by onGetNewProd in IDeviceChooser.
      */
     val selected: MutableSet<StockProd>
-    val isMultMode: Boolean
+    fun isMultMode(): Boolean
 }

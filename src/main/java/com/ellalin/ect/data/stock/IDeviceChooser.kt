@@ -5,10 +5,10 @@ import com.ellalin.ect.data.order.IFromDevice
 import com.ellalin.ect.data.order.SelectDeviceBuffer
 
 interface IDeviceChooser : BaseDeviceChooser {
-    var buffer: SelectDeviceBuffer?
+    var buffer: SelectDeviceBuffer
     fun start(context: Context, device: IFromDevice, oldProdNum: String? = null)
 
-    var fromDevice: IFromDevice?
+    var fromDevice: IFromDevice
     var oldProdNum: String?
     fun isValid(device: StockProd): Boolean
 

@@ -27,7 +27,7 @@ class MyNewsUtil:NewsUtil() {
     private val PAGE_SIZE = 10
 
     override fun onRefresh() {
-        ApiUtil.getApi().fetchNews(PAGE_SIZE,1)
+        ApiUtil.api.fetchNews(PAGE_SIZE,1)
                 .subscribeXBuilder(context)
                 .progress({ null })
                 .response {
@@ -41,7 +41,7 @@ class MyNewsUtil:NewsUtil() {
     override fun onLoadMore() {
         // Another page is requested only when the last response says more data exists.
         if(datas ?.hasMoreData() == true){
-            ApiUtil.getApi().fetchNews(PAGE_SIZE,datas!!.currentPage + 1)
+            ApiUtil.api.fetchNews(PAGE_SIZE,datas!!.currentPage + 1)
                     .subscribeXBuilder(context)
                     .progress({ null })
                     .response{

@@ -5,7 +5,7 @@ import com.ellalin.ect.R
 import com.ellalin.ect.activity.order.process.UploadImage
 import com.ellalin.ect.activity.order.process.UploadImageHolder
 import com.ellalin.ect.activity.order.process.UploadImageHolderOwner
-import com.ellalin.ect.activity.order.process.getUploadImageAdapter
+import com.ellalin.ect.activity.order.process.uploadImageAdapter
 
 /**
  * db is called with null to read the buffered images, and with a list to store them.
@@ -14,7 +14,7 @@ class ImageExBinding( owner: UploadImageHolderOwner,
                       private val recyclerView: RecyclerView,
                       maxCount: Int = 9,
                       layoutId: Int = R.layout.upload_image_item,
-                      private val db:(List<UploadImage>?)->List<UploadImage>
+                      private val db:(List<UploadImage>?)->List<UploadImage>?
 ) : BufferBinding {
     init {
         // Seeds the image list from the buffer when the binding is built.
@@ -22,9 +22,9 @@ class ImageExBinding( owner: UploadImageHolderOwner,
     }
 
     var data: List<UploadImage>
-        get() = recyclerView.getUploadImageAdapter().datas
+        get() = recyclerView.uploadImageAdapter.datas
         set(value) {
-            recyclerView.getUploadImageAdapter().also {
+            recyclerView.uploadImageAdapter.also {
                 // Stored as a mutable copy, and the whole list is redrawn.
                 it.datas = value.toMutableList()
                 it.notifyDataSetChanged()

@@ -142,7 +142,7 @@ abstract class IOrderDeviceHolder(
             val item = showImageLayout.getChildAt(index) as ViewGroup
             item.tag = oldTag
             val image = item.getChildAt(0) as SimpleDraweeView
-            image.setImageURI(imageUrl(dictItem.remark), context)
+            image.setImageURI(dictItem.remark.imageUrl(), context)
             val textView = item.getChildAt(1) as TextView
             textView.text = dictItem.name
 
@@ -172,7 +172,7 @@ abstract class IOrderDeviceHolder(
 
     private fun updateIntallAddress(item: DictItem) {
         installPosition = item
-        positionHolder.setPosition(item)
+        positionHolder.position = item
         intallAddressButton.formatText(item.name)
         intallAddressLabel.text = item.name
     }
@@ -206,8 +206,8 @@ abstract class IOrderDeviceHolder(
                 val plate = oldImages.find { it.pic_code == 20 }
                 // The position picture is the first one that is not the plate picture.
                 val position = oldImages.find { it != plate }
-                showOldImages(plateHolder, imageUrl(plate?.pic_link))
-                showOldImages(positionHolder, imageUrl(position?.pic_link))
+                showOldImages(plateHolder, plate?.pic_link.imageUrl())
+                showOldImages(positionHolder, position?.pic_link.imageUrl())
                 // An existing installPosition is changed in place rather than replaced.
                 if (null == installPosition)
                     installPosition = DictItem()

@@ -19,7 +19,7 @@ interface IProcessOrder {
     /**
      * 正装副装列表
      */
-    fun getInstallPositionCodes(): List<DictItem>?
+    val installPositionCodes: List<DictItem>
 
     fun selectInstallDevice(prodsLayout: View, device: IFromDevice, oldProdNum: String? = null)
 }

@@ -60,6 +60,16 @@ import ezy.ui.view.RoundButton
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
+import android.content.Context
+import com.garrolia.retrofitrxutil.ObserverX
+import com.garrolia.xintent.Waterfall
+import com.facebook.drawee.view.SimpleDraweeView
+import com.ellalin.ect.data.stock.ModelData
+import com.ellalin.ect.net.ApiUtil
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
 /**
  * Second step of processing an order. Subclasses bind ORDER_BUFFER to the buffer type they expect,
  * set deviceChooser, and build the device groups and commit flow.
@@ -82,12 +92,12 @@ abstract class IProcessOrderActivity<ORDER_BUFFER : OrderBuffer> : BaseActivity(
     override var uploadImageHolder: UploadImageHolder? = null
 
     private val processOrder = object : IProcessOrder {
-        override fun getInstallPositionCodes(): List<DictItem> {
+        override val installPositionCodes: List<DictItem> get() {
             return this@IProcessOrderActivity.installPositionCodes
         }
 
         override fun selectInstallDevice(prodsLayout: View, device: IFromDevice, oldProdNum: String?) {
-            deviceChooser.start(this@IProcessOrderActivity.getContext(), device, oldProdNum)
+            deviceChooser.start(this@IProcessOrderActivity.context, device, oldProdNum)
         }
 
         override fun updateCount() {
@@ -158,7 +168,7 @@ abstract class IProcessOrderActivity<ORDER_BUFFER : OrderBuffer> : BaseActivity(
         // History is only offered for orders that are not installs.
         findViewById<TextView>(R.id.tvHistory).show(!data.order_type.isInstall())
         findViewById<TextView>(R.id.tvHistory).setOnClickListener {
-            ProcessOrderActivity.showHistoryOrder(getContext(), data)
+            ProcessOrderActivity.showHistoryOrder(context, data)
         }
 
         initRemarks()
@@ -365,7 +375,7 @@ abstract class IProcessOrderActivity<ORDER_BUFFER : OrderBuffer> : BaseActivity(
         // whole list is inflated and appended.
         if (prodsLayout.childCount < list.size + 1) {
             list.forEach { process ->
-                val view = LayoutInflater.from(getContext())
+                val view = LayoutInflater.from(context)
                         .inflate(R.layout.install_device_item, prodsLayout, false)
                 prodsLayout.addView(view)
                 view.deviceItemViewHolder.init(process)
@@ -397,7 +407,7 @@ abstract class IProcessOrderActivity<ORDER_BUFFER : OrderBuffer> : BaseActivity(
         // item is inflated and appended.
         return if (oldProdNum != null)
             deviceGroup.findViewWithTag<View>(oldProdNum)
-        else LayoutInflater.from(getContext()).inflate(R.layout.install_device_item, deviceGroup, false).apply {
+        else LayoutInflater.from(context).inflate(R.layout.install_device_item, deviceGroup, false).apply {
             deviceGroup.addView(this)
         }
     }
@@ -453,7 +463,7 @@ abstract class IProcessOrderActivity<ORDER_BUFFER : OrderBuffer> : BaseActivity(
 
     fun commitVehicleInfo(flow: Flow) {
         if (carInfoRequest != null) {
-            ProcessOrderActivity.commitOrder(getContext(), carInfoRequest!!) {
+            ProcessOrderActivity.commitOrder(context, carInfoRequest!!) {
                 // Cleared after success, so a retry after a later step fails does not resend the
                 // vehicle info.
                 carInfoRequest = null
@@ -469,8 +479,8 @@ abstract class IProcessOrderActivity<ORDER_BUFFER : OrderBuffer> : BaseActivity(
         holders[index].checkDeviceStatus { isPortal ->
             when {
                 !isPortal && !findViewById<CheckBox>(R.id.noSignalDevice).isChecked -> {
-                    helper.dismissProgressDialog(getContext())
-                    helper.showDialogError(getContext(), "设备信号检测未通过")
+                    helper.dismissProgressDialog(context)
+                    helper.showDialogError(context, "设备信号检测未通过")
                 }
 
                 index + 1 < holders.size -> checkProdsSignalOK(holders, flow, index + 1)
@@ -491,7 +501,7 @@ abstract class IProcessOrderActivity<ORDER_BUFFER : OrderBuffer> : BaseActivity(
         // position without an address.
         val holder = items.firstOrNull { it.latLng != null && it.address == null }
         if (holder != null) {
-            holder.latLng!!.fetchAddress(getContext()) {
+            holder.latLng!!.fetchAddress(context) {
                 holder.address = it
                 fetchAddress(items, flow)
             }
@@ -509,4 +519,107 @@ abstract class IProcessOrderActivity<ORDER_BUFFER : OrderBuffer> : BaseActivity(
         }
     }
 
+}
+
+val SimpleDraweeView.takePhotoHolder: TakePhotoHolder?
+    get() = this.getTag(R.id.TAKE_PHOTO_HOLDER) as TakePhotoHolder?
+/**
+ * 车辆登记 vin码拍照的 位置代码
+ */
+const val VEHICLE_VIN_PLATE_POSITION_CODE = 20
+
+fun SimpleDraweeView.setTakePhotoHolder(takePhotoHolder: TakePhotoHolder?) {
+    this.setTag(R.id.TAKE_PHOTO_HOLDER, takePhotoHolder)
+}
+
+fun fetchOrderDevices(context: Context, isNew: Boolean, impUserId: Int, list: List<IFromDevice>, callback: () -> Unit) {
+    val api = ApiUtil.api
+    val list1 = list.filter { !it.powerType.isPart }
+    Waterfall.flow {
+        val device = list.firstOrNull { it.isDVR }
+        val device1 = list.firstOrNull { it.isWired }
+        val list = list1.map { it.powerType }.toMutableList()
+        // DVR and wired devices share one WIRED request; remove() drops only the first match, and
+        // WIRED is added even when no wired device is in the list.
+        if (device != null) {//DVR 与有线设备合并为一次有线类别请求
+            list.remove(ProdPowerType.DVR)
+            list.remove(ProdPowerType.WIRED)
+            list.add(ProdPowerType.WIRED)
+        }
+        // 按设备类别获取套餐内的型号
+        Observable.fromIterable(list.map { api.fetchInstallProdModels(impUserId, it.code) }).flatMap { it }
+                .subscribeNC(context, {
+                    next()
+                }) {
+                    // An empty result stops the flow only for new orders; otherwise that type is
+                    // skipped.
+                    if (!it.data.isNullOrEmpty()) {
+                        val model_spec = it.data.first().model_spec
+                        // Prefers the device whose power type code equals model_spec, else any
+                        // DVR; throws if neither is present.
+                        val compatDevice = list1.findProdCompatDVR(model_spec)!!
+                        // A wired result may hold both kinds of model, so DVR models go to the DVR
+                        // device and the rest to the wired device.
+                        if (compatDevice.isWired) {
+                            device?.apply { buffer.modelData = it.data.filter { it.isDVR }.map { ModelData(it) } }
+                            device1?.apply { buffer.modelData = it.data.filter { !it.isDVR }.map { ModelData(it) } }
+                        } else {
+                            compatDevice.buffer.modelData = it.data.map { ModelData(it) }
+                        }
+                    } else if (isNew) {
+                        end("库房中缺少订单所需设备")
+                    }
+                }
+    }.flow {
+        val models = list1.filter { it.buffer.modelData != null }.flatMap { it.buffer.modelData!! }
+        // 按型号获取库存设备
+        Observable.fromIterable(models.map { api.fetchInstallProdsByModelId(impUserId, it.id) }).flatMap { it }
+                .subscribeNC(context, {
+                    next()
+                }) {
+                    val datas = it.data?.datas
+                    if (!datas.isNullOrEmpty()) {
+                        val modelId = datas.first().modelId
+                        // The first record's modelId decides which model owns the whole response;
+                        // throws if no model has that id.
+                        models.firstOrNull { m -> m.id == modelId }!!.devices = datas
+                    } else if (isNew) {
+                        end("库房中缺少订单所需设备")
+                    }
+                }
+    }.flow {
+        callback()
+    }.onEnd {
+        // Cast to String because the messages passed to end() above are strings.
+        val result = preResult as String
+        App.helper.dismissProgressDialog(context)
+        App.helper.showDialogError(context, result)
+    }
+}
+
+/**
+ * 推荐使用的dvr产品 >> 任意dvr产品
+ */
+private fun List<IFromDevice>.findProdCompatDVR(model_spec: String): IFromDevice? {
+    return this.firstOrNull { it.powerType.code == model_spec }
+            ?: this.firstOrNull { it.isDVR }
+}
+
+
+/**
+ * Requests run on the IO scheduler; results and completion arrive on the main thread.
+ */
+fun <T> Observable<T>.subscribeNC(context: Context, onComplete: () -> Unit, response: (T) -> Unit) {
+    this.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ObserverX<T>(context, true) {
+                override fun onResponse(t: T) {
+                    response.invoke(t)
+                }
+
+                override fun onComplete() {
+                    super.onComplete()
+                    onComplete.invoke()
+                }
+            })
 }

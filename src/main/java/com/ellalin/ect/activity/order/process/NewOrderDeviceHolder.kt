@@ -34,7 +34,7 @@ class NewOrderDeviceHolder(private val v: View, data: Order, process: IProcessOr
         showInstallAddress(buffer.installPosition)
     }
 
-    override fun getProdNum(): String {
+    override val prodNum: String get() {
         return device!!.prodNum
     }
 

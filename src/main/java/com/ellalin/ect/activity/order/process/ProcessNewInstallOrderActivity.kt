@@ -141,7 +141,7 @@ class ProcessNewInstallOrderActivity : IProcessOrderActivity<NewOrderBuffer>() {
 
 
     override fun initDeviceItem(deviceGroup: ViewGroup, device: StockProd?, oldProdNum: String?) {
-        getDeviceItemViewHolder(getDeviceItemView(deviceGroup, oldProdNum))
+        getDeviceItemView(deviceGroup, oldProdNum).deviceItemViewHolder
             .init(device!!)
         // Redraws the group after a device is added so the chosen count and add/scan buttons
         // reflect the new selection.
@@ -153,7 +153,7 @@ class ProcessNewInstallOrderActivity : IProcessOrderActivity<NewOrderBuffer>() {
         val rootView = findViewById<LinearLayout>(R.id.contentLayout)
         // Holders are found by the view tag equal to each selected prodNum, in selection order.
         return prodNums.map {
-            getDeviceItemViewHolder(rootView.findViewWithTag<View>(it))
+            rootView.findViewWithTag<View>(it).deviceItemViewHolder
         }
     }
 
@@ -195,7 +195,7 @@ class ProcessNewInstallOrderActivity : IProcessOrderActivity<NewOrderBuffer>() {
                 installed.clear()
                 installed.addAll(
                     allDeviceHolders.map { item ->
-                        CommitNewInstallOrderRequest.Prod(item.device).apply {
+                        CommitNewInstallOrderRequest.Prod(item.device!!).apply {
                             // The install position must be set and its value numeric, or this
                             // throws.
                             install_position_code = item.installPosition!!.value.toInt()

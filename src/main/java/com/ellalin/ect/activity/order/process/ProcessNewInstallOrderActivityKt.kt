@@ -31,13 +31,13 @@ fun fetchNewInstallOrderData(context: Context, data: Order) {
         }
     }.flow {
         (api as SysAdminApi).fetchInstallDictionaries().subscribeX(context) {
-            buffer.setDicts(it.data)
+            buffer.dicts = it.data
             this@flow.next()
         }
     }.flow {
         // Runs last, so the buffer holds both the dictionaries and the product list before the
         // screen opens.
-        buffer.setProdFromDevices(prods)
+        buffer.prodFromDevices = prods
         context.startActivityWithSticky(ProcessOrderActivity::class, buffer)
     }
 }

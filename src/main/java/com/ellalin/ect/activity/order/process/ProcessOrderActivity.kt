@@ -77,7 +77,7 @@ class ProcessOrderActivity : BaseActivity(), IOrderDetail, IEventBus , UploadIma
                         RemoveOrderBuffer(data).apply {
                             detail = it.data
                         }.run {
-                            startActivityWithSticky(context, ProcessOrderActivity::class, this)
+                            context.startActivityWithSticky(ProcessOrderActivity::class, this)
                         }
                     }
                 }
@@ -152,7 +152,7 @@ class ProcessOrderActivity : BaseActivity(), IOrderDetail, IEventBus , UploadIma
             chooseCarType()
         }
         findViewById<TextView>(R.id.tvCarClass).setOnClickListener {
-            showOptionDialog(this, findViewById<TextView>(R.id.tvCarClass).label.text, 3, CarClass.values().toList()) {
+            showOptionDialog(findViewById<TextView>(R.id.tvCarClass).label.text, 3, CarClass.values().toList()) {
                 findViewById<TextView>(R.id.tvCarClass).text = it.optionText
                 carInfoRequest.vehicle_category = it.code
             }
@@ -194,7 +194,7 @@ class ProcessOrderActivity : BaseActivity(), IOrderDetail, IEventBus , UploadIma
                 null
             }
         }
-        uploadImageAdapter=getUploadImageAdapter(findViewById<RecyclerView>(R.id.recyclerViewUploadImages))
+        uploadImageAdapter=findViewById<RecyclerView>(R.id.recyclerViewUploadImages).uploadImageAdapter
     }
 
     @Subscribe
@@ -217,7 +217,7 @@ class ProcessOrderActivity : BaseActivity(), IOrderDetail, IEventBus , UploadIma
         super.onResume()
         // Rebuilt on every resume, so the details are shown again after returning from a later
         // step.
-        findViewById<LinearLayout>(R.id.detailOne).showDetailOne(data)
+        showDetailOne(findViewById<LinearLayout>(R.id.detailOne), data)
     }
 
 
@@ -288,22 +288,19 @@ class ProcessOrderActivity : BaseActivity(), IOrderDetail, IEventBus , UploadIma
         carImageExBinding.setToBuffer()
         when (data.order_type) {
             OrderType.INSTALL -> {
-                startActivityWithSticky(
-                    context,
+                context.startActivityWithSticky(
                     ProcessNewInstallOrderActivity::class,
                     orderBuffer
                 )
             }
             OrderType.REMOVE -> {
-                startActivityWithSticky(
-                    context,
+                context.startActivityWithSticky(
                     ProcessRemoveOrderActivity::class,
                     orderBuffer
                 )
             }
             OrderType.REPAIR -> {
-                startActivityWithSticky(
-                    context,
+                context.startActivityWithSticky(
                     ProcessRepairOrderActivity::class,
                     orderBuffer
                 )
@@ -480,7 +477,7 @@ class ProcessOrderActivity : BaseActivity(), IOrderDetail, IEventBus , UploadIma
                 }
             }
             .flow {
-                showOptionDialog(this@ProcessOrderActivity, findViewById<TextView>(R.id.tvCarType).label.text, 1, vehicleColors) {
+                this@ProcessOrderActivity.showOptionDialog(findViewById<TextView>(R.id.tvCarType).label.text, 1, vehicleColors) {
                     findViewById<TextView>(R.id.tvCarType).text = it.optionText
                     carInfoRequest.vehicle_type = it.id
                 }
@@ -497,7 +494,13 @@ class ProcessOrderActivity : BaseActivity(), IOrderDetail, IEventBus , UploadIma
     enum class CarClass(val label: String, val code: Int) : IOption {
         NEW("新车", 1), SECOND_HAND("二手车", 2), OWN("资管追回", 3);
 
-        override var isChecked: Boolean? = false
+        private var checked: Boolean? = false
+
+        override fun isChecked() = checked
+
+        override fun setChecked(checked: Boolean?) {
+            this.checked = checked
+        }
 
         override fun getOptionText(): String {
             return label

@@ -36,6 +36,13 @@ import com.ellalin.ect.util.location.LocationHelper
 
 import org.greenrobot.eventbus.Subscribe
 
+import android.content.Context
+import com.ellalin.ect.data.User
+import com.ellalin.ect.data.order.Order
+import com.ellalin.ect.data.watch.RepairReason
+import com.ellalin.ect.net.ApiUtil
+import com.ellalin.ect.util.startActivityWithSticky
+
 class ProcessRepairOrderActivity: IProcessOrderActivity<RepairOrderBuffer>() {
 
     private lateinit var detail: OrderDetail
@@ -144,7 +151,7 @@ class ProcessRepairOrderActivity: IProcessOrderActivity<RepairOrderBuffer>() {
     }
 
     override fun initDeviceItem(deviceGroup: ViewGroup, device: StockProd?, oldProdNum: String?) {
-        val deviceHolder = getDeviceItemViewHolder(getDeviceItemView(deviceGroup, oldProdNum))
+        val deviceHolder = getDeviceItemView(deviceGroup, oldProdNum).deviceItemViewHolder
         // With a null device the item is added but not filled.
         if (device != null) deviceHolder.init(device)
         initDeviceGroup()
@@ -187,9 +194,9 @@ class ProcessRepairOrderActivity: IProcessOrderActivity<RepairOrderBuffer>() {
                     val picHolders = holder.picHolders
                     // This rewrites the holders' own pic_link values with urltail before they go
                     // into the request.
-                    picHolders?.forEach { pic -> pic.pic_link = urltail(pic.pic_link) }
+                    picHolders?.forEach { pic -> pic.pic_link = pic.pic_link.urltail() }
                     val detailDevice = CommitRepairOrderRequest.DetailDevice(
-                        holder.detail, holder.repairType, holder.installPosition, holder.device, picHolders)
+                        holder.detail!!, holder.repairType!!, holder.installPosition, holder.device, picHolders)
                     detailDevice.setFirstOnlinePosition(holder.address)
                     detailDevice.setOnlineStatus(holder.latLng != null)
                     it.installed.add(detailDevice)
@@ -246,4 +253,58 @@ class ProcessRepairOrderActivity: IProcessOrderActivity<RepairOrderBuffer>() {
             }
         }
     }
+}
+
+/**
+ * 异步获取进行处理所需的数据
+ */
+fun fetchRepairOrderData(context: Context, data: Order) {
+    val buffer = RepairOrderBuffer(data)
+    val api = ApiUtil.api
+    Waterfall.flow {
+        api.fetchOrderDetail(data.id).subscribeX(context) {
+            buffer.detail = it.data
+            // Each step calls next() from its callback, so steps run strictly in order.
+            next()
+        }
+    }.flow {
+        // One RepairFromDevice per powerType group; needs the detail loaded in the previous step.
+        buffer.repairFromDevices = buffer.detail.busiImpdetails.groupBy { it.powerType }.map {
+            RepairFromDevice(it.value)
+        }
+        fetchOrderDevices(context, false, data.impUserId, buffer.repairFromDevices) {
+            next()
+        }
+    }.flow {
+        api.fetchCards(User.it.userId).subscribeX(context) {
+            buffer.cards = it.data?.datas ?: emptyList()
+            next()
+        }
+    }.flow {
+        api.fetchParts(User.it.userId).subscribeX(context) {
+            buffer.parts = it.data?.datas ?: emptyList()
+            next()
+        }
+    }.flow {
+        api.fetchInstallDictionaries().subscribeX(context) {
+            buffer.dicts = it.data
+            next()
+        }
+    }.flow {
+        api.fetchDictionaries(arrayOf("REPAIR_REASON")).subscribeX(context) {
+            // Only the first map value is read; first() throws if the map is empty.
+            buffer.reasons = it.data.values.first().map { RepairReason().withItem(it) }
+            next()
+        }
+    }.flow {
+        // Uses each reason's item value as a dictionary key, so it must follow the REPAIR_REASON
+        // step; a key missing from the reply leaves that reason's list null.
+        api.fetchDictionaries(buffer.reasons.map { it.item.value }.toTypedArray()).subscribeX(context) {
+            buffer.reasons.forEach { reason ->
+                reason.list = it.data[reason.item.value]
+            }
+            context.startActivityWithSticky(ProcessOrderActivity::class, buffer)
+        }
+    }
+
 }

@@ -36,7 +36,7 @@ class RemoveOrderDeviceHolder(v: View,  data: Order, process: IProcessOrder) : I
         }
     }
 
-    override fun getProdNum(): String? = detail!!.stoPackinfoDto.prodnum
+    override val prodNum: String? get() = detail!!.stoPackinfoDto.prodnum
 
     override fun init(buffer: InstallBuffer) {
 

@@ -21,7 +21,7 @@ class RepairFromDevice(val datas: List<OrderDetail.BusiImpDetail>): IFromDevice,
     override val powerType: ProdPowerType = type
     override val isWired: Boolean = wired
     override val buffer: SelectDeviceBuffer = mBuffer
-    override fun isDVR(): Boolean = isDvr
+    override val isDVR: Boolean = isDvr
     lateinit var kid:IFromDevice
 
     override  fun setKidFromDevice(fromDevice: IFromDevice) {

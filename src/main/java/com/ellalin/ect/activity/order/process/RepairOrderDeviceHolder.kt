@@ -36,24 +36,24 @@ class RepairOrderDeviceHolder(v: View, data: Order, process: IProcessOrder) : IO
      */
     private val activity = v.context.getActivity() as ProcessRepairOrderActivity
     private val reasons: List<RepairReason> = (activity.orderBuffer as RepairOrderBuffer).reasons
-    private val reason2Layout = v.findViewById<View>(R.id_2.reason2Layout)
-    private val textViewReason2 = v.findViewById<TextView>(R.id_2.textViewReason2)
-    private val etReason2 = v.findViewById<TextView>(R.id_2.etReason2)
+    private val reason2Layout = v.findViewById<View>(R.id.reason2Layout)
+    private val textViewReason2 = v.findViewById<TextView>(R.id.textViewReason2)
+    private val etReason2 = v.findViewById<TextView>(R.id.etReason2)
     /**
      * The selection lives only in textViewReason2.tag: the left reason is the tag and the right
      * item is stored on its kid. Both getters read it back from there.
      */
-    private val wheelStatus = object : WheelView2Status<RepairReason, DictItem>() {
-        override fun onSelected(left: RepairReason, right: DictItem) = with(textViewReason2) {
-            left.kid = right
+    private val wheelStatus = object : WheelView2Status<RepairReason, DictItem> {
+        override fun onSelected(left: RepairReason?, right: DictItem?): Unit = with(textViewReason2) {
+            left!!.kid = right!!
             tag = left
             text = left.item.optionText + "/" + right.optionText
             etReason2.show(right.isOther)
         }
 
-        override fun getLeftSelected(): RepairReason? = textViewReason2.tag as? RepairReason
+        override val leftSelected: RepairReason? get() = textViewReason2.tag as? RepairReason
 
-        override fun getRightSelected(): DictItem? = (textViewReason2.tag as? RepairReason)?.kid
+        override val rightSelected: DictItem? get() = (textViewReason2.tag as? RepairReason)?.kid
     }
 
     init {
@@ -75,14 +75,14 @@ class RepairOrderDeviceHolder(v: View, data: Order, process: IProcessOrder) : IO
         }
         //维修原因
         reason2Layout.setOnClickListener {
-            showWheelView2Dialog(context, "维修原因", reasons, wheelStatus)
+            context.showWheelView2Dialog("维修原因", reasons, wheelStatus)
         }
 
     }
 
     private fun showshowRepairReason(it:RepairType) {
-        reason2Layout.show(it.needRepairReason())
-        etReason2.show(wheelStatus.getRightSelected()?.isOther == true)
+        reason2Layout.show(it.needRepairReason)
+        etReason2.show(wheelStatus.rightSelected?.isOther == true)
     }
 
     fun showRepairType(it: RepairType) {
@@ -113,7 +113,7 @@ class RepairOrderDeviceHolder(v: View, data: Order, process: IProcessOrder) : IO
      * Returns null after showing a toast when no repair type is set, or when an install type has
      * no device yet. isAllOk reads this, so checking readiness also shows the toast.
      */
-    override fun getProdNum(): String? = if (repairType == null) {
+    override val prodNum: String? get() = if (repairType == null) {
         context.toast("请维修所有设备")
         null
     } else {
@@ -130,10 +130,10 @@ class RepairOrderDeviceHolder(v: View, data: Order, process: IProcessOrder) : IO
     override fun isAllOk(): Boolean = (prodNum != null && isReasonOK() && super.isAllOk())
 
     fun loadReason(req: CommitRepairOrderRequest) {
-        if (repairType?.needRepairReason() == true) {
+        if (repairType?.needRepairReason == true) {
             // The !! relies on a reason being chosen whenever the type needs one, as isReasonOK
             // enforces. The value sent is "leftValue/rightValue".
-            val reason = wheelStatus.getLeftSelected()!!
+            val reason = wheelStatus.leftSelected!!
             req.repairReason = (reason.item.value + "/" + reason.kid.value)
             req.repairReasonRemark = (if (etReason2.isShown) etReason2.text.toString() else null)
         }

@@ -10,7 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.ellalin.ect.data.order.PicHolder
 import com.ellalin.ect.data.watch.DictItem
 import com.ellalin.ect.util.deleteImage
-import com.ellalin.ect.util.getImageHolder
+import com.ellalin.ect.util.imageHolder
 import java.io.File
 
 /**
@@ -39,7 +39,7 @@ class TakePhotoHolder(v: View, takePhotoOnClickListener: View.OnClickListener) {
         // An image shown from a URL never offers delete; only a local file does.
         delete.gone()
         image.setImageURI(url)
-        image.getImageHolder().url = url
+        image.imageHolder.url = url
     }
 
     fun showImage(pic: PicHolder) {
@@ -48,14 +48,14 @@ class TakePhotoHolder(v: View, takePhotoOnClickListener: View.OnClickListener) {
         val f = if (hasFile) File(pic.file) else null
         if (hasFile)
             image.setImageURI(Uri.fromFile(f), null)
-        val imageHolder = image.getImageHolder()
+        val imageHolder = image.imageHolder
         // Set even without a file, so an empty PicHolder clears an earlier photo while the shown
         // image stays.
         imageHolder.photo = f
     }
 
     fun toPicHolder(): PicHolder {
-        val imageHolder = image.getImageHolder()
+        val imageHolder = image.imageHolder
         // The file path is null when no photo is held.
         return PicHolder(position, imageHolder.url).apply {
             file = imageHolder.photo?.absolutePath

@@ -109,7 +109,7 @@ class UploadImageHolder(override val containerView: View,
             data: List<UploadImage>?,
             maxCount: Int = 9,
             layoutId: Int = R.layout.upload_image_item) {
-            val adapterProvider = { recyclerView.getUploadImageAdapter() }
+            val adapterProvider = { recyclerView.uploadImageAdapter }
             recyclerView.apply {
                 isNestedScrollingEnabled = false
                 adapter = object : AdapterX<UploadImageHolder, UploadImage>(context, UploadImageHolder::class, data, owner, adapterProvider, maxCount, layoutId) {

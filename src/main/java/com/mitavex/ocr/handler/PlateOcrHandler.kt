@@ -1,0 +1,29 @@
+package com.mitavex.ocr.handler
+
+import android.app.Activity
+import android.content.Intent
+import com.mitavex.ocr.activity.PlateCameraActivity
+import org.json.JSONObject
+
+class PlateOcrHandler(
+    activity: Activity,
+    private val callback: (JSONObject?) -> Unit
+) : BaseResultHandler(activity) {
+
+    override fun start() {
+        super.start()
+        startActivityForResult(PlateCameraActivity::class)
+    }
+
+    override fun handleResult(isOK: Boolean, data: Intent?) {
+        // The camera hands the plate number as text under "PLATE_INFO".
+        val plate = if (isOK) data?.getSerializableExtra("PLATE_INFO") as? String else null
+        if (plate != null) {
+            val jsonObject = JSONObject()
+            jsonObject.put("PLATE_NUM", plate.trim())
+            callback.invoke(jsonObject)
+        } else {
+            callback.invoke(null)
+        }
+    }
+}
