@@ -63,10 +63,15 @@ class XIntent : Intent {
         private const val KEY_COUNT = "XIntent.count"
         private const val KEY_EXTRA = "XIntent.extra."
 
+        /**
+         * Outside an Activity the new activity gets a task of its own.
+         */
         @JvmStatic
         fun startActivity(context: Context?, clazz: Class<out Activity>, vararg extras: Any?) {
             context ?: return
-            context.startActivity(XIntent(context, clazz, *extras))
+            val intent = XIntent(context, clazz, *extras)
+            if (context !is Activity) intent.addFlags(FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
         }
 
         @JvmStatic

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus
  * Sets the check-inventory count and the STOCK text badge, then posts STOCK on EventBus so
  * subscribers can redraw that item.
  */
-fun updateWaitInventoryNum(num:Int) {
+fun updateWaitInventoryNum(num:Int?) {
     StockActivity.MenuAction.CHECK_INVENTORY.count = num
     // "i" marks pending inventory checks on the stock menu item
     FunctionItem.STOCK.dotTx = if (num != 0) "i" else null

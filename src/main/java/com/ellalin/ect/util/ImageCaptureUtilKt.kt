@@ -72,7 +72,7 @@ fun SimpleDraweeView.deleteImage() {
  * 视图上挂载图片信息
  */
 val View.imageHolder:ImageHolder get() {
-    return (getTag(R.id.IMAGE_CAPTURE_UTIL) as ImageHolder?).also{
+    return (getTag(R.id.IMAGE_CAPTURE_UTIL) as ImageHolder?).let{
         return it?: ImageHolder().also{
             setTag(R.id.IMAGE_CAPTURE_UTIL,it)
         }

@@ -29,7 +29,7 @@ class RepairDeviceChooser(val data: Order, val devices: List<OrderDetail.BusiImp
     private var cardBuffer: SelectCardBuffer = SelectCardBuffer(cards)
     override var oldProdNum: String? = null
 
-    override fun isInsurance(d: IFromDevice): Boolean = (d as RepairFromDevice).kid.isInsurance()
+    override fun isInsurance(d: IFromDevice): Boolean = ((d as RepairFromDevice).kid as OrderDetail.BusiImpDetail).isInsurance()
     override fun isMultMode(): Boolean = false
 
     /**

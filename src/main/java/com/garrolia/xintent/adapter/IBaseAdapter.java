@@ -20,7 +20,7 @@ public abstract class IBaseAdapter<T> extends BaseAdapter implements IFindViewBy
     protected final Context context;
     protected final LayoutInflater inflater;
     protected final int layoutId;
-    private List<T> datas;
+    private List<T> items;
     private View bindingView;
 
     /**
@@ -30,25 +30,25 @@ public abstract class IBaseAdapter<T> extends BaseAdapter implements IFindViewBy
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.layoutId = layoutId;
-        this.datas = datas != null ? datas : new ArrayList<T>();
+        this.items = datas != null ? datas : new ArrayList<T>();
     }
 
     public List<T> getDatas() {
-        return datas;
+        return items;
     }
 
     public void setDatas(List<T> datas) {
-        this.datas = datas != null ? datas : new ArrayList<T>();
+        this.items = datas != null ? datas : new ArrayList<T>();
     }
 
     @Override
     public int getCount() {
-        return datas.size();
+        return items.size();
     }
 
     @Override
     public T getItem(int position) {
-        return datas.get(position);
+        return items.get(position);
     }
 
     @Override

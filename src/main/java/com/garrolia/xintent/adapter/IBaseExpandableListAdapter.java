@@ -17,7 +17,7 @@ import java.util.List;
  */
 public abstract class IBaseExpandableListAdapter<G extends Expandable<C>, C> extends BaseExpandableListAdapter {
     protected final LayoutInflater inflater;
-    private final List<G> datas;
+    private final List<G> groups;
     protected final int groupLayout;
     protected final int childLayout;
 
@@ -26,18 +26,18 @@ public abstract class IBaseExpandableListAdapter<G extends Expandable<C>, C> ext
      */
     public IBaseExpandableListAdapter(Context context, List<G> datas, int groupLayout, int childLayout) {
         this.inflater = LayoutInflater.from(context);
-        this.datas = datas != null ? datas : new ArrayList<G>();
+        this.groups = datas != null ? datas : new ArrayList<G>();
         this.groupLayout = groupLayout;
         this.childLayout = childLayout;
     }
 
     public List<G> getDatas() {
-        return datas;
+        return groups;
     }
 
     @Override
     public int getGroupCount() {
-        return datas.size();
+        return groups.size();
     }
 
     @Override
@@ -47,7 +47,7 @@ public abstract class IBaseExpandableListAdapter<G extends Expandable<C>, C> ext
 
     @Override
     public G getGroup(int groupPosition) {
-        return datas.get(groupPosition);
+        return groups.get(groupPosition);
     }
 
     @Override

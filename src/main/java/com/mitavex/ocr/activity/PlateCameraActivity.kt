@@ -248,8 +248,8 @@ class PlateCameraActivity : BaseOcrActivity(), SurfaceHolder.Callback {
                 201 -> {
                     // Pending frame and focus messages are dropped so no further recognition is
                     // scheduled while finishing with the result.
-                    this@PlateCameraActivity.mHandler.removeMessages(200)
-                    this@PlateCameraActivity.mHandler.removeMessages(206)
+                    removeMessages(200)
+                    removeMessages(206)
                     val info = ocrManager!!.getResult("")
                     val result = Intent()
                     result.putExtra("PLATE_INFO", info as Serializable?)

@@ -54,7 +54,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private fun showWaitInventoryTip(num: Int) {
+    private fun showWaitInventoryTip(num: Int?) {
         // The dialog cannot be cancelled, so the user must choose to check now or later.
         AlertDialog.Builder(this)
                 .setCancelable(false)

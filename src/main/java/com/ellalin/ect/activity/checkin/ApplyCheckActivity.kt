@@ -63,7 +63,7 @@ class ApplyCheckActivity : BaseActivity(), IEventBus {
 
     var visitRecord: VisitRecord? = null
 
-    var outterCheck: VisitRecord? = null
+    private var outterCheck: VisitRecord? = null
 
     private var requestedDate: String? = null
 

@@ -62,7 +62,7 @@ class ApplyCheckDetailActivity : IVisitRecordDetailActivity() {
             }
             // With no visitRecord this sets null, and the view shows nothing.
             findViewById<TextView>(R.id.textViewRemark).text =
-                applyVisit?.visitRecord?.getRemark(applyRecord.type.isCheckIn())
+                applyVisit?.visitRecord?.getRemark(applyRecord.type.isCheckIn)
             //回访图片
             if (applyVisit!!.visitRecord != null)
                 loadImages(findViewById(R.id.imagesLayout), applyVisit!!.visitRecord!!)

@@ -50,7 +50,7 @@ class OutworkerCheckInHomeActivity : BaseCheckInActivity(), IEventBus {
                 }
 
             }.flow { f ->
-                XIntent.startActivity(context, OutworkerCheckInHomeActivity::class.java, f.getPreResult())
+                XIntent.startActivity(context, OutworkerCheckInHomeActivity::class.java, f.preResult)
             }
         }
     }
@@ -223,7 +223,7 @@ class OutworkerCheckInHomeActivity : BaseCheckInActivity(), IEventBus {
         XCommon.setText(view, R.id.textViewCheckAddress, address).show(!isNoCheckOut)
 
         val customerInfo = visitRecord.customerInfo
-        view.show(R.id.checkUserLayout, null != customerInfo)
+        view.findViewById<View>(R.id.checkUserLayout).show(null != customerInfo)
         if (null != customerInfo) {
             XCommon.setText(view, R.id.textViewName, customerInfo.name)
             XCommon.setText(view, R.id.textViewPosition, customerInfo.positionName)

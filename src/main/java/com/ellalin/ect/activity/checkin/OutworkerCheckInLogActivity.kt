@@ -44,7 +44,7 @@ class OutworkerCheckInLogActivity : IVisitRecordDetailActivity() {
 			val x: AdapterX<Holder, VisitRecord> = AdapterX(context, Holder::class, datas, owner)
 			// The adapter needs the owner at construction, so the data lambda can only be wired
 			// afterwards. Holders must not call getDatas before this line runs.
-			owner.getDatas = { x.getDatas() }
+			owner.getDatas = { x.datas }
 			return x
 		}
 	}
