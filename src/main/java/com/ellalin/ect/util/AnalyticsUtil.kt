@@ -22,14 +22,14 @@ object AnalyticsUtil{
         val infos = LinkedHashMap<String, Any>()
         //获取系统信息
         val fields = Build::class.java.fields
-        for (field in fields) {
-            // Build fields are static, so they are read with a null receiver.
+        // Only the static fields are read, with a null receiver (Robolectric adds an instance field).
+        for (field in fields.filter { java.lang.reflect.Modifier.isStatic(it.modifiers) }) {
             infos[field.name] = field.get(null)
         }
 
         // Build.VERSION fields are added after Build's; a shared name keeps its first position but
         // takes the later value.
-        for (field in Build.VERSION::class.java.fields) {
+        for (field in Build.VERSION::class.java.fields.filter { java.lang.reflect.Modifier.isStatic(it.modifiers) }) {
             infos[field.name] = field.get(null)
         }
         // This sends the whole map as one event on every init call.

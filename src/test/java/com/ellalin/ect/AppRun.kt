@@ -1,0 +1,108 @@
+package com.ellalin.ect
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.telephony.TelephonyManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import backend.Backend
+import com.ellalin.ect.activity.base.LoginActivity
+import com.ellalin.ect.activity.base.MainActivity
+import com.ellalin.ect.activity.base.WelcomeActivity
+import com.garrolia.debugutil.data.TestConfig
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Runs the app as its users do: the backend replacement on this machine, the app pointed at it
+ * through its saved server setting, screens started from the launcher, typing and tapping.
+ */
+object AppRun {
+    val app get() = RuntimeEnvironment.getApplication()
+
+    /** Starts the backend replacement and saves it as the app's server (ApiUtil.updateServer). */
+    fun backend(): Backend = Backend.start().also {
+        App.it.apiUtil.updateServer(app, TestConfig(it.url, "local"))
+    }
+
+    fun grantAll() = shadowOf(app).grantPermissions(*app.packageManager
+        .getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+
+    /** Lets the main looper run, with the network answering on other threads, until [cond] holds. */
+    fun waitUntil(what: String, timeoutMs: Long = 15000, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (cond()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    /** The next activity the app started, created and shown as Android would. */
+    fun nextIntent(): Intent? = shadowOf(app).nextStartedActivity
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> start(intent: Intent): T {
+        val cls = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** Waits for the app to start an activity of [cls], and shows it. */
+    fun <T : Activity> next(cls: Class<T>): T {
+        var intent: Intent? = null
+        waitUntil("${cls.simpleName} to start") {
+            generateSequence { nextIntent() }.firstOrNull { it.component?.className == cls.name }?.let { intent = it }
+            intent != null
+        }
+        return start(intent!!)
+    }
+
+    /** This phone's identity, as the device reports it. */
+    fun device(imei: String = "860000000000001", androidId: String = "a1b2c3d4e5f6a7b8") {
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setImei(0, imei)
+        Settings.System.putString(app.contentResolver, Settings.Secure.ANDROID_ID, androidId)
+    }
+
+    /** The launcher start with every permission granted: ends on the login screen. */
+    fun launch(): WelcomeActivity {
+        grantAll()
+        device()
+        return Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+    }
+
+    /** Types the phone and password on the login screen and taps 登录. */
+    fun typeLogin(login: LoginActivity, phone: String, password: String) {
+        login.findViewById<EditText>(R.id.editTextPhone).setText(phone)
+        login.findViewById<EditText>(R.id.editTextPasswrod).setText(password)
+        login.findViewById<View>(R.id.buttonLogin).performClick()
+    }
+
+    /** From the launcher through the login screen to the main screen, as the seed's user. */
+    fun login(phone: String = "13800000001", password: String = "123456"): MainActivity {
+        launch()
+        typeLogin(next(LoginActivity::class.java), phone, password)
+        return next(MainActivity::class.java)
+    }
+
+    fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** The texts a person sees on the view tree, in order. */
+    fun texts(root: View): List<String> = when {
+        !root.isShown -> emptyList()
+        root is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
+        root is TextView -> listOfNotNull(root.text?.toString()?.takeIf { it.isNotBlank() })
+        else -> emptyList()
+    }
+
+    fun texts(activity: Activity) = texts(activity.window.decorView)
+}
