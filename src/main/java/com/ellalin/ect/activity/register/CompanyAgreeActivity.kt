@@ -19,6 +19,7 @@ class CompanyAgreeActivity : BaseActivity() {
     companion object {
         @JvmStatic
         fun start(context: Context) {
+            XIntent.startActivity(context, CompanyAgreeActivity::class.java, Agreement())
         }
     }
 
