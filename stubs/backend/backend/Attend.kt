@@ -12,6 +12,9 @@ import kotlin.math.sqrt
 private fun Call.rule(): JsonObject = state["attendRules"].let { rules -> rules.firstOrNull { it.intOrNull("groupid") == user.intOrNull("groupid") } ?: rules.firstOrNull() }
     ?: fail("未设置考勤规则，请联系管理员")
 
+/** Once the account has a bound phone, only that phone (the UUID header) may punch. */
+private fun Call.boundPhone() = user.str("attendphonemac")?.takeIf { it.isNotEmpty() && it != header("UUID") }?.let { fail("请使用已绑定的手机打卡") }
+
 private fun Call.empId() = user.o("employee")?.int("id") ?: 0
 
 /** Meters between two points. */
@@ -38,6 +41,7 @@ private fun State.visitJson(v: JsonObject) = v.with("corporateinfo" to byId("cor
 val attendRoutes = routes {
     get("admindept/attdRule/getMyRule") { ok(rule()) }
     post("admindept/attdRecord/attend") {
+        boundPhone()
         val rule = rule()
         val center = rule.o("attdCenter")
         val param = rule.intOrNull("attendparam") ?: -1
@@ -95,6 +99,7 @@ val attendRoutes = routes {
         ok(state.visitJson(a).with("visitRecord" to state.byId("visits", a.intOrNull("visitrecordid"))?.let { state.visitJson(it) }))
     }
     post("admindept/visitRecord/visit/attend") {
+        boundPhone()
         val id = obj.intOrNull("id")
         val v = if (id == null) {
             if (obj.intOrNull("visitcorpid") == null) fail("请选择拜访客户")

@@ -5,8 +5,9 @@ import java.text.SimpleDateFormat
 
 private fun Call.myStorages() = user.ints("storages")
 
-private fun Call.mineOnly(storageId: Int?) =
-    q("switchon") == "true" && state.byId("storages", storageId)?.intOrNull("managerid") != userId
+/** The storages asked for: 0 is all of the user's; with switchon only those the user manages. */
+private fun Call.storagesAsked(storageId: Int?) = (if (storageId == 0) myStorages() else listOfNotNull(storageId))
+    .filter { q("switchon") != "true" || state.byId("storages", it)?.intOrNull("managerid") == userId }
 
 private fun State.storageName(id: Int?) = byId("storages", id)?.str("storagename")
 
@@ -137,7 +138,7 @@ private fun Call.stocktake(): JsonObject {
 val stockRoutes = routes {
     get("sto/stoStat/query/storageProductStatistics") {
         val id = qi("storageId")
-        val (prods, sims, parts) = if (mineOnly(id)) Triple(emptyList(), emptyList(), emptyList()) else state.stockOf(listOf(id ?: 0))
+        val (prods, sims, parts) = state.stockOf(storagesAsked(id))
         val warns = state["warnings"].filter { it.intOrNull("storageid") == id }
         fun row(m: JsonObject, category: String, count: Int, overout: String) = obj("modelcategoryname" to category, "modelname" to m.str("modelname"),
             "storageid" to id, "modelid" to m.int("id"), "modelspec" to (specLabels[m.str("modelspec")] ?: m.str("modelspec") ?: category), "count" to count,
@@ -153,13 +154,13 @@ val stockRoutes = routes {
             "wifiProductNum" to prods.count { state.model(it.int("modelid"))?.str("modelspec") == "P2" }, "tableList" to rows + empty))
     }
     get("sto/stoProduct/page") {
-        page(if (mineOnly(qi("storageid"))) emptyList() else state["products"]
-            .filter { it.intOrNull("storageid") == qi("storageid") && (q("modelname").isNullOrEmpty() || state.model(it.int("modelid"))?.str("modelname") == q("modelname")) }
+        page(state["products"]
+            .filter { it.intOrNull("storageid") in storagesAsked(qi("storageid")) && (q("modelname").isNullOrEmpty() || state.model(it.int("modelid"))?.str("modelname") == q("modelname")) }
             .map { state.prodJson(it) }.filter { it.matches(search) })
     }
     get("sto/stoSim/page") {
-        page(if (mineOnly(qi("storageid"))) emptyList() else state["sims"].filter { s ->
-            s.intOrNull("storageid") == qi("storageid") && state["products"].none { it.intOrNull("simid") == s.int("id") } &&
+        page(state["sims"].filter { s ->
+            s.intOrNull("storageid") in storagesAsked(qi("storageid")) && state["products"].none { it.intOrNull("simid") == s.int("id") } &&
                     (q("modelname").isNullOrEmpty() || state.model(s.int("modelid"))?.str("modelname") == q("modelname"))
         }.map { s ->
             val m = state.model(s.int("modelid")) ?: JsonObject()

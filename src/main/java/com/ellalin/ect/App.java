@@ -19,6 +19,7 @@ import com.ellalin.ect.data.base.AppStaticParams;
 import com.ellalin.ect.net.ApiUtil;
 import com.ellalin.ect.net.RxUtil;
 import com.ellalin.ect.util.AnalyticsUtil;
+import com.ellalin.ect.util.AutoCheckUtil;
 import com.ellalin.ect.util.CockroachUtil;
 import com.ellalin.ect.util.GConverter;
 import com.ellalin.ect.util.PrefFileNameGenerator;
@@ -106,6 +107,7 @@ public class App implements IAppInit {
          User.it.loadDiskBuffer(helper, application);
          // 初始化定位工具类对象
          locationHelper = LocationHelper.getInstance(application);
+         new AutoCheckUtil(application);
 
          // 初始化 Activity 管理器
          ActivityKiller.init(application);

@@ -1,9 +1,11 @@
 package com.garrolia.versionchecker
 
 import android.app.Activity
+import android.app.Application
 import android.app.AlertDialog
 import android.app.ProgressDialog
 import android.content.Context
+import android.os.Bundle
 import android.widget.Toast
 import com.garrolia.bspatch.PatchUtils
 import io.reactivex.Observable
@@ -24,23 +26,25 @@ object VersionUtil {
      */
     @JvmStatic
     fun checkVersion(activity: Activity, version: Observable<out IVersion>, showLatest: Boolean, onEnd: (() -> Unit)?) {
+        val front = FrontActivity(activity)
         version.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 if (it.isNew) {
-                    showUpdate(activity, it, onEnd)
+                    front.show { a -> showUpdate(a, it, onEnd) }
                 } else {
+                    front.stop()
                     if (showLatest) Toast.makeText(activity, "已是最新版本", Toast.LENGTH_SHORT).show()
                     onEnd?.invoke()
                 }
             }, {
+                front.stop()
                 if (showLatest) Toast.makeText(activity, "检查更新失败", Toast.LENGTH_SHORT).show()
                 onEnd?.invoke()
             })
     }
 
     private fun showUpdate(activity: Activity, version: IVersion, onEnd: (() -> Unit)?) {
-        if (activity.isFinishing) return
         val builder = AlertDialog.Builder(activity)
             .setTitle("发现新版本 ${version.versionName}")
             .setMessage(version.log)
@@ -83,6 +87,38 @@ object VersionUtil {
         }
         return downloadFile(version.url, apk)
     }
+}
+
+/**
+ * The activity in front while the check runs: the one that asked (the start screen) may finish first.
+ */
+private class FrontActivity(private var front: Activity) : Application.ActivityLifecycleCallbacks {
+    private val application = front.application
+    private var action: ((Activity) -> Unit)? = null
+
+    init {
+        application.registerActivityLifecycleCallbacks(this)
+    }
+
+    fun stop() = application.unregisterActivityLifecycleCallbacks(this)
+
+    /** Runs the action on the activity in front, or on the next one to come to the front. */
+    fun show(action: (Activity) -> Unit) {
+        this.action = action
+        if (!front.isFinishing) onActivityResumed(front)
+    }
+
+    override fun onActivityResumed(activity: Activity) {
+        front = activity
+        action?.let { stop(); action = null; it(activity) }
+    }
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+    override fun onActivityStarted(activity: Activity) {}
+    override fun onActivityPaused(activity: Activity) {}
+    override fun onActivityStopped(activity: Activity) {}
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+    override fun onActivityDestroyed(activity: Activity) {}
 }
 
 private fun downloadFile(url: String, file: File): File {

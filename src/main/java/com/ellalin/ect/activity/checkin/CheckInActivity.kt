@@ -67,6 +67,7 @@ class CheckInActivity : BaseCheckInActivity(), IEventBus {
             checkButton = it
             startCheckStatus(CheckAction.IN)
         }
+        buttonCheckIn.setOnLongClickListener(::onCreateLongClick)
         buttonCheckOut.setOnClickListener {
             checkButton = it
             startCheckStatus(CheckAction.OUT)

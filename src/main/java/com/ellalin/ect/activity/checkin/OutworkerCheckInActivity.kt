@@ -245,6 +245,7 @@ class OutworkerCheckInActivity : BaseCheckInActivity(), IEventBus {
             }
         }
 
+        findViewById<TextView>(R.id.buttonCommit).setOnLongClickListener(::onBandedUdidLongClick)
         findViewById<TextView>(R.id.buttonCommit).setOnClickListener {
             if (isReady()) {
                 if (isApplyCheck) {

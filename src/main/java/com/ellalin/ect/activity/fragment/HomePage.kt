@@ -8,6 +8,7 @@ import com.fennonia.menu.MenuPanelUtil
 import com.ellalin.ect.R
 import com.ellalin.ect.data.FunctionItem
 import com.ellalin.ect.data.menu.MenuDataUtil
+import com.ellalin.ect.util.home.MyNewsUtil
 
 class HomePage : BaseFragment() {
 	private lateinit var menuPanelUtil: MenuPanelUtil<FunctionItem>
@@ -23,6 +24,7 @@ class HomePage : BaseFragment() {
 		super.onViewCreated(view, savedInstanceState)
 		menuPanelUtil.loadMenus(this.view?.findViewById<RecyclerView>(R.id.menusRecyclerView))
 		initHeaderView()
+		MyNewsUtil().initView(view)
 	}
 
 	override fun onDestroy() {

@@ -260,7 +260,7 @@ class OrderListActivity : BaseActivity(), IEventBus {
      */
     private val dataPager: Flow<PagingData<Order>>
         get() {
-            val config = PagingConfig(pageSize = 10)
+            val config = PagingConfig(pageSize = 10, initialLoadSize = 10)
             return Pager(config, initialKey = 1, pagingSourceFactory = {
                 NetDataSource()
             }).flow

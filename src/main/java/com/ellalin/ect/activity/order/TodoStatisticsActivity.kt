@@ -42,11 +42,16 @@ class TodoStatisticsActivity : BaseStatisticsActivity() {
          * The type label takes both its text and its background from the order type.
          */
         override fun update(data: OrderStatistics, position: Int) {
+            itemView.tag = data
             tvTitle.text = data.impbyname
             tvType.text = data.ordertype.typeName
             tvType.setBackgroundResource(data.ordertype.bgRes)
             tvNum.text = data.num
             tvOveroutNum.text = data.overoutnum
+        }
+
+        init {
+            itemView.setOnClickListener { v -> XIntent.startActivity<OrderListActivity>(itemView.context, v.tag as OrderStatistics) }
         }
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.garrolia.retrofitrxutil.subscribeX
+import com.garrolia.retrofitrxutil.subscribeXBuilder
 import com.garrolia.xintent.Waterfall
 import com.garrolia.xintent.XIntent
 import com.garrolia.xintent.bottomGravity
@@ -170,15 +171,13 @@ class PackageTravelActivity : BaseActivity(), IEventBus {
         // The three requests run in order. Each later step starts only from the success callback
         // of the one before, so a failure stops the chain before the commit.
         Waterfall.flow {
-            api.deleteStoreBuffer(batchNo).subscribeX(this@PackageTravelActivity.context) { next() }
+            api.deleteStoreBuffer(batchNo).subscribeX(this@PackageTravelActivity.context, CommitSuccessHandler(this))
         }.flow {
             // This needs a sender with a selected storage. The !! throws if there is none.
-            storeBufferProds(adapter.allProds, batchNo, senderStorageId!!)
-                    .subscribeX(this@PackageTravelActivity.context) { next() }
+            storeBufferProds(adapter.allProds, batchNo, senderStorageId!!).subscribeXBuilder(this@PackageTravelActivity.context)
+                    .successOnly(false).response(CommitResultHandler(this, this@PackageTravelActivity))
         }.flow {
-            api.commitDispathPackage(task).subscribeX(this@PackageTravelActivity.context) {
-                this@PackageTravelActivity.finish()
-            }
+            api.commitDispathPackage(task).subscribeX(this@PackageTravelActivity.context, CommitSuccessHandler(this@PackageTravelActivity))
         }
     }
 
@@ -242,12 +241,7 @@ class PackageTravelActivity : BaseActivity(), IEventBus {
     internal fun commitReceiptConfirm(deliveryId: Int, dialog: Dialog, view: View, remark: String) {
         // The flag sent is the tapped view's own text, unchanged.
         val goodFlag = (view as TextView).text.toString()
-        api.receiptConfirm(deliveryId, goodFlag, remark).subscribeX(context) {
-            // The dialog passed in may already be dismissed; dismissing it again happens only on
-            // success, before finishing.
-            dialog.dismiss()
-            finish()
-        }
+        api.receiptConfirm(deliveryId, goodFlag, remark).subscribeX(context, ConfirmCommitHandler(dialog, this))
     }
 
     @Subscribe
@@ -286,32 +280,22 @@ class PackageTravelActivity : BaseActivity(), IEventBus {
     private fun chooseStoActionType() {
         Waterfall.flow { f ->
             if (stoActionTypes == null)
-                api.fetchStoActionTypes().subscribeX(this@PackageTravelActivity.context) {
-                    stoActionTypes = it.data
-                    f.next()
-                }
+                api.fetchStoActionTypes().subscribeX(this@PackageTravelActivity.context, StoActionTypesHandler(this@PackageTravelActivity, f))
             else f.next()
         }.flow {
             showOptionDialog(textViewStoActionType.label.text.toString(),
-                    4, stoActionTypes!!) { type ->
-                textViewStoActionType.text = type.toString()
-            }
+                    4, stoActionTypes!!, StoActionTypeSelectedHandler(this@PackageTravelActivity))
         }
     }
 
     private fun chooseExpressCompany() {
         Waterfall.flow { f ->
             if (expressCompanies == null)
-                api.fetchExpressCompanies().subscribeX(this@PackageTravelActivity.context) {
-                    expressCompanies = it.data.datas
-                    f.next()
-                }
+                api.fetchExpressCompanies().subscribeX(this@PackageTravelActivity.context, ExpressCompaniesHandler(this@PackageTravelActivity, f))
             else f.next()
         }.flow {
             showOptionDialog("物流公司", 1,
-                    expressCompanies!!) { company ->
-                textViewCompany.text = company.toString()
-            }
+                    expressCompanies!!, ExpressCompanySelectedHandler(this@PackageTravelActivity))
         }
     }
 
@@ -488,9 +472,7 @@ class PackageTravelActivity : BaseActivity(), IEventBus {
                     dialog.dismiss()
                     // A count error needs a remark first. That dialog stays open until the remark
                     // is non-empty.
-                    showErrorRemark { remark ->
-                        commitReceiptConfirm(deliveryId, dialog, view, remark)
-                    }
+                    showErrorRemark(ConfirmRemarkHandler(view, deliveryId, this, dialog))
                 }
             }
         }
@@ -498,15 +480,11 @@ class PackageTravelActivity : BaseActivity(), IEventBus {
 
     companion object {
         fun start(context: Context, dr: DeliveryRecord? = null, sendPackageList: Boolean = true) {
-            // The earlier steps only pass straight on, so starting the activity is the sole
-            // effect.
-            Waterfall.flow { it.next() }
-                    .flow { it.next() }
-                    .flow { it.next() }
-                    .flow { it.next() }
-                    .flow {
-                        XIntent.startActivity(context, PackageTravelActivity::class, dr, sendPackageList)
-                    }
+            Waterfall.flow(DispatchSerialStep(dr, context))
+                    .flow(PackageTravelDetailStep(dr, context))
+                    .flow(LogisticsInfoStep(dr, context))
+                    .flow(DevicesStep(dr, context))
+                    .flow(OpenPackageTravelStep(context, dr, sendPackageList))
         }
     }
 }

@@ -140,7 +140,6 @@ class SendPackageBackActivity : BaseActivity() {
         if (isValidCommit()) {
             // Every field is copied whatever the type, so fields hidden for this type send
             // whatever text they still hold.
-            req.delivery_corp = textViewCompany.text.toString()
             req.delivery_no = editTextPackageNumber.text.toString()
             req.vehicleplate = editTextCarNumber.text.toString()
             req.contact_no = editTextPhone.text.toString()

@@ -18,13 +18,14 @@ import com.garrolia.xintent.XCommon
 import com.garrolia.xintent.XIntent
 import com.garrolia.xintent.gone
 import com.garrolia.xintent.isNotEmpty
+import com.garrolia.xintent.interfaces.IEventBus
 import com.ellalin.ect.R
 import com.ellalin.ect.activity.base.BaseActivity
 import com.ellalin.ect.activity.base.ScanResult
 
 import org.greenrobot.eventbus.Subscribe
 
-class WebPageActivity : BaseActivity() {
+class WebPageActivity : BaseActivity(), IEventBus {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web_page_layout)
