@@ -96,10 +96,13 @@ val attendRoutes = routes {
     get("admindept/attdRecordAdd/{id}") { ok(state.byId("attendApplies", vi("id")) ?: fail("记录不存在")) }
     get("admindept/visitRecordAdd/{id}") {
         val a = state.byId("visitApplies", vi("id")) ?: fail("记录不存在")
-        ok(state.visitJson(a).with("visitRecord" to state.byId("visits", a.intOrNull("visitrecordid"))?.let { state.visitJson(it) }))
+        // The visit as the application makes it: its time, remark and photos on the record it completes, or on a new one.
+        val rec = state.byId("visits", a.intOrNull("visitrecordid")) ?: obj("visitcorpid" to a.el("visitcorpid"), "visitcustid" to a.el("visitcustid"))
+        val applied = if (a.str("addtype") == "IN") rec.with("checkintime" to a.date("addtime"), "visitremarks" to a.str("visitremarks"))
+        else rec.with("checkouttime" to a.date("addtime"), "visitresult" to a.str("visitremarks"), *(1..3).map { "visitphotourl$it" to a.el("visitphotourl$it") }.toTypedArray())
+        ok(state.visitJson(a).with("visitRecord" to state.visitJson(applied)))
     }
     post("admindept/visitRecord/visit/attend") {
-        boundPhone()
         val id = obj.intOrNull("id")
         val v = if (id == null) {
             if (obj.intOrNull("visitcorpid") == null) fail("请选择拜访客户")

@@ -50,7 +50,7 @@ fun State.impDetails(o: JsonObject): List<JsonObject> {
 }
 
 private fun Call.order(type: String? = null): JsonObject {
-    val o = state.byId("orders", obj.intOrNull("id") ?: qi("declarationid")) ?: fail("订单不存在")
+    val o = state.byId("orders", obj.intOrNull("id") ?: obj.intOrNull("declarationid") ?: qi("declarationid")) ?: fail("订单不存在")
     if (type != null && o.str("ordertype") != type) fail("订单类型不符")
     if (o.bool("iscancelled")) fail("订单已废除")
     return o

@@ -241,7 +241,7 @@ val stockRoutes = routes {
     put("sto/stoDelivery/receiptConfirm/{id}") {
         val pkg = state.byId("packages", vi("id")) ?: fail("包裹不存在")
         if (pkg.intOrNull("tostorageid") !in myStorages()) fail("无权确认该包裹")
-        if (pkg.str("status") != "已发货") fail("包裹已${pkg.str("status")}")
+        if (pkg.str("status") != "已发货") fail("包裹${pkg.str("status")}")
         state.moveItems(pkg, pkg.int("tostorageid"), "在库")
         pkg["status"] = "已收货"
         pkg["deliveryreason"] = q("deliveryreason")
@@ -253,7 +253,7 @@ val stockRoutes = routes {
     post("sto/stoDelivery/returnGoods") {
         val pkg = state.byId("packages", obj.intOrNull("id")) ?: fail("包裹不存在")
         if (pkg.intOrNull("tostorageid") !in myStorages()) fail("无权退回该包裹")
-        if (pkg.str("status") != "已发货") fail("包裹已${pkg.str("status")}")
+        if (pkg.str("status") != "已发货") fail("包裹${pkg.str("status")}")
         if (pkg.str("actiontypename") in listOf("退回发货", "采购发货")) fail("该包裹不能退回")
         state.moveItems(pkg, pkg.int("storageid"), "在库")
         pkg["status"] = "已退回"

@@ -31,6 +31,15 @@ object AppRun {
     /** Starts the backend replacement and saves it as the app's server (ApiUtil.updateServer). */
     fun backend(): Backend = Backend.start().also {
         App.it.apiUtil.updateServer(app, TestConfig(it.url, "local"))
+        // The screens' static api was taken from an earlier test's app: each test is a fresh process.
+        com.ellalin.ect.activity.base.BaseActivity.api = com.ellalin.ect.net.ApiUtil.api
+        com.ellalin.ect.activity.fragment.BaseFragment.api = com.ellalin.ect.net.ApiUtil.api
+        // and the user in memory is the one an earlier test logged in
+        com.ellalin.ect.data.User.it.update(com.ellalin.ect.data.User())
+        // and ActivityKiller watches an earlier test's app
+        (com.garrolia.xintent.ActivityKiller.getActivityStack() as MutableList).clear()
+        com.garrolia.xintent.ActivityKiller::class.java.getDeclaredField("inited").apply { isAccessible = true }.setBoolean(null, false)
+        com.garrolia.xintent.ActivityKiller.init(app)
     }
 
     fun grantAll() = shadowOf(app).grantPermissions(*app.packageManager
@@ -105,4 +114,62 @@ object AppRun {
     }
 
     fun texts(activity: Activity) = texts(activity.window.decorView)
+}
+
+/** Taps the view under [root] that shows [text], or its nearest parent that takes clicks. */
+fun AppRun.tap(root: View, text: String) {
+    fun find(v: View): View? = if (v is TextView && v.text.toString() == text && v.isShown) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+    var v = find(root) ?: throw AssertionError("no \"$text\" shown")
+    while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
+    v.performClick()
+}
+
+fun AppRun.tap(activity: Activity, text: String) = tap(activity.window.decorView, text)
+fun AppRun.tap(dialog: Dialog, text: String) = tap(dialog.window!!.decorView, text)
+
+/** A new start of the app's process: the user in memory is dropped and the app's start reads it from disk. */
+fun AppRun.restart() {
+    com.ellalin.ect.data.User.it.update(com.ellalin.ect.data.User())
+    app.onCreate()
+}
+
+/** The phone's position, as Android's LocationManager reports it (the AMap stand-in reads it). */
+fun AppRun.location(lat: Double, lng: Double) {
+    val lm = shadowOf(app.getSystemService(android.location.LocationManager::class.java))
+    lm.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
+    lm.simulateLocation(android.location.Location(android.location.LocationManager.GPS_PROVIDER)
+        .apply { latitude = lat; longitude = lng; time = System.currentTimeMillis(); elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos() })
+}
+
+/** Lets [ms] of the app's clock pass on the main looper (delayed posts, auto-dismissing dialogs). */
+fun AppRun.elapse(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms))
+
+/** The statics a new process of the app starts with: those set from this run's App, no attendance rule or location helper of an earlier run. */
+fun AppRun.freshStatics() {
+    com.ellalin.ect.activity.base.BaseActivity.api = com.ellalin.ect.net.ApiUtil.api
+    com.ellalin.ect.util.AutoCheckUtil.attendRule = null
+    com.ellalin.ect.util.location.LocationHelper::class.java.getDeclaredField("locationHelper").apply { isAccessible = true }.set(null, null)
+    App.it.locationHelper = com.ellalin.ect.util.location.LocationHelper.getInstance(app)
+}
+
+/** Taps the row of a ListView (or other AdapterView) under [root] that shows [text]. */
+fun AppRun.tapRow(root: View, text: String) {
+    waitUntil("a row \"$text\"") { texts(root).contains(text) }
+    fun find(v: View): View? = if (v.parent is android.widget.AdapterView<*> && texts(v).contains(text)) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+    val row = find(root) ?: throw AssertionError("no row \"$text\" shown")
+    val list = row.parent as android.widget.AdapterView<*>
+    val pos = list.getPositionForView(row)
+    list.performItemClick(row, pos, list.getItemIdAtPosition(pos))
+}
+
+/** The back key on the screen: it finishes, and Android pauses, stops and destroys it. */
+fun AppRun.back(activity: Activity) {
+    activity.onBackPressed()
+    androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().run {
+        callActivityOnPause(activity)
+        callActivityOnStop(activity)
+        callActivityOnDestroy(activity)
+    }
 }

@@ -1,32 +1,121 @@
 package com.ellalin.ect.activity.base
 
+import android.Manifest
+import android.app.Dialog
+import android.content.pm.PackageInfo
+import backend.obj
+import com.ellalin.ect.App
 import com.ellalin.ect.AppRun
+import com.ellalin.ect.BuildConfig
+import com.ellalin.ect.restart
+import com.ellalin.ect.tap
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
+    private fun texts(d: Dialog?) = AppRun.texts(d!!.window!!.decorView)
+
+    private fun shown(text: String): Dialog {
+        AppRun.waitUntil(text) { ShadowDialog.getShownDialogs().any { it.isShowing && text in texts(it) } }
+        return ShadowDialog.getShownDialogs().last { it.isShowing && text in texts(it) }
+    }
+
+    /** J1: a first start asks for the permissions, reads the device id, offers the update with its patch, shows the login. */
     @Test
-    fun launcherEndsOnTheLoginScreen() {
+    fun firstStartAsksPermissionsReadsDeviceIdOffersUpdateAndShowsLogin() {
         val backend = AppRun.backend()
         try {
-            AppRun.launch()
-            val login = AppRun.next(LoginActivity::class.java)
-            assertTrue(AppRun.texts(login).contains("登录"))
+            val code = BuildConfig.VERSION_CODE + 1
+            fun version(type: Int, file: String) = obj("packagename" to BuildConfig.APPLICATION_ID, "versiontype" to type,
+                "versionCode" to code, "versionName" to "3.3.0", "log" to "修复已知问题", "url" to backend.putFile(file, byteArrayOf(1, 2)))
+            backend.state["versions"] += listOf(version(6, "files/ect.apk"), version(10006, "files/ect.patch"))
+            AppRun.device()
+            val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+            val ask = shown("因为业务原因，应用需要一些权限，请同意！")
+            val update = shown("发现新版本 3.3.0")
+            assertEquals(listOf("发现新版本 3.3.0", "修复已知问题", "以后再说", "更新"), texts(update))
+            AppRun.tap(update, "更新")
+            AppRun.waitUntil("the install") {
+                shadowOf(welcome).lastRequestedPermission?.requestedPermissions?.toList() == listOf(Manifest.permission.REQUEST_INSTALL_PACKAGES)
+            }
+            assertTrue(File(AppRun.app.externalCacheDir, "update/$code.patch").exists())
+
+            AppRun.tap(ask, "确定")
+            AppRun.waitUntil("the permission request") { shadowOf(welcome).lastRequestedPermission?.requestCode == 10 }
+            val asked = shadowOf(welcome).lastRequestedPermission
+            AppRun.grantAll()
+            welcome.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+            AppRun.next(LoginActivity::class.java)
+            assertEquals(android.util.Base64.encodeToString("860000000000001,b2c3d4e5f6a7b8".toByteArray(), 3), App.getUniqueDeviceId())
         } finally {
             backend.stop()
         }
     }
 
+    /** J2: the token is kept and the next start goes straight to the main screen; a token the server no longer knows leads back to the login. */
     @Test
-    fun loginReachesTheMainScreen() {
+    fun savedTokenSkipsTheLoginUntilTheServerRefusesIt() {
         val backend = AppRun.backend()
         try {
-            val main = AppRun.login()
-            AppRun.waitUntil("the menu") { AppRun.texts(main).contains("待办") }
-            println(AppRun.texts(main))
+            AppRun.login("13800000003")
+            fun restart(): MainActivity {
+                AppRun.restart()
+                AppRun.launch()
+                AppRun.next(LoginActivity::class.java)
+                return AppRun.next(MainActivity::class.java)
+            }
+            val again = restart()
+            AppRun.waitUntil("the menu") { AppRun.texts(again).containsAll(listOf("待办", "库存", "更多")) }
+            assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+            backend.state.tokens.clear()
+            restart()
+            shown("登录已过期，请重新登录").cancel()
+            assertTrue(AppRun.texts(AppRun.next(LoginActivity::class.java)).contains("登录"))
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /** J2: an empty field or a wrong password is refused with the app's message, and no one is logged in. */
+    @Test
+    fun emptyOrWrongPasswordIsRefused() {
+        val backend = AppRun.backend()
+        try {
+            AppRun.launch()
+            val login = AppRun.next(LoginActivity::class.java)
+            AppRun.typeLogin(login, "13800000001", "")
+            assertEquals("请输入密码", AppRun.toast())
+            AppRun.typeLogin(login, "13800000001", "654321")
+            shown("用户名或密码错误")
+            assertTrue(!login.isFinishing && backend.state.tokens.isEmpty())
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /** J3: QQ and WeChat sign-in end in the app's refusal; WeChat needs its app installed. */
+    @Test
+    fun qqAndWechatLoginAreRefused() {
+        val backend = AppRun.backend()
+        try {
+            AppRun.launch()
+            val login = AppRun.next(LoginActivity::class.java)
+            AppRun.tap(login, "微信登录")
+            assertEquals("微信未安装", AppRun.toast())
+            AppRun.tap(login, "QQ登录")
+            assertEquals("授权错误", AppRun.toast())
+            shadowOf(AppRun.app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+            AppRun.tap(login, "微信登录")
+            assertEquals("授权错误", AppRun.toast())
+            assertTrue(!login.isFinishing)
         } finally {
             backend.stop()
         }

@@ -1,0 +1,85 @@
+package com.ellalin.ect.activity.base
+
+import android.app.Dialog
+import android.content.Intent
+import backend.Backend
+import backend.obj
+import com.ellalin.ect.AppRun
+import com.ellalin.ect.BuildConfig
+import com.ellalin.ect.tap
+import com.garrolia.xintent.getDeviceUUID
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class UpdateTest {
+    private val code = BuildConfig.VERSION_CODE + 1
+    private val apk = byteArrayOf(1, 2, 3)
+    private val patch = byteArrayOf(4, 5)
+
+    /** A newer app (type 6) and its patch (type 10006) on the backend; the patch is offered to [patchUser]. */
+    private fun publish(backend: Backend, apkUrl: String, patchUser: Any, force: Boolean = false) {
+        fun version(type: Int, url: String) = obj("packagename" to BuildConfig.APPLICATION_ID, "versiontype" to type,
+            "versionCode" to code, "versionName" to "3.3.0", "log" to "修复已知问题", "forceUpdate" to force, "url" to url)
+        backend.state["versions"] += listOf(version(6, apkUrl), version(10006, backend.putFile("files/ect.patch", patch)))
+        backend.state["patchUsers"] += obj("uuids" to listOf(patchUser), "version" to "*", "showTip" to true)
+    }
+
+    private fun shown(text: String): Dialog? =
+        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && AppRun.texts(it.window!!.decorView).contains(text) }
+
+    /** J48: a later start (permissions given) offers the update on the login screen and the hot patch on the next screen; both come from the backend. */
+    @Test
+    fun updateAndPatchAreOfferedAndDownloaded() {
+        val backend = AppRun.backend()
+        try {
+            AppRun.grantAll()
+            AppRun.device()
+            publish(backend, backend.putFile("files/ect.apk", apk), AppRun.app.getDeviceUUID()!!)
+            AppRun.launch()
+            val login = AppRun.next(LoginActivity::class.java)
+            AppRun.waitUntil("the update offer") { shown("发现新版本 3.3.0") != null }
+            shadowOf(AppRun.app.packageManager).setCanRequestPackageInstalls(true)
+            AppRun.tap(shown("发现新版本 3.3.0")!!, "更新")
+            var install: Intent? = null
+            AppRun.waitUntil("the install") { install = generateSequence { AppRun.nextIntent() }.firstOrNull { it.action == Intent.ACTION_VIEW }; install != null }
+            assertEquals("application/vnd.android.package-archive", install!!.type)
+            assertArrayEquals(apk, File(AppRun.app.externalCacheDir, "update/$code.apk").readBytes())
+
+            AppRun.typeLogin(login, "13800000001", "123456")
+            AppRun.next(MainActivity::class.java)
+            AppRun.waitUntil("the patch offer") { shown("补丁包有更新！") != null }
+            AppRun.tap(shown("补丁包有更新！")!!, "更新")
+            AppRun.waitUntil("the patch") { AppRun.toast() == "补丁包已下载" }
+            assertArrayEquals(patch, File(AppRun.app.filesDir, "patch/$code.apk").readBytes())
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /** A forced update can't be declined and a failed download is told; a patch for another phone is not offered. */
+    @Test
+    fun forcedUpdateFailsToDownloadAndOtherPhonesPatchIsNotOffered() {
+        val backend = AppRun.backend()
+        try {
+            publish(backend, backend.url + "/files/missing.apk", "another-phone", force = true)
+            AppRun.launch()
+            AppRun.next(LoginActivity::class.java)
+            AppRun.waitUntil("the offer") { shown("发现新版本 3.3.0") != null }
+            val update = shown("发现新版本 3.3.0")!!
+            assertEquals(listOf("发现新版本 3.3.0", "修复已知问题", "更新"), AppRun.texts(update.window!!.decorView))
+            AppRun.tap(update, "更新")
+            AppRun.waitUntil("the failure") { AppRun.toast() == "下载失败" }
+            assertTrue(shown("补丁包有更新！") == null)
+        } finally {
+            backend.stop()
+        }
+    }
+}

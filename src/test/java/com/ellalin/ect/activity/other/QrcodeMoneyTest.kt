@@ -1,0 +1,30 @@
+package com.ellalin.ect.activity.other
+
+import com.ellalin.ect.AppRun
+import com.ellalin.ect.R
+import com.ellalin.ect.tap
+import com.facebook.drawee.view.SimpleDraweeView
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class QrcodeMoneyTest {
+    private val backend = AppRun.backend()
+
+    @After
+    fun stop() = backend.stop()
+
+    /** J13 */
+    @Test
+    fun paymentQrCodeShowsTheAccountsPicture() {
+        val picture = backend.putFile("image/qrcode/wechat.png", byteArrayOf(1, 2))
+        backend.state["dictionaries"].first { it.get("dictvalue").asString == "QRCODE_MONEY" }.addProperty("dictdataname", picture)
+        val main = AppRun.login()
+        AppRun.waitUntil("the menu") { AppRun.texts(main).contains("收款账号") }
+        AppRun.tap(main, "收款账号")
+        val qr = AppRun.next(QrcodeMoneyActivity::class.java).findViewById<SimpleDraweeView>(R.id.imgQrcode)
+        AppRun.waitUntil("the picture") { qr.controller.toString().contains("uri=$picture,") }
+    }
+}

@@ -1,0 +1,111 @@
+package com.ellalin.ect.activity.register
+
+import android.app.Dialog
+import android.widget.CheckBox
+import android.widget.EditText
+import com.ellalin.ect.AppRun
+import com.ellalin.ect.R
+import com.ellalin.ect.activity.base.BaseLoginActivity
+import com.ellalin.ect.activity.base.LoginActivity
+import com.ellalin.ect.activity.base.MainActivity
+import com.ellalin.ect.activity.base.ValidatePhoneNumberActivity
+import com.ellalin.ect.elapse
+import com.ellalin.ect.tap
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class AccountTest {
+    private fun texts(d: Dialog?) = AppRun.texts(d!!.window!!.decorView)
+
+    private fun shownDialog(): Dialog {
+        AppRun.waitUntil("a dialog") { AppRun.latestDialog()?.isShowing == true && texts(AppRun.latestDialog()).isNotEmpty() }
+        return AppRun.latestDialog()!!
+    }
+
+    private fun validate(phone: String, code: () -> String?): SetPasswordActivity {
+        AppRun.launch()
+        AppRun.tap(AppRun.next(LoginActivity::class.java), "忘记密码")
+        val validate = AppRun.next(ValidatePhoneNumberActivity::class.java)
+        validate.findViewById<EditText>(R.id.phone_number).setText(phone)
+        AppRun.tap(validate, "获取验证码")
+        AppRun.waitUntil("the SMS code") { code() != null }
+        validate.findViewById<EditText>(R.id.verificationCode).setText(code())
+        AppRun.tap(validate, "下一步")
+        return AppRun.next(SetPasswordActivity::class.java)
+    }
+
+    private fun SetPasswordActivity.type(p1: String, p2: String) {
+        findViewById<EditText>(R.id.password1).setText(p1)
+        findViewById<EditText>(R.id.password2).setText(p2)
+        AppRun.tap(this, "确定")
+    }
+
+    /** J4: forgot password from the login screen: the SMS code, a new password, and logged in again with it. */
+    @Test
+    fun forgotPasswordSetsANewOneAndLogsInWithIt() {
+        val backend = AppRun.backend()
+        try {
+            val set = validate("13800000002") { backend.state.smsCode("13800000002") }
+            set.type("abc789", "abc789")
+            AppRun.waitUntil("the new password") { backend.state.userByMobile("13800000002")!!.get("password").asString == "abc789" }
+            assertEquals(listOf("操作成功"), texts(shownDialog()).take(1))
+            AppRun.elapse(1500)
+            assertTrue(set.isFinishing)
+            val main = AppRun.next(MainActivity::class.java)
+            AppRun.waitUntil("the menu") { AppRun.texts(main).contains("排行榜") }
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /** J4: empty or differing passwords and a wrong code are refused; the password stays. */
+    @Test
+    fun setPasswordRefusesMismatchAndWrongCode() {
+        val backend = AppRun.backend()
+        try {
+            val set = validate("13800000002") { backend.state.smsCode("13800000002")?.let { "000000" } }
+            set.type("abc789", "")
+            assertEquals("请输入新密码", AppRun.toast())
+            set.type("abc789", "abc780")
+            assertEquals("密码不一致", AppRun.toast())
+            set.type("abc789", "abc789")
+            assertEquals("验证码错误", texts(shownDialog()).first())
+            assertEquals("123456", backend.state.userByMobile("13800000002")!!.get("password").asString)
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /** J5: binding asks for SMS verification and opens the register screen with its agreement, as far as the code goes. */
+    @Test
+    fun registerWithSmsCodeAndAgreement() {
+        val backend = AppRun.backend()
+        try {
+            AppRun.launch()
+            val login = AppRun.next(LoginActivity::class.java)
+            // userBanding is the register screen's only opener, and nothing in the app calls it
+            BaseLoginActivity::class.java.getDeclaredMethod("userBanding").apply { isAccessible = true }.invoke(login)
+            AppRun.tap(shownDialog(), "短信验证")
+            val register = AppRun.next(RegisterActivity::class.java)
+            register.findViewById<EditText>(R.id.phone_number).setText("13900000009")
+            AppRun.tap(register, "获取验证码")
+            AppRun.waitUntil("the SMS code") { backend.state.smsCode("13900000009") != null }
+            register.findViewById<EditText>(R.id.verificationCode).setText(backend.state.smsCode("13900000009"))
+            AppRun.tap(register, "下一步")
+            assertEquals("协议未同意", AppRun.toast())
+            AppRun.tap(register, "《用户协议》")
+            val agreement = AppRun.next(CompanyAgreeActivity::class.java)
+            AppRun.tap(agreement, "同意")
+            assertTrue(agreement.isFinishing)
+            register.findViewById<CheckBox>(R.id.acceptPerAgreement).isChecked = true
+            AppRun.tap(register, "下一步")
+            assertEquals(listOf("功能暂未开通！"), texts(shownDialog()).take(1))
+        } finally {
+            backend.stop()
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package com.ellalin.ect.activity.user
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.Surface
+import android.view.SurfaceHolder
+import android.view.SurfaceView
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.ellalin.ect.AppRun
+import com.ellalin.ect.R
+import com.ellalin.ect.elapse
+import com.ellalin.ect.tap
+import com.mitavex.ocr.activity.BankCardCameraActivity
+import com.mitavex.ocr.activity.IdCameraActivity
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.lang.reflect.Proxy
+
+@RunWith(RobolectricTestRunner::class)
+class UserInfoTest {
+    private val backend = AppRun.backend()
+    private val employee get() = backend.state["users"][0].getAsJsonObject("employee")
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun open(): UserInfoActivity {
+        val main = AppRun.login()
+        AppRun.waitUntil("the menu") { AppRun.texts(main).contains("个人资料") }
+        AppRun.tap(main, "个人资料")
+        return AppRun.next(UserInfoActivity::class.java)
+    }
+
+    private fun UserInfoActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** Taps the photo and picks a picture of [bytes] in the album it opens. */
+    private fun UserInfoActivity.pickPhoto(id: Int, bytes: ByteArray) {
+        findViewById<View>(id).performClick()
+        val asked = shadowOf(this).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.action)
+        val file = File(cacheDir, "$id.jpg").apply { writeBytes(bytes) }
+        shadowOf(this).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
+    /** J12 */
+    @Test
+    fun personalDataIsShownEditedAndSavedWithPhotosAndTheBankLookedUp() {
+        val info = open()
+        assertTrue(AppRun.texts(info).containsAll(listOf("张三", "310101199001011234", "工商银行", "6222020000000001", "汽车", "上海市浦东新区世纪大道1号")))
+        info.findViewById<EditText>(R.id.etIdCardNum).setText("11010119900307123X")
+        info.findViewById<EditText>(R.id.etBankCardNum).setText("6214830000000002")
+        AppRun.waitUntil("the bank name") { info.text(R.id.tvBankName) == "招商银行" }
+        AppRun.tap(info, "汽车")
+        AppRun.waitUntil("the transport options") { AppRun.latestDialog()?.let { AppRun.texts(it.window!!.decorView) }?.contains("电动车") == true }
+        AppRun.tap(AppRun.latestDialog()!!, "电动车")
+        AppRun.tap(AppRun.latestDialog()!!, "确定")
+        val photos = mapOf(R.id.imgIdCardFront to "idcardPic1", R.id.imgIdCardBack to "idcardPic2", R.id.imgBankCard to "bankcardPic", R.id.imgCar to "traffictypePic")
+        photos.keys.forEach { info.pickPhoto(it, byteArrayOf(it.toByte(), 7)) }
+        AppRun.tap(info, "提交")
+        AppRun.waitUntil("the save") { AppRun.latestDialog()?.let { AppRun.texts(it.window!!.decorView) }?.contains("操作成功") == true }
+        assertEquals("11010119900307123X", employee.get("idcard").asString)
+        assertEquals("6214830000000002", employee.get("bankcard").asString)
+        assertEquals("招商银行", employee.get("bankname").asString)
+        assertEquals("EBIKE", employee.get("traffictype").asString)
+        photos.forEach { (id, field) ->
+            val url = employee.get(field).asString
+            assertArrayEquals(byteArrayOf(id.toByte(), 7), backend.state.files[url.removePrefix(backend.url + "/")])
+        }
+    }
+
+    @Test
+    fun wrongNumbersOrMissingPhotosAreNotSavedAndAnUnknownCardKeepsTheBank() {
+        val info = open()
+        info.findViewById<EditText>(R.id.etBankCardNum).setText("6200000000000002")
+        val end = System.currentTimeMillis() + 1500
+        while (System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("工商银行", info.text(R.id.tvBankName))
+        info.findViewById<EditText>(R.id.etIdCardNum).setText("1101011990030712")
+        AppRun.tap(info, "提交")
+        assertEquals("身份证号位数错误", AppRun.toast())
+        info.findViewById<EditText>(R.id.etIdCardNum).setText("110101199003071234")
+        info.findViewById<EditText>(R.id.etBankCardNum).setText("622202000000")
+        AppRun.tap(info, "提交")
+        assertEquals("银行卡号位数错误", AppRun.toast())
+        info.findViewById<EditText>(R.id.etBankCardNum).setText("6222020000000003")
+        AppRun.tap(info, "提交")
+        assertEquals("请完善所有资料", AppRun.toast())
+        assertEquals("310101199001011234", employee.get("idcard").asString)
+    }
+
+    /** J12: ID and bank card OCR from the camera; the engine holds no licence and the app says so. */
+    @Test
+    fun cardOcrShowsTheLicenceFailure() {
+        val info = open()
+        mapOf(R.id.imgIdCardNum to IdCameraActivity::class.java, R.id.imgBankCardNum to BankCardCameraActivity::class.java).forEach { (button, cls) ->
+            info.findViewById<View>(button).performClick()
+            AppRun.tap(AppRun.latestDialog()!!, "拍照")
+            val camera = AppRun.next(cls)
+            val fake = shadowOf(camera.findViewById<SurfaceView>(com.mitavex.ocr.R.id.camera_sv)).fakeSurfaceHolder
+            val holder = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SurfaceHolder::class.java)) { _, m, a ->
+                if (m.name == "getSurface") Surface() else m.invoke(fake, *(a ?: arrayOf()))
+            } as SurfaceHolder
+            fake.callbacks.forEach { it.surfaceCreated(holder); it.surfaceChanged(holder, 0, 100, 100) }
+            AppRun.elapse(3000)
+            AppRun.waitUntil("the licence message") { camera.isFinishing }
+            assertTrue(AppRun.toast()!!.startsWith("授权失败"))
+        }
+        assertEquals("310101199001011234", info.text(R.id.etIdCardNum))
+        assertEquals("6222020000000001", info.text(R.id.etBankCardNum))
+    }
+}
