@@ -173,3 +173,15 @@ fun AppRun.back(activity: Activity) {
         callActivityOnDestroy(activity)
     }
 }
+
+/** Ends every screen still alive (as the end of the app's process does), so none takes the next test's events. */
+fun AppRun.closeAll() {
+    val monitor = androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+    val i = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
+    androidx.test.runner.lifecycle.Stage.values().filter { it.name !in listOf("DESTROYED", "PRE_ON_CREATE") }
+        .flatMap { stage -> monitor.getActivitiesInStage(stage).map { stage to it } }.forEach { (stage, a) ->
+            if (stage == androidx.test.runner.lifecycle.Stage.RESUMED) i.callActivityOnPause(a)
+            if (stage.name in listOf("RESUMED", "PAUSED", "STARTED", "RESTARTED")) i.callActivityOnStop(a)
+            i.callActivityOnDestroy(a)
+        }
+}

@@ -120,7 +120,7 @@ class CorporateManageActivity : BaseActivity(), IEventBus {
         recents =
             XPreferences.get(context, UserSetting.recentCorpIds, Array<Int>::class.java)?.asSequence()?.mapNotNull { id ->
                 findCorporate(datas, id)
-            }?.toList()
+            }?.toMutableList()
                 ?: emptyList()
     }
 

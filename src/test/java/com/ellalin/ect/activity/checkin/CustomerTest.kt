@@ -28,6 +28,8 @@ class CustomerTest {
             val c = AppRun.next(CorporateManageActivity::class.java)
             AppRun.waitUntil("recent") { AppRun.texts(c).contains("浦东分店") }
             println(AppRun.texts(c))
+            AppRun.tap(c, "删除")
+            AppRun.waitUntil("gone") { !AppRun.texts(c).contains("浦东分店") }
             AppRun.tap(c, "全部")
             AppRun.waitUntil("tree") { AppRun.texts(c).contains("上海汽车销售公司") }
             println(AppRun.texts(c))
@@ -85,7 +87,7 @@ class CustomerTest {
             val pos = AppRun.next(SelectCustomerPositionActivity::class.java)
             AppRun.tapRow(pos.window.decorView, "销售顾问")
             println(AppRun.texts(add))
-            AppRun.tap(add, "保存")
+            AppRun.tap(add, "确定")
             println(AppRun.texts(info))
             AppRun.tap(info, "保存")
             AppRun.waitUntil("saved") { backend.state["corporates"].size == 3 }

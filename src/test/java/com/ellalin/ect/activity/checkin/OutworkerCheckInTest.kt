@@ -69,6 +69,8 @@ class OutworkerCheckInTest {
             a.findViewById<View>(R.id.textViewSelectCustomer).performClick()
             AppRun.tapRow(AppRun.next(SelectCustomerActivity::class.java).window.decorView, "赵六")
             commit(a, "回访新车安装", 31.23)
+            AppRun.waitUntil("checked in") { AppRun.toast() == "签到成功" }
+            AppRun.elapse(1500)
             AppRun.waitUntil("the check-in on the home screen") { AppRun.texts(home).containsAll(listOf("已签到", "上海汽车销售公司", "赵六", "拜访事由：回访新车安装")) }
 
             button(home, R.id.checkOutLayout)

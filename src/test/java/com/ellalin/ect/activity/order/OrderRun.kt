@@ -2,12 +2,15 @@ package com.ellalin.ect.activity.order
 
 import android.app.Activity
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ellalin.ect.AppRun
+import com.ellalin.ect.util.location.LocationHelper
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -53,6 +56,17 @@ object OrderRun {
             intent != null
         }
         return AppRun.start(intent!!)
+    }
+
+    /**
+     * A fix of the phone's position, given to the LocationManager that the app's location client reads (the AMap
+     * stand-in); the app keeps that client from its first start in this JVM.
+     */
+    fun location(lat: Double, lng: Double) {
+        fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
+        val lm = shadowOf(LocationHelper.getInstance(AppRun.app).field("locationClient").field("manager") as LocationManager)
+        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        lm.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; time = System.currentTimeMillis() })
     }
 
     /** Lays the list out tall enough for every row; answers each row's texts. */

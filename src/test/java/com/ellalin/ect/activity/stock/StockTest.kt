@@ -17,6 +17,7 @@ import com.ellalin.ect.activity.base.LoginActivity
 import com.ellalin.ect.activity.base.MainActivity
 import com.ellalin.ect.activity.base.QrscanActivity
 import com.ellalin.ect.back
+import com.ellalin.ect.closeAll
 import com.ellalin.ect.tap
 import com.huawei.hms.hmsscankit.RemoteView
 import org.junit.Assert.assertEquals
@@ -36,6 +37,7 @@ class StockTest {
         try {
             block(backend)
         } finally {
+            AppRun.closeAll()
             backend.stop()
         }
     }

@@ -73,6 +73,9 @@ class ProcessOrderTest {
     }
 
     @Test
+    fun a() = try { OrderRun.location(1.0, 2.0); OrderRun.open("待办", OrderListActivity::class.java); Unit } finally { backend.stop() }
+
+    @Test
     fun installFromStockAndByScan() = try {
         online(1, 3)
         val a = openStep1("AZ2024050004")
@@ -98,13 +101,11 @@ class ProcessOrderTest {
             }
         }
         b.findViewById<View>(R.id.tvInstallMethod).performClick()
-        tap(dialog(), "隐蔽安装")
         tap(dialog(), "确定")
         b.findViewById<View>(R.id.tvCurrStatus).performClick()
         tap(dialog(), "确定")
-        println(AppRun.texts(b))
         tap(b, "提交")
-        OrderRun.until("finished") { order(4).str("status") == "6" }
+        OrderRun.until("finished") { OrderRun.location(31.2, 121.6); order(4).str("status") == "6" }
         assertEquals(listOf(4, 4), backend.state["products"].filter { it.str("prodnum") in listOf("860000000000001", "860000000000003") }.map { it.int("orderid") })
     } finally {
         backend.stop()
