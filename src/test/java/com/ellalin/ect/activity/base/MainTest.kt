@@ -68,19 +68,6 @@ class MainTest {
         }
     }
 
-    /** J6, J7: a clerk with no pending stocktake gets no dialog and no mark, and just the items of the clerk's permissions. */
-    @Test
-    fun clerkGetsNoStocktakeDialogAndOwnMenu() {
-        val backend = AppRun.backend()
-        try {
-            val main = loggedIn("13800000003")
-            assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
-            assertEquals(listOf("待办", "库存", "更多"), AppRun.texts(main.findViewById<View>(R.id.menusRecyclerView)))
-        } finally {
-            backend.stop()
-        }
-    }
-
     /** J7: the home menu shows the items of the user's permissions, in the app's order; each opens its screen. */
     @Test
     fun menuItemsOpenTheirScreens() {

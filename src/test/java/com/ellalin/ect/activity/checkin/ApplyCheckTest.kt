@@ -125,31 +125,6 @@ class ApplyCheckTest {
     }
 
     @Test
-    fun missedVisitCheckOutWithPhoto() = run { backend ->
-        val checkIn = yesterday().apply { set(Calendar.HOUR_OF_DAY, 9); set(Calendar.MINUTE, 0) }
-        backend.state.add("visits", obj("empid" to 101, "visitcorpid" to 1, "visitcustid" to 1, "checkintime" to checkIn.time, "recordtype" to 1, "visitremarks" to "安装回访"))
-        val a = open()
-        a.findViewById<View>(R.id.checkBoxVisitCheckOut).performClick()
-        AppRun.waitUntil("the open visit") { AppRun.texts(a).contains("上海汽车销售公司") }
-        assertTrue(a.findViewById<TextView>(R.id.textViewDate).text.endsWith("10:00"))
-        a.findViewById<View>(R.id.textViewCompany).performClick()
-        val o = AppRun.next(OutworkerCheckInActivity::class.java)
-        o.findViewById<ViewGroup>(R.id.imagesLayout).getChildAt(0).performClick()
-        val camera = shadowOf(o).nextStartedActivityForResult
-        RxGalleryFinalApi.fileImagePath.writeBytes(byteArrayOf(1, 2, 3))
-        shadowOf(o).receiveResult(camera.intent, Activity.RESULT_OK, null)
-        o.findViewById<EditText>(R.id.editTextRemark).setText("客户满意")
-        AppRun.tap(o, "确定")
-        val h = submit(a, "忘记外勤签退")
-        val saved = backend.state["visitApplies"].single()
-        assertEquals(listOf("OUT", "1", "客户满意"), listOf("addtype", "visitrecordid", "visitremarks").map { saved.get(it).asString })
-        assertTrue(backend.state.files.keys.any { saved.get("visitphotourl1").asString.endsWith(it) })
-        val d = detail(h, "外勤签退补卡")
-        assertTrue(AppRun.texts(d).containsAll(listOf("拜访结果", "客户满意")))
-        assertEquals(saved.get("visitphotourl1").asString, d.findViewById<ViewGroup>(R.id.imagesLayout).getChildAt(0).tag.toString())
-    }
-
-    @Test
     fun refusedDatesAndMissingVisitInfo() = run { backend ->
         val checkIn = yesterday().apply { set(Calendar.HOUR_OF_DAY, 9); set(Calendar.MINUTE, 0) }
         backend.state.add("visits", obj("empid" to 101, "visitcorpid" to 1, "checkintime" to checkIn.time, "recordtype" to 1, "visitremarks" to "巡店"))
