@@ -1,6 +1,7 @@
 package backend
 
 import com.google.gson.JsonObject
+import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import kotlin.math.cos
 import kotlin.math.hypot
@@ -158,10 +159,16 @@ private fun Call.ranking(rows: List<Pair<JsonObject, Any>>, desc: Boolean, key: 
     return result
 }
 
+/** The ranking page's order type: installectType declaration, repair or remove. */
+private fun Call.ofRankingType(o: JsonObject) =
+    mapOf("declaration" to "INSTALL", "repair" to "REPAIR", "remove" to "REMOVE")[q("installectType")].let { it == null || o.str("ordertype") == it }
+
+/** timeParams is "default" (all time) or "year,quarter,month", 0 meaning the whole of it. */
 private fun Call.finishedInRange(o: JsonObject): Boolean {
-    val range = q("timeParams")?.split(",")?.mapNotNull { parseDate(it) }
-    val at = o.date("finishdate") ?: return false
-    return range?.size != 2 || at.time >= range[0].time && at.time < range[1].time + TimeUnit.DAYS.toMillis(1)
+    val at = Calendar.getInstance().apply { time = o.date("finishdate") ?: return false }
+    val (year, quarter, month) = q("timeParams")?.split(",")?.map { it.toIntOrNull() ?: 0 }?.takeIf { it.size == 3 } ?: return true
+    val m = at.get(Calendar.MONTH) + 1
+    return at.get(Calendar.YEAR) == year && (quarter == 0 || (m + 2) / 3 == quarter) && (month == 0 || m == month)
 }
 
 private val orderTypes = listOf(Triple("orderNewBuild", "INSTALL", "Install"), Triple("orderVindicate", "REPAIR", "Vindicate"), Triple("orderVindicateRemove", "REMOVE", "Remove"))
@@ -320,9 +327,8 @@ val orderRoutes = routes {
             .filter { it.contains(q("record"), "orderno", "impbyname") })
     }
     get("business/rankingList/installect") {
-        val type = q("installectType")?.takeIf { it in typeNames }
         val rows = state["users"].map { u ->
-            val mine = state["orders"].filter { it.intOrNull("impby") == u.int("id") && (type == null || it.str("ordertype") == type) }
+            val mine = state["orders"].filter { it.intOrNull("impby") == u.int("id") && ofRankingType(it) }
             u to if (q("status") == "0") mine.count { it.int("status") in 2..4 && !it.bool("iscancelled") }
             else mine.filter { it.str("status") == "6" && finishedInRange(it) }
                 .sumOf { o -> if (q("ProdOrder") == "1") state["products"].count { it.intOrNull("orderid") == o.int("id") } else 1 }
@@ -331,7 +337,7 @@ val orderRoutes = routes {
     }
     get("business/rankingList/timeect") {
         val rows = state["users"].mapNotNull { u ->
-            val done = state["orders"].filter { it.intOrNull("impby") == u.int("id") && it.str("status") == "6" && it.has("finishdate") && finishedInRange(it) }
+            val done = state["orders"].filter { it.intOrNull("impby") == u.int("id") && it.str("status") == "6" && it.has("finishdate") && finishedInRange(it) && ofRankingType(it) }
             if (done.isEmpty()) null else u to done.map { usedTime(it) }.average().toLong()
         }
         ranking(rows, q("order") == "desc", "mills")

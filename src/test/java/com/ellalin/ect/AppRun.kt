@@ -18,6 +18,7 @@ import com.garrolia.debugutil.data.TestConfig
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -40,6 +41,8 @@ object AppRun {
         (com.garrolia.xintent.ActivityKiller.getActivityStack() as MutableList).clear()
         com.garrolia.xintent.ActivityKiller::class.java.getDeclaredField("inited").apply { isAccessible = true }.setBoolean(null, false)
         com.garrolia.xintent.ActivityKiller.init(app)
+        // and the event bus holds an earlier test's screens
+        org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     fun grantAll() = shadowOf(app).grantPermissions(*app.packageManager
@@ -103,7 +106,9 @@ object AppRun {
     }
 
     fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
-    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+    /** The latest toast's text, less the analytics library's startup toast, which comes at any time. */
+    fun toast(): String? = shadowOf(app).shownToasts.map { textOf.get(Shadow.extract(it)) as String? }.lastOrNull { it?.startsWith("SDK 初始化失败") == false }
+    private val textOf = ShadowToast::class.java.getDeclaredField("text").apply { isAccessible = true }
 
     /** The texts a person sees on the view tree, in order. */
     fun texts(root: View): List<String> = when {
@@ -184,4 +189,11 @@ fun AppRun.closeAll() {
             if (stage.name in listOf("RESUMED", "PAUSED", "STARTED", "RESTARTED")) i.callActivityOnStop(a)
             i.callActivityOnDestroy(a)
         }
+}
+
+/** Waits for a showing dialog with [text] among its texts (others may show too), and answers it. */
+fun AppRun.shown(text: String): Dialog {
+    fun find() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && text in texts(it.window!!.decorView) }
+    waitUntil("a dialog \"$text\"") { find() != null }
+    return find()!!
 }

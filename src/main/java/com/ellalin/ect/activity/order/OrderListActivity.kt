@@ -173,6 +173,7 @@ class OrderListActivity : BaseActivity(), IEventBus {
     }
 
     private fun setOrderMode(todo: Boolean) {
+        todoTask = todo
         findViewById<TextView>(R.id.textViewTITLE).showDefaultOrHint(todo)
         // Stored so the next title tap can flip it.
         findViewById<TextView>(R.id.textViewTITLE).tag = todo
@@ -332,6 +333,7 @@ class OrderListActivity : BaseActivity(), IEventBus {
             select.add("model")
             select.add("corpname")
             select.add("statusname")
+            select.add("impbyname")
         }
 
         private suspend fun fetchData(pageSize: Int, page: Int): PagedResponse3<Order> {

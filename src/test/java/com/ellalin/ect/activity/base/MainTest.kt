@@ -24,6 +24,7 @@ import com.ellalin.ect.activity.uorder.UOrderListActivity
 import com.ellalin.ect.activity.user.UserInfoActivity
 import com.ellalin.ect.activity.user.WebPageActivity
 import com.ellalin.ect.restart
+import com.ellalin.ect.shown
 import com.ellalin.ect.tap
 import com.fennonia.menu.DragGridView
 import org.junit.Assert.assertEquals
@@ -54,15 +55,29 @@ class MainTest {
         val backend = AppRun.backend()
         try {
             val main = loggedIn("13800000001")
-            AppRun.waitUntil("the stocktake tip") { AppRun.latestDialog()?.isShowing == true }
-            assertEquals(listOf("待盘点处理", "您有2项待盘点任务，请您及时处理。", "稍后盘点", "马上盘点"), texts(AppRun.latestDialog()))
+            val tip = AppRun.shown("待盘点处理")
+            assertEquals(listOf("待盘点处理", "您有2项待盘点任务，请您及时处理。", "稍后盘点", "马上盘点"), texts(tip))
             assertTrue(AppRun.texts(main.findViewById<View>(R.id.menusRecyclerView)).containsAll(listOf("库存", "i")))
-            AppRun.tap(AppRun.latestDialog()!!, "马上盘点")
+            AppRun.tap(tip, "马上盘点")
             AppRun.next(CheckInventoryActivity::class.java)
             AppRun.tap(main, "我的")
             AppRun.waitUntil("the Me tab") { AppRun.texts(main).contains("退出登录") }
             AppRun.tap(main, "首页")
             AppRun.waitUntil("the Home tab") { AppRun.texts(main).contains("待办") && !AppRun.texts(main).contains("退出登录") }
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /** J6, J7: a clerk with no pending stocktake gets no dialog and no mark, and just the items of the clerk's permissions. */
+    @Test
+    fun clerkGetsNoStocktakeDialogAndOwnMenu() {
+        val backend = AppRun.backend()
+        try {
+            val main = loggedIn("13800000003")
+            AppRun.waitUntil("the stocktake count") { StockActivity.MenuAction.CHECK_INVENTORY.count == 0 }
+            assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && "待盘点处理" in texts(it) })
+            assertEquals(listOf("待办", "库存", "更多"), AppRun.texts(main.findViewById<View>(R.id.menusRecyclerView)))
         } finally {
             backend.stop()
         }
@@ -74,7 +89,7 @@ class MainTest {
         val backend = AppRun.backend()
         try {
             val main = loggedIn("13800000001")
-            AppRun.tap(AppRun.latestDialog()!!, "稍后盘点")
+            AppRun.tap(AppRun.shown("待盘点处理"), "稍后盘点")
             val screens = linkedMapOf("待办" to OrderListActivity::class.java, "库存" to StockActivity::class.java,
                 "签到" to CheckInActivity::class.java, "外勤打卡" to OutworkerCheckInHomeActivity::class.java,
                 "补卡申请" to ApplyCheckActivity::class.java, "客户管理" to CorporateManageActivity::class.java,

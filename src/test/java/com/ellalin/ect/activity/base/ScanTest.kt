@@ -8,6 +8,7 @@ import com.ellalin.ect.AppRun
 import com.ellalin.ect.R
 import com.ellalin.ect.activity.stock.StockActivity
 import com.ellalin.ect.activity.stock.StockListActivity
+import com.ellalin.ect.shown
 import com.ellalin.ect.tap
 import com.huawei.hms.hmsscankit.RemoteView
 import org.junit.Assert.assertEquals
@@ -22,8 +23,7 @@ class ScanTest {
     /** The device list of model GT06, reached from the home menu 库存. */
     private fun deviceList(): StockListActivity {
         val main = AppRun.login()
-        AppRun.waitUntil("the stocktake tip") { AppRun.latestDialog()?.isShowing == true }
-        AppRun.tap(AppRun.latestDialog()!!, "稍后盘点")
+        AppRun.tap(AppRun.shown("稍后盘点"), "稍后盘点")
         AppRun.tap(main, "库存")
         val stock = AppRun.next(StockActivity::class.java)
         AppRun.waitUntil("the models") { AppRun.texts(stock.findViewById<RecyclerView>(R.id.recyclerView)).contains("GT06") }

@@ -8,6 +8,7 @@ import com.ellalin.ect.App
 import com.ellalin.ect.AppRun
 import com.ellalin.ect.BuildConfig
 import com.ellalin.ect.restart
+import com.ellalin.ect.shown
 import com.ellalin.ect.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,17 +17,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private fun texts(d: Dialog?) = AppRun.texts(d!!.window!!.decorView)
-
-    private fun shown(text: String): Dialog {
-        AppRun.waitUntil(text) { ShadowDialog.getShownDialogs().any { it.isShowing && text in texts(it) } }
-        return ShadowDialog.getShownDialogs().last { it.isShowing && text in texts(it) }
-    }
 
     /** J1: a first start asks for the permissions, reads the device id, offers the update with its patch, shows the login. */
     @Test
@@ -39,8 +34,8 @@ class StartTest {
             backend.state["versions"] += listOf(version(6, "files/ect.apk"), version(10006, "files/ect.patch"))
             AppRun.device()
             val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
-            val ask = shown("因为业务原因，应用需要一些权限，请同意！")
-            val update = shown("发现新版本 3.3.0")
+            val ask = AppRun.shown("因为业务原因，应用需要一些权限，请同意！")
+            val update = AppRun.shown("发现新版本 3.3.0")
             assertEquals(listOf("发现新版本 3.3.0", "修复已知问题", "以后再说", "更新"), texts(update))
             AppRun.tap(update, "更新")
             AppRun.waitUntil("the install") {
@@ -65,19 +60,20 @@ class StartTest {
     fun savedTokenSkipsTheLoginUntilTheServerRefusesIt() {
         val backend = AppRun.backend()
         try {
-            AppRun.login("13800000003")
-            fun restart(): MainActivity {
+            AppRun.login()
+            AppRun.tap(AppRun.shown("待盘点处理"), "稍后盘点")
+            fun restart() {
                 AppRun.restart()
                 AppRun.launch()
                 AppRun.next(LoginActivity::class.java)
-                return AppRun.next(MainActivity::class.java)
+                AppRun.next(MainActivity::class.java)
             }
-            val again = restart()
-            AppRun.waitUntil("the menu") { AppRun.texts(again).containsAll(listOf("待办", "库存", "更多")) }
-            assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+            restart()
+            // the pending stocktakes are the user's: the server took the saved token
+            AppRun.tap(AppRun.shown("待盘点处理"), "稍后盘点")
             backend.state.tokens.clear()
             restart()
-            shown("登录已过期，请重新登录").cancel()
+            AppRun.shown("登录已过期，请重新登录").cancel()
             assertTrue(AppRun.texts(AppRun.next(LoginActivity::class.java)).contains("登录"))
         } finally {
             backend.stop()
@@ -94,7 +90,7 @@ class StartTest {
             AppRun.typeLogin(login, "13800000001", "")
             assertEquals("请输入密码", AppRun.toast())
             AppRun.typeLogin(login, "13800000001", "654321")
-            shown("用户名或密码错误")
+            AppRun.shown("用户名或密码错误")
             assertTrue(!login.isFinishing && backend.state.tokens.isEmpty())
         } finally {
             backend.stop()

@@ -12,10 +12,12 @@ import backend.Backend
 import backend.obj
 import cn.finalteam.rxgalleryfinal.RxGalleryFinalApi
 import com.ellalin.ect.AppRun
+import com.ellalin.ect.closeAll
 import com.ellalin.ect.R
 import com.ellalin.ect.elapse
 import com.ellalin.ect.freshStatics
 import com.ellalin.ect.location
+import com.ellalin.ect.shown
 import com.ellalin.ect.tap
 import com.ellalin.ect.tapRow
 import org.junit.Assert.assertEquals
@@ -35,6 +37,7 @@ class ApplyCheckTest {
             AppRun.freshStatics()
             block(backend)
         } finally {
+            AppRun.closeAll()
             backend.stop()
         }
     }
@@ -52,10 +55,10 @@ class ApplyCheckTest {
 
     private fun dialogTexts() = AppRun.latestDialog()?.takeIf { it.isShowing }?.let { AppRun.texts(it.window!!.decorView) }.orEmpty()
 
-    /** Taps the date, picks [day] and, for a visit, the time. */
-    private fun pick(a: ApplyCheckActivity, day: Calendar?, hour: Int, minute: Int) {
+    /** Taps the date of a visit application, picks [day] and the time. */
+    private fun pick(a: ApplyCheckActivity, day: Calendar, hour: Int, minute: Int) {
         a.findViewById<View>(R.id.textViewDate).performClick()
-        if (day != null) (AppRun.latestDialog() as DatePickerDialog).apply {
+        (AppRun.latestDialog() as DatePickerDialog).apply {
             updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
@@ -64,13 +67,12 @@ class ApplyCheckTest {
         AppRun.waitUntil("the time") { AppRun.latestDialog()?.isShowing != true }
     }
 
-    /** Types the reason, taps 提交 (the next fix answers the location), waits for 提交成功 to close itself: the history opens. */
+    /** Types the reason, taps 提交, waits for 提交成功 to close itself: the history opens. */
     private fun submit(a: ApplyCheckActivity, reason: String): ApplyCheckHistoryActivity {
         a.findViewById<EditText>(R.id.editTextRemark).setText(reason)
         a.findViewById<View>(R.id.buttonCommit).performClick()
-        AppRun.elapse(1500)
-        AppRun.location(31.23, 121.47)
-        AppRun.waitUntil("提交成功") { dialogTexts().contains("提交成功") }
+        // The phone keeps reporting fixes, as its GPS does every 1.5 s, until the answer shows.
+        AppRun.waitUntil("提交成功") { dialogTexts().contains("提交成功") || AppRun.elapse(1500).let { AppRun.location(31.23, 121.47); false } }
         AppRun.elapse(2000)
         assertTrue(a.isFinishing)
         return AppRun.next(ApplyCheckHistoryActivity::class.java)
@@ -83,6 +85,10 @@ class ApplyCheckTest {
     }
 
     private fun yesterday() = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }
+
+    /** A visit of yesterday 09:00 at 上海汽车销售公司 with 赵六, checked in and never out. */
+    private fun openVisit(backend: Backend) = backend.state.add("visits", obj("empid" to 101, "visitcorpid" to 1, "visitcustid" to 1,
+        "checkintime" to yesterday().apply { set(Calendar.HOUR_OF_DAY, 9); set(Calendar.MINUTE, 0) }.time, "recordtype" to 1, "visitremarks" to "安装回访"))
 
     @Test
     fun missedPunchIsAppliedAndShown() = run { backend ->
@@ -125,9 +131,32 @@ class ApplyCheckTest {
     }
 
     @Test
+    fun missedVisitCheckOutWithPhoto() = run { backend ->
+        openVisit(backend)
+        val a = open()
+        a.findViewById<View>(R.id.checkBoxVisitCheckOut).performClick()
+        AppRun.waitUntil("the open visit") { AppRun.texts(a).contains("上海汽车销售公司") }
+        assertTrue(a.findViewById<TextView>(R.id.textViewDate).text.endsWith("10:00"))
+        a.findViewById<View>(R.id.textViewCompany).performClick()
+        val o = AppRun.next(OutworkerCheckInActivity::class.java)
+        o.findViewById<ViewGroup>(R.id.imagesLayout).getChildAt(0).performClick()
+        val camera = shadowOf(o).nextStartedActivityForResult
+        RxGalleryFinalApi.fileImagePath.writeBytes(byteArrayOf(1, 2, 3))
+        shadowOf(o).receiveResult(camera.intent, Activity.RESULT_OK, null)
+        o.findViewById<EditText>(R.id.editTextRemark).setText("客户满意")
+        AppRun.tap(o, "确定")
+        val h = submit(a, "忘记外勤签退")
+        val saved = backend.state["visitApplies"].single()
+        assertEquals(listOf("OUT", "1", "客户满意"), listOf("addtype", "visitrecordid", "visitremarks").map { saved.get(it).asString })
+        assertTrue(backend.state.files.keys.any { saved.get("visitphotourl1").asString.endsWith(it) })
+        val d = detail(h, "外勤签退补卡")
+        assertTrue(AppRun.texts(d).containsAll(listOf("拜访结果", "客户满意")))
+        assertEquals(saved.get("visitphotourl1").asString, d.findViewById<ViewGroup>(R.id.imagesLayout).getChildAt(0).tag.toString())
+    }
+
+    @Test
     fun refusedDatesAndMissingVisitInfo() = run { backend ->
-        val checkIn = yesterday().apply { set(Calendar.HOUR_OF_DAY, 9); set(Calendar.MINUTE, 0) }
-        backend.state.add("visits", obj("empid" to 101, "visitcorpid" to 1, "checkintime" to checkIn.time, "recordtype" to 1, "visitremarks" to "巡店"))
+        openVisit(backend)
         val a = open()
         a.findViewById<View>(R.id.textViewDate).performClick()
         val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
@@ -135,8 +164,7 @@ class ApplyCheckTest {
             updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH))
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
-        AppRun.waitUntil("the warning") { dialogTexts().contains("只能选择当日或当日之前的日期") }
-        AppRun.latestDialog()!!.dismiss()
+        AppRun.shown("只能选择当日或当日之前的日期").dismiss()
         AppRun.waitUntil("the picker again") { AppRun.latestDialog() is DatePickerDialog && AppRun.latestDialog()!!.isShowing }
         AppRun.latestDialog()!!.dismiss()
         a.findViewById<View>(R.id.checkBoxCheckOut).performClick()
@@ -152,5 +180,20 @@ class ApplyCheckTest {
         a.findViewById<View>(R.id.buttonCommit).performClick()
         AppRun.waitUntil("the hint") { AppRun.toast() == "请填写外勤信息" }
         assertTrue(backend.state["visitApplies"].isEmpty() && backend.state["attendApplies"].isEmpty())
+    }
+
+    @Test
+    fun openVisitOfAnEarlierDayLocksTheApplicationToItsCheckOut() = run { backend ->
+        openVisit(backend)
+        val main = AppRun.login()
+        AppRun.waitUntil("the menu") { AppRun.texts(main).contains("外勤打卡") }
+        AppRun.tap(main, "外勤打卡")
+        AppRun.next(OutworkerCheckInHomeActivity::class.java)
+        AppRun.tap(AppRun.shown("您有一次外勤未签退"), "签退补卡")
+        val a = AppRun.next(ApplyCheckActivity::class.java)
+        assertEquals(listOf(false, false, false, true), listOf(R.id.checkBoxCheckIn, R.id.checkBoxCheckOut, R.id.checkBoxVisitCheckIn, R.id.checkBoxVisitCheckOut).map { a.findViewById<View>(it).isEnabled })
+        assertTrue(AppRun.texts(a).contains("上海汽车销售公司") && a.findViewById<TextView>(R.id.textViewDate).text.endsWith("09:00"))
+        a.findViewById<View>(R.id.textViewDate).performClick()
+        assertTrue("a locked day goes straight to the time", AppRun.latestDialog() is TimePickerDialog)
     }
 }

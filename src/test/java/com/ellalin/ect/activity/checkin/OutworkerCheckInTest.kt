@@ -6,11 +6,13 @@ import android.view.ViewGroup
 import android.widget.EditText
 import backend.Backend
 import backend.obj
+import backend.set
 import backend.str
 import cn.finalteam.rxgalleryfinal.RxGalleryFinalApi
 import com.ellalin.ect.AppRun
 import com.ellalin.ect.R
 import com.ellalin.ect.activity.base.ImagePreviewZoomActivity
+import com.ellalin.ect.closeAll
 import com.ellalin.ect.elapse
 import com.ellalin.ect.freshStatics
 import com.ellalin.ect.location
@@ -19,6 +21,7 @@ import com.ellalin.ect.tapRow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,7 +31,12 @@ import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class OutworkerCheckInTest {
-    private fun openHome(): OutworkerCheckInHomeActivity {
+    @After
+    fun closeAll() = AppRun.closeAll()
+
+    /** Opens 外勤打卡 at the office, under a rule of the whole day (no automatic punch at the app's start). */
+    private fun Backend.openHome(): OutworkerCheckInHomeActivity {
+        state["attendRules"][0].apply { this["standardintime"] = "00:00:00"; this["standardouttime"] = "23:59:59" }
         val main = AppRun.login()
         AppRun.waitUntil("the menu") { AppRun.texts(main).contains("外勤打卡") }
         AppRun.location(31.23, 121.47)
@@ -57,7 +65,7 @@ class OutworkerCheckInTest {
     fun checkInAndOutAtACustomerWithPhotos() {
         val backend = AppRun.backend().also { AppRun.freshStatics() }
         try {
-            val home = openHome()
+            val home = backend.openHome()
             button(home, R.id.checkInLayout)
             val a = AppRun.next(OutworkerCheckInActivity::class.java)
             AppRun.tap(a, "请选择拜访客户")
@@ -94,7 +102,7 @@ class OutworkerCheckInTest {
         val backend = AppRun.backend().also { AppRun.freshStatics() }
         try {
             val v = backend.visit("checkintime" to Date(), "visitremarks" to "回访")
-            val home = openHome()
+            val home = backend.openHome()
             AppRun.waitUntil("the open visit") { AppRun.texts(home).contains("已签到") }
             button(home, R.id.checkOutLayout)
             commit(AppRun.next(OutworkerCheckInActivity::class.java), "客户满意", 31.25)
@@ -114,7 +122,7 @@ class OutworkerCheckInTest {
             backend.visit("checkintime" to at(-1, 14, 0), "checkouttime" to at(-1, 15, 0), "visitremarks" to "送货", "visitresult" to "已签收")
             backend.visit("checkintime" to at(0, 10, 0), "checkouttime" to at(0, 11, 2, 5), "visitremarks" to "回访新车安装", "visitresult" to "客户满意",
                 "visitoutaddress" to "张江路101号", "visitphotourl1" to photo)
-            val home = openHome()
+            val home = backend.openHome()
             AppRun.tap(home, "外勤记录")
             val log = AppRun.next(OutworkerCheckInLogActivity::class.java)
             AppRun.waitUntil("the visits") { AppRun.texts(log).containsAll(listOf("10:00:00", "11:02:05", "14:00:00", "15:00:00")) }

@@ -23,7 +23,7 @@ class OrderListTest {
         .map { row -> row.first { it.matches(Regex("[A-Z]{2}\\d{10}")) } }
 
     private fun waitOrders(list: OrderListActivity, vararg nos: String) =
-        OrderRun.until("orders ${nos.toList()}") { orders(list) == nos.toList() }
+        OrderRun.until("orders ${nos.toList()}", { orders(list) }) { orders(list) == nos.toList() }
 
     private fun search(list: OrderListActivity, text: String) = list.findViewById<EditText>(R.id.editTextSearch).run {
         setText(text)
@@ -41,8 +41,9 @@ class OrderListTest {
         search(list, "WX")
         waitOrders(list, "WX2024050001")
         search(list, "")
+        waitOrders(list, "AZ2024050002", "AZ2024050003", "AZ2024050004", "WX2024050001", "CC2024050001")
         list.findViewById<View>(R.id.imageViewFilter).performClick()
-        tap(list, "拆除", false)
+        tap(list.findViewById<View>(R.id.filterLayout), "拆除", false)
         tap(list, "确定", false)
         waitOrders(list, "CC2024050001")
         tap(list, "待办工单")

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -38,10 +39,10 @@ object OrderRun {
     fun frames(ms: Long = 600) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     /** Waits, letting the clock run, until [cond] holds. */
-    fun until(what: String, timeoutMs: Long = 20000, cond: () -> Boolean) {
+    fun until(what: String, seen: () -> Any? = { null }, timeoutMs: Long = 20000, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!cond()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what; toast ${AppRun.toast()}, " +
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what; saw ${seen()}; toast ${AppRun.toast()}, " +
                     "dialog ${AppRun.latestDialog()?.takeIf { it.isShowing }?.let { AppRun.texts(it.window!!.decorView) }}")
             frames(100)
             Thread.sleep(20)
@@ -66,7 +67,9 @@ object OrderRun {
         fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
         val lm = shadowOf(LocationHelper.getInstance(AppRun.app).field("locationClient").field("manager") as LocationManager)
         lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        lm.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; time = System.currentTimeMillis() })
+        lm.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = lat; longitude = lng; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
     }
 
     /** Lays the list out tall enough for every row; answers each row's texts. */

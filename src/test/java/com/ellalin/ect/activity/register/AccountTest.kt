@@ -1,6 +1,5 @@
 package com.ellalin.ect.activity.register
 
-import android.app.Dialog
 import android.widget.CheckBox
 import android.widget.EditText
 import com.ellalin.ect.AppRun
@@ -10,6 +9,7 @@ import com.ellalin.ect.activity.base.LoginActivity
 import com.ellalin.ect.activity.base.MainActivity
 import com.ellalin.ect.activity.base.ValidatePhoneNumberActivity
 import com.ellalin.ect.elapse
+import com.ellalin.ect.shown
 import com.ellalin.ect.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,13 +19,6 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
-    private fun texts(d: Dialog?) = AppRun.texts(d!!.window!!.decorView)
-
-    private fun shownDialog(): Dialog {
-        AppRun.waitUntil("a dialog") { AppRun.latestDialog()?.isShowing == true && texts(AppRun.latestDialog()).isNotEmpty() }
-        return AppRun.latestDialog()!!
-    }
-
     private fun validate(phone: String, code: () -> String?): SetPasswordActivity {
         AppRun.launch()
         AppRun.tap(AppRun.next(LoginActivity::class.java), "忘记密码")
@@ -52,7 +45,7 @@ class AccountTest {
             val set = validate("13800000002") { backend.state.smsCode("13800000002") }
             set.type("abc789", "abc789")
             AppRun.waitUntil("the new password") { backend.state.userByMobile("13800000002")!!.get("password").asString == "abc789" }
-            assertEquals(listOf("操作成功"), texts(shownDialog()).take(1))
+            AppRun.shown("操作成功")
             AppRun.elapse(1500)
             assertTrue(set.isFinishing)
             val main = AppRun.next(MainActivity::class.java)
@@ -73,7 +66,7 @@ class AccountTest {
             set.type("abc789", "abc780")
             assertEquals("密码不一致", AppRun.toast())
             set.type("abc789", "abc789")
-            assertEquals("验证码错误", texts(shownDialog()).first())
+            AppRun.shown("验证码错误")
             assertEquals("123456", backend.state.userByMobile("13800000002")!!.get("password").asString)
         } finally {
             backend.stop()
@@ -89,7 +82,7 @@ class AccountTest {
             val login = AppRun.next(LoginActivity::class.java)
             // userBanding is the register screen's only opener, and nothing in the app calls it
             BaseLoginActivity::class.java.getDeclaredMethod("userBanding").apply { isAccessible = true }.invoke(login)
-            AppRun.tap(shownDialog(), "短信验证")
+            AppRun.tap(AppRun.shown("需要短信验证"), "短信验证")
             val register = AppRun.next(RegisterActivity::class.java)
             register.findViewById<EditText>(R.id.phone_number).setText("13900000009")
             AppRun.tap(register, "获取验证码")
@@ -103,7 +96,7 @@ class AccountTest {
             assertTrue(agreement.isFinishing)
             register.findViewById<CheckBox>(R.id.acceptPerAgreement).isChecked = true
             AppRun.tap(register, "下一步")
-            assertEquals(listOf("功能暂未开通！"), texts(shownDialog()).take(1))
+            AppRun.shown("功能暂未开通！")
         } finally {
             backend.stop()
         }

@@ -18,6 +18,7 @@ import com.ellalin.ect.activity.base.MainActivity
 import com.ellalin.ect.activity.base.QrscanActivity
 import com.ellalin.ect.back
 import com.ellalin.ect.closeAll
+import com.ellalin.ect.shown
 import com.ellalin.ect.tap
 import com.huawei.hms.hmsscankit.RemoteView
 import org.junit.Assert.assertEquals
@@ -51,8 +52,7 @@ class StockTest {
         val main = AppRun.login(phone)
         AppRun.waitUntil("the menu") { AppRun.texts(main).contains("库存") }
         if (phone != "13800000003") {
-            AppRun.waitUntil("the stocktake tip") { texts(AppRun.latestDialog()).contains(tip) }
-            AppRun.tap(AppRun.latestDialog()!!, tip)
+            AppRun.tap(AppRun.shown(tip), tip)
         }
         return main
     }
@@ -131,7 +131,7 @@ class StockTest {
         AppRun.waitUntil("repairing") { b.state.byId("products", 2)!!.str("isrepairing") == "1" }
         row(list, "860000000000001").findViewById<View>(R.id.tv_online_status).performClick()
         shown(list, "2024/05/01 10:00:00", "31.230000, 121.470000")
-        assertTrue(AppRun.texts(row(list, "860000000000002")).contains("修"))
+        AppRun.waitUntil("the repair mark") { AppRun.texts(row(list, "860000000000002")).contains("修") }
         AppRun.tap(row(stock, "移动物联卡"), "移动物联卡")
         shown(AppRun.next(StockListActivity::class.java), "1440000000002")
     }

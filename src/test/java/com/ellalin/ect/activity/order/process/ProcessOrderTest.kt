@@ -1,0 +1,183 @@
+package com.ellalin.ect.activity.order.process
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import backend.int
+import backend.o
+import backend.obj
+import backend.str
+import com.ellalin.ect.AppRun
+import com.ellalin.ect.R
+import com.ellalin.ect.activity.base.QrscanActivity
+import com.ellalin.ect.activity.order.OrderListActivity
+import com.ellalin.ect.activity.order.OrderRun
+import com.ellalin.ect.activity.order.OrderRun.tap
+import com.ellalin.ect.activity.stock.ChooseDeviceActivity
+import com.huawei.hms.hmsscankit.RemoteView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+
+@RunWith(RobolectricTestRunner::class)
+class ProcessOrderTest {
+    private val backend = AppRun.backend()
+    private lateinit var list: OrderListActivity
+
+    private fun order(id: Int) = backend.state.byId("orders", id)!!
+
+    private fun prod(id: Int) = backend.state.byId("products", id)!!
+
+    private fun dialog() = AppRun.latestDialog()!!.window!!.decorView
+
+    /** The devices report a fresh fix with a good signal. */
+    private fun online(vararg prods: Int) = prods.forEach {
+        prod(it).add("realdata", obj("gpstime" to SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date()),
+            "lat" to 31.2, "lng" to 121.6, "signalqulity" to 4))
+    }
+
+    /** Answers the picker the app opened with a photo the run writes. */
+    private fun pickPhoto(a: Activity) {
+        val f = File(a.cacheDir, "photo${System.nanoTime()}.png")
+        f.outputStream().use { Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val asked = shadowOf(a).nextStartedActivityForResult
+        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(f)))
+        OrderRun.frames()
+    }
+
+    /** Opens the order from the to-do list: the first step of processing it. */
+    private fun openStep1(no: String): ProcessOrderActivity {
+        list = OrderRun.open("待办", OrderListActivity::class.java)
+        OrderRun.until("the list") { OrderRun.rows(list.findViewById(R.id.recyclerView)).any { no in it } }
+        tap(list, no)
+        return OrderRun.next(ProcessOrderActivity::class.java)
+    }
+
+    private fun step1(a: ProcessOrderActivity, vin: String, plate: String, photo: Boolean = true) {
+        a.findViewById<EditText>(R.id.editTextVIN).setText(vin)
+        a.findViewById<EditText>(R.id.editTextCarNumber).setText(plate)
+        a.findViewById<View>(R.id.tvCarClass).performClick()
+        tap(dialog(), "二手车")
+        tap(dialog(), "确定")
+        if (photo) {
+            OrderRun.rows(a.findViewById(R.id.recyclerViewUploadImages))
+            OrderRun.find(a.findViewById(R.id.recyclerViewUploadImages)) { it.id == R.id.image }!!.performClick()
+            pickPhoto(a)
+        }
+        tap(a, "下一步")
+    }
+
+    private fun item(a: Activity, prodNum: String) = a.findViewById<ViewGroup>(R.id.contentLayout).findViewWithTag<ViewGroup>(prodNum)
+
+    /** Both photos of the device: its plate and where it sits. */
+    private fun photos(a: Activity, prodNum: String) = (0..1).forEach { slot ->
+        (item(a, prodNum).findViewById<ViewGroup>(R.id.takePhotoLayout).getChildAt(slot) as ViewGroup).getChildAt(0).performClick()
+        pickPhoto(a)
+    }
+
+    /** The other information: install method and vehicle state, each the first offered. */
+    private fun remarks(a: Activity) {
+        a.findViewById<View>(R.id.tvInstallMethod).performClick()
+        tap(dialog(), "确定")
+        a.findViewById<View>(R.id.tvCurrStatus).performClick()
+        tap(dialog(), "确定")
+    }
+
+    /** Commits, with the phone's position coming in, until the order is done; after the tip it shows in the history list. */
+    private fun commit(a: Activity, id: Int) {
+        tap(a, "提交")
+        OrderRun.until("order $id finished") { OrderRun.location(31.2, 121.6); order(id).str("status") == "6" }
+        OrderRun.until("the tip") { AppRun.texts(dialog()) == listOf("操作成功") }
+        AppRun.latestDialog()!!.cancel()
+        OrderRun.until("the history list", { OrderRun.rows(list.findViewById(R.id.recyclerView)) + AppRun.texts(list) }) {
+            list.findViewById<TextView>(R.id.textViewTITLE).text == "历史工单" &&
+                    OrderRun.rows(list.findViewById(R.id.recyclerView)).any { order(id).str("orderno") in it }
+        }
+    }
+
+    @Test
+    fun installFromStockAndByScan() = try {
+        online(1, 3)
+        val a = openStep1("AZ2024050004")
+        step1(a, "LSVAA4187E2000003", "沪C12345")
+        val b = OrderRun.next(ProcessNewInstallOrderActivity::class.java)
+        assertEquals("沪C12345", order(4).o("vehicleinfo")!!.str("licenseplatenum"))
+        b.findViewById<ViewGroup>(R.id.wiredLayout).findViewById<View>(R.id.buttonAdd).performClick()
+        val choose = OrderRun.next(ChooseDeviceActivity::class.java)
+        OrderRun.rows(choose.findViewById(R.id.recyclerViewDevices))
+        tap(choose, "860000000000001")
+        tap(choose, "确定")
+        RemoteView.setScannedText("860000000000003")
+        b.findViewById<ViewGroup>(R.id.wirelessLayout).findViewById<View>(R.id.buttonScan).performClick()
+        OrderRun.next(QrscanActivity::class.java)
+        OrderRun.until("the scanned device") { AppRun.texts(b).contains("IMEI：860000000000003") }
+        for (no in listOf("860000000000001", "860000000000003")) {
+            tap(item(b, no).findViewById<View>(R.id.showImageLayout), "仪表台下")
+            photos(b, no)
+        }
+        remarks(b)
+        commit(b, 4)
+        assertEquals(listOf("已安装", "已安装"), listOf(prod(1), prod(3)).map { it.str("status") })
+        assertEquals(listOf(4, 4), listOf(prod(1), prod(3)).map { it.int("orderid") })
+    } finally {
+        backend.stop()
+    }
+
+    @Test
+    fun repairSwapsTheDeviceAndUsesParts() = try {
+        online(2)
+        val a = openStep1("WX2024050001")
+        step1(a, "LSVAA4183E2000001", "沪A12345")
+        val b = OrderRun.next(ProcessRepairOrderActivity::class.java)
+        item(b, "860000000000006").findViewById<View>(R.id.reasonLayout).performClick()
+        tap(dialog(), "更换设备")
+        tap(dialog(), "确定")
+        tap(b, "更换设备")
+        val choose = OrderRun.next(ChooseDeviceActivity::class.java)
+        OrderRun.rows(choose.findViewById(R.id.recyclerViewDevices))
+        tap(choose, "860000000000002")
+        tap(choose, "确定")
+        OrderRun.until("the new device") { AppRun.texts(b).contains("IMEI：860000000000002") }
+        item(b, "860000000000002").findViewById<View>(R.id.reason2Layout).performClick()
+        tap(dialog(), "确定")
+        photos(b, "860000000000002")
+        tap(b, "添加配件")
+        val parts = OrderRun.next(ChooseDeviceActivity::class.java)
+        tap(parts, "＋")
+        tap(parts, "确定")
+        OrderRun.until("the part") { AppRun.texts(b).contains("螺丝") }
+        remarks(b)
+        commit(b, 5)
+        assertEquals("在库", prod(6).str("status"))
+        assertEquals(listOf("已安装", 501), listOf(prod(2).str("status"), prod(2).int("vehicleid")))
+        assertEquals(49, backend.state["parts"].first { it.int("storageid") == 1 }.int("qty"))
+    } finally {
+        backend.stop()
+    }
+
+    @Test
+    fun removalTakesTheDevicesOff() = try {
+        val a = openStep1("CC2024050001")
+        step1(a, "LSVAA4185E2000002", "")
+        val b = OrderRun.next(ProcessRemoveOrderActivity::class.java)
+        tap(b, "提交")
+        assertTrue(ShadowToast.showedToast("请拆除所有设备"))
+        tap(b, "拆除设备")
+        commit(b, 6)
+        assertEquals(listOf("在库", 1), listOf(prod(7).str("status"), prod(7).int("storageid")))
+    } finally {
+        backend.stop()
+    }
+}

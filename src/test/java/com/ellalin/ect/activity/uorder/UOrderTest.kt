@@ -1,0 +1,49 @@
+package com.ellalin.ect.activity.uorder
+
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import backend.str
+import com.ellalin.ect.AppRun
+import com.ellalin.ect.R
+import com.ellalin.ect.activity.order.OrderRun
+import com.ellalin.ect.activity.order.OrderRun.tap
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class UOrderTest {
+    private val backend = AppRun.backend()
+
+    private fun rows(a: UOrderListActivity) = OrderRun.rows(a.findViewById<RecyclerView>(R.id.recyclerView))
+
+    private fun dialog() = AppRun.latestDialog()!!.window!!.decorView
+
+    @Test
+    fun shopOrdersByStatusDetailAndChange() = try {
+        val a = OrderRun.open("商品订单", UOrderListActivity::class.java)
+        OrderRun.until("paid orders") { rows(a).size == 1 }
+        println(rows(a))
+        a.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
+        val detail = OrderRun.next(UOrderDetailActivity::class.java)
+        println(AppRun.texts(detail))
+        tap(a, "变更状态")
+        val change = dialog()
+        tap(change, "确定")
+        assertTrue(AppRun.texts(dialog()).contains("请选择变更状态"))
+        AppRun.latestDialog()!!.cancel()
+        tap(change, "已发货")
+        change.findViewById<EditText>(R.id.editTextRemark).setText("顺丰 SF1000000009")
+        tap(change, "确定")
+        OrderRun.until("sent") { backend.state.byId("uorders", 1)!!.str("order_status") == "2" }
+        assertEquals("顺丰 SF1000000009", backend.state.byId("uorders", 1)!!.str("delivery_remark"))
+        OrderRun.until("no paid orders left") { rows(a).isEmpty() }
+        tap(a, "已发货")
+        OrderRun.until("sent orders") { rows(a).size == 2 }
+        println(rows(a))
+    } finally {
+        backend.stop()
+    }
+}
