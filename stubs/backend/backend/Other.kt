@@ -19,10 +19,10 @@ val otherRoutes = routes {
         val status = obj.int("order_status")
         if (status !in 2..4 || status <= o.int("order_status")) fail("订单状态只能向后变更")
         val field = mapOf(2 to "delivery", 3 to "complete", 4 to "refund").getValue(status)
-        o["order_status"] = status.toString()
         o["${field}_remark"] = obj.str("${field}_remark")
         o["${field}_by"] = obj.intOrNull("${field}_by") ?: userId
         o["${field}_date"] = state.clock()
+        o["order_status"] = status.toString()
         ok()
     }
 }

@@ -256,9 +256,9 @@ val stockRoutes = routes {
         if (pkg.str("status") != "已发货") fail("包裹${pkg.str("status")}")
         if (pkg.str("actiontypename") in listOf("退回发货", "采购发货")) fail("该包裹不能退回")
         state.moveItems(pkg, pkg.int("storageid"), "在库")
-        pkg["status"] = "已退回"
         pkg["deliveryreason"] = obj.str("deliveryreason")
         pkg["returnDelivery"] = obj
+        pkg["status"] = "已退回"
         state.trace(pkg, "${state.storageName(pkg.int("tostorageid"))}已退回")
         ok()
     }
@@ -362,8 +362,8 @@ val stockRoutes = routes {
     }
     get("sto/stoInventory/applyLost") {
         val c = stocktake()
-        c["status"] = "lost"
         state.byId("products", c.intOrNull("prodid"))?.set("status", "遗失")
+        c["status"] = "lost"
         ok()
     }
 }

@@ -7,6 +7,7 @@ import backend.str
 import com.ellalin.ect.AppRun
 import com.ellalin.ect.R
 import com.ellalin.ect.activity.order.OrderRun.tap
+import com.ellalin.ect.activity.user.WebPage
 import com.ellalin.ect.activity.user.WebPageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -118,7 +119,8 @@ class OrderListTest {
         tap(dialog(), "派单")
         val page = shadowOf(AppRun.app).nextStartedActivity
         assertEquals(WebPageActivity::class.java.name, page.component!!.className)
-        println(page.extras!!.keySet().map { it to page.extras!!.get(it) })
+        assertEquals(WebPage("派单", "http://apk.api-server.example:10002#/assignOrder?os=app&showTitle=false&taskid=1001&orderid=1&flow=1"),
+            page.extras!!.getSerializable("XIntent.extra.0"))
     } finally {
         backend.stop()
     }

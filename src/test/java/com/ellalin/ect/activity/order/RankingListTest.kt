@@ -39,6 +39,7 @@ class RankingListTest {
         OrderRun.frames()
     }
 
+    /** J22: the install, to-do, overdue-stock and time rankings; the order-type tabs, the year and the group filters. */
     @Test
     fun rankingsWithTabsFiltersAndDates() = try {
         val a = OrderRun.open("排行榜", RankingListActivity::class.java, "13800000002")
@@ -48,6 +49,8 @@ class RankingListTest {
         a.findViewById<ViewPager>(R.id.ranking_viewpager).currentItem = 0
         ranking(a, "待办黑榜")
         waitRows(a, listOf("1", "张三", "安装一组", "3个"))
+        ranking(a, "库龄排行榜")
+        OrderRun.until("the overdue storages", { rows(a) }) { rows(a).singleOrNull()?.let { it.take(3) == listOf("1", "华东仓", "华东") && it[3].startsWith("1台(") } == true }
         ranking(a, "时效排行榜")
         waitRows(a, listOf("1", "张三", "安装一组", "1小时30分钟0秒"))
         filters(a)

@@ -207,7 +207,7 @@ class StockTest {
         AppRun.next(QrscanActivity::class.java)
         shown(travel, "其它-移动物联卡", "配件-螺丝", "无线-WL100")
         AppRun.tap(travel, "提交")
-        AppRun.waitUntil("the package") { b.state["packages"].size == 2 }
+        AppRun.shown("操作成功")
         val pkg = b.state["packages"][1]
         assertEquals(listOf(2, 3, "ALLO_DB", "SF", "SF2000000001"), listOf(pkg.int("storageid"), pkg.int("tostorageid"), pkg.str("actiontype"),
             pkg.o("delivery")!!.str("deliverycorp"), pkg.o("delivery")!!.str("deliveryno")))

@@ -25,10 +25,10 @@ class UOrderTest {
     fun shopOrdersByStatusDetailAndChange() = try {
         val a = OrderRun.open("商品订单", UOrderListActivity::class.java)
         OrderRun.until("paid orders") { rows(a).size == 1 }
-        println(rows(a))
+        assertEquals(listOf(listOf("订单号：U2024050001", "已付款", "行车记录仪", "x1", "199.00", "变更状态")), rows(a))
         a.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
         val detail = OrderRun.next(UOrderDetailActivity::class.java)
-        println(AppRun.texts(detail))
+        assertTrue(AppRun.texts(detail).containsAll(listOf("联系人：钱先生", "联系电话：13600000001", "收货地址：上海市徐汇区漕溪路1号")))
         tap(a, "变更状态")
         val change = dialog()
         tap(change, "确定")
@@ -42,7 +42,7 @@ class UOrderTest {
         OrderRun.until("no paid orders left") { rows(a).isEmpty() }
         tap(a, "已发货")
         OrderRun.until("sent orders") { rows(a).size == 2 }
-        println(rows(a))
+        assertEquals(listOf("U2024050002" to "已发货", "U2024050001" to "已发货"), rows(a).map { it[0].removePrefix("订单号：") to it[1] })
     } finally {
         backend.stop()
     }

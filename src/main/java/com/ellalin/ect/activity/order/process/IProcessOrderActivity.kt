@@ -160,6 +160,7 @@ abstract class IProcessOrderActivity<ORDER_BUFFER : OrderBuffer> : BaseActivity(
         findViewById<RoundButton>(R.id.buttonCommit).setOnClickListener {
             commitOrder(false)
         }
+        findViewById<RoundButton>(R.id.buttonCommit).setOnLongClickListener(::commitOrderOnLongClick)
         // Every restored buffer gets the same remark from onBackPressed, so the first one is
         // enough.
         findViewById<EditText>(R.id.editTextRemark).setText(installBuffers.firstOrNull()?.remark

@@ -139,6 +139,7 @@ class ProcessOrderActivity : BaseActivity(), IOrderDetail, IEventBus , UploadIma
         findViewById<RoundButton>(R.id.buttonCommit).setOnClickListener {
             commitOrderStep()
         }
+        findViewById<RoundButton>(R.id.buttonCommit).setOnLongClickListener { onCreateLongClick() }
         findViewById<ImageView>(R.id.imageViewFold).setOnClickListener {
             // The arrow swaps between 0 and 180 degrees, and the dispatch info is shown while it
             // is at 180.

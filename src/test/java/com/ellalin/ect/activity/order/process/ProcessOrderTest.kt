@@ -95,9 +95,9 @@ class ProcessOrderTest {
         tap(dialog(), "确定")
     }
 
-    /** Commits, with the phone's position coming in, until the order is done; after the tip it shows in the history list. */
-    private fun commit(a: Activity, id: Int) {
-        tap(a, "提交")
+    /** Commits (a long press skips the signal check), with the phone's position coming in, until the order is done; after the tip it shows in the history list. */
+    private fun commit(a: Activity, id: Int, longPress: Boolean = false) {
+        if (longPress) a.findViewById<View>(R.id.buttonCommit).performLongClick() else tap(a, "提交")
         OrderRun.until("order $id finished") { OrderRun.location(31.2, 121.6); order(id).str("status") == "6" }
         OrderRun.until("the tip") { AppRun.texts(dialog()) == listOf("操作成功") }
         AppRun.latestDialog()!!.cancel()
@@ -107,9 +107,10 @@ class ProcessOrderTest {
         }
     }
 
+    /** J18: devices chosen from stock and scanned, placed and photographed; the signal check refuses an offline one until a long press skips it. */
     @Test
     fun installFromStockAndByScan() = try {
-        online(1, 3)
+        online(3)
         val a = openStep1("AZ2024050004")
         step1(a, "LSVAA4187E2000003", "沪C12345")
         val b = OrderRun.next(ProcessNewInstallOrderActivity::class.java)
@@ -128,7 +129,10 @@ class ProcessOrderTest {
             photos(b, no)
         }
         remarks(b)
-        commit(b, 4)
+        tap(b, "提交")
+        OrderRun.until("the signal check") { AppRun.texts(dialog()).contains("设备信号检测未通过") }
+        AppRun.latestDialog()!!.cancel()
+        commit(b, 4, longPress = true)
         assertEquals(listOf("已安装", "已安装"), listOf(prod(1), prod(3)).map { it.str("status") })
         assertEquals(listOf(4, 4), listOf(prod(1), prod(3)).map { it.int("orderid") })
     } finally {
@@ -177,6 +181,32 @@ class ProcessOrderTest {
         tap(b, "拆除设备")
         commit(b, 6)
         assertEquals(listOf("在库", 1), listOf(prod(7).str("status"), prod(7).int("storageid")))
+    } finally {
+        backend.stop()
+    }
+
+    /** Step 1 refuses a VIN with a wrong check digit, then a plate of the wrong form, then no photo (lower case passes the rules): nothing is sent; a long press skips the VIN rule. */
+    @Test
+    fun step1RefusesBadVinPlateAndNoPhoto() = try {
+        val a = openStep1("AZ2024050004")
+        fun next(vin: String, plate: String, refusal: String) {
+            a.findViewById<EditText>(R.id.editTextVIN).setText(vin)
+            a.findViewById<EditText>(R.id.editTextCarNumber).setText(plate)
+            tap(a, "下一步")
+            assertEquals(refusal, AppRun.toast())
+        }
+        next("LSVAA4188E2000003", "沪C12345", "车架号错误，请务必输入现场车架号")
+        next("LSVAA4187E2000003", "沪12345", "车牌号错误，请务必输入现场车牌号")
+        next("lsvaa4187e2000003", "沪c12345", "请拍摄车辆照片")
+        assertEquals(null, order(4).o("vehicleinfo")!!.str("licenseplatenum"))
+        // A long press on 下一步 skips the VIN rule alone.
+        a.findViewById<EditText>(R.id.editTextVIN).setText("LSVAA4188E2000003")
+        OrderRun.rows(a.findViewById(R.id.recyclerViewUploadImages))
+        OrderRun.find(a.findViewById(R.id.recyclerViewUploadImages)) { it.id == R.id.image }!!.performClick()
+        pickPhoto(a)
+        a.findViewById<View>(R.id.buttonCommit).performLongClick()
+        OrderRun.next(ProcessNewInstallOrderActivity::class.java)
+        assertEquals("LSVAA4188E2000003", order(4).o("vehicleinfo")!!.str("vin"))
     } finally {
         backend.stop()
     }
