@@ -25,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
@@ -53,7 +54,7 @@ class ApplyCheckTest {
         return a
     }
 
-    private fun dialogTexts() = AppRun.latestDialog()?.takeIf { it.isShowing }?.let { AppRun.texts(it.window!!.decorView) }.orEmpty()
+    private fun dialogTexts() = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { AppRun.texts(it.window!!.decorView) }
 
     /** Taps the date of a visit application, picks [day] and the time. */
     private fun pick(a: ApplyCheckActivity, day: Calendar, hour: Int, minute: Int) {

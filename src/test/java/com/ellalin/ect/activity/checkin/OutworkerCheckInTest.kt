@@ -25,6 +25,7 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 import java.util.Date
@@ -87,7 +88,7 @@ class OutworkerCheckInTest {
             RxGalleryFinalApi.fileImagePath.writeBytes(byteArrayOf(1, 2, 3))
             shadowOf(o).receiveResult(shadowOf(o).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
             commit(o, "客户满意", 31.231)
-            AppRun.waitUntil("the end of the visit") { AppRun.latestDialog()?.isShowing == true && AppRun.texts(AppRun.latestDialog()!!.window!!.decorView).contains("本次外勤签到签退已完成") }
+            AppRun.waitUntil("the end of the visit") { ShadowDialog.getShownDialogs().any { it.isShowing && "本次外勤签到签退已完成" in AppRun.texts(it.window!!.decorView) } }
             val v = backend.state["visits"].single()
             assertEquals(listOf("1", "1", "回访新车安装", "客户满意"), listOf("visitcorpid", "visitcustid", "visitremarks", "visitresult").map { v.str(it) })
             assertTrue(v.has("checkouttime") && backend.state.files.keys.any { v.str("visitphotourl1")!!.endsWith(it) })
@@ -106,7 +107,7 @@ class OutworkerCheckInTest {
             AppRun.waitUntil("the open visit") { AppRun.texts(home).contains("已签到") }
             button(home, R.id.checkOutLayout)
             commit(AppRun.next(OutworkerCheckInActivity::class.java), "客户满意", 31.25)
-            AppRun.waitUntil("refused") { AppRun.latestDialog()?.isShowing == true && AppRun.texts(AppRun.latestDialog()!!.window!!.decorView).contains("超过签到地址500米不能签退，请移动到考勤范围") }
+            AppRun.waitUntil("refused") { ShadowDialog.getShownDialogs().any { it.isShowing && "超过签到地址500米不能签退，请移动到考勤范围" in AppRun.texts(it.window!!.decorView) } }
             assertFalse(v.has("checkouttime"))
         } finally {
             backend.stop()

@@ -139,6 +139,7 @@ class ProcessOrderTest {
         backend.stop()
     }
 
+    /** J19: the reason from the two-level dictionary, the device swapped, a part used; a commit the backend refuses leaves the order open. */
     @Test
     fun repairSwapsTheDeviceAndUsesParts() = try {
         online(2)
@@ -163,6 +164,13 @@ class ProcessOrderTest {
         tap(parts, "确定")
         OrderRun.until("the part") { AppRun.texts(b).contains("螺丝") }
         remarks(b)
+        // The part leaves the stock meanwhile: the backend refuses the commit and the order stays open.
+        val part = backend.state["parts"].first { it.int("storageid") == 1 }.apply { addProperty("qty", 0) }
+        tap(b, "提交")
+        OrderRun.until("the refusal") { OrderRun.location(31.2, 121.6); AppRun.texts(dialog()).contains("配件螺丝库存不足") }
+        AppRun.latestDialog()!!.cancel()
+        assertEquals("4", order(5).str("status"))
+        part.addProperty("qty", 50)
         commit(b, 5)
         assertEquals("在库", prod(6).str("status"))
         assertEquals(listOf("已安装", 501), listOf(prod(2).str("status"), prod(2).int("vehicleid")))
@@ -171,6 +179,7 @@ class ProcessOrderTest {
         backend.stop()
     }
 
+    /** J20: the commit is refused until every device is marked removed; the devices go back to stock. */
     @Test
     fun removalTakesTheDevicesOff() = try {
         val a = openStep1("CC2024050001")
