@@ -158,6 +158,18 @@ fun AppRun.freshStatics() {
     App.it.locationHelper = com.ellalin.ect.util.location.LocationHelper.getInstance(app)
 }
 
+/** Runs a test's [block] against a fresh backend, the app's statics reset; closes its screens and stops the backend after. */
+fun AppRun.withBackend(block: (Backend) -> Unit) {
+    val backend = backend()
+    try {
+        freshStatics()
+        block(backend)
+    } finally {
+        closeAll()
+        backend.stop()
+    }
+}
+
 /** Taps the row of a ListView (or other AdapterView) under [root] that shows [text]. */
 fun AppRun.tapRow(root: View, text: String) {
     waitUntil("a row \"$text\"") { texts(root).contains(text) }

@@ -12,14 +12,13 @@ import backend.Backend
 import backend.obj
 import cn.finalteam.rxgalleryfinal.RxGalleryFinalApi
 import com.ellalin.ect.AppRun
-import com.ellalin.ect.closeAll
 import com.ellalin.ect.R
 import com.ellalin.ect.elapse
-import com.ellalin.ect.freshStatics
 import com.ellalin.ect.location
 import com.ellalin.ect.shown
 import com.ellalin.ect.tap
 import com.ellalin.ect.tapRow
+import com.ellalin.ect.withBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,17 +31,6 @@ import java.util.Calendar
 /** J29 missed punch and visit applications, J30 my applications and their detail. */
 @RunWith(RobolectricTestRunner::class)
 class ApplyCheckTest {
-    private fun run(block: (Backend) -> Unit) {
-        val backend = AppRun.backend()
-        try {
-            AppRun.freshStatics()
-            block(backend)
-        } finally {
-            AppRun.closeAll()
-            backend.stop()
-        }
-    }
-
     /** From the start through the menu item 补卡申请, once the rule's time is shown. */
     private fun open(): ApplyCheckActivity {
         val main = AppRun.login()
@@ -92,7 +80,7 @@ class ApplyCheckTest {
         "checkintime" to yesterday().apply { set(Calendar.HOUR_OF_DAY, 9); set(Calendar.MINUTE, 0) }.time, "recordtype" to 1, "visitremarks" to "安装回访"))
 
     @Test
-    fun missedPunchIsAppliedAndShown() = run { backend ->
+    fun missedPunchIsAppliedAndShown() = AppRun.withBackend { backend ->
         val a = open()
         val h = submit(a, "忘记打卡")
         val saved = backend.state["attendApplies"].single()
@@ -105,7 +93,7 @@ class ApplyCheckTest {
     }
 
     @Test
-    fun missedVisitCheckInWithCompanyAndContact() = run { backend ->
+    fun missedVisitCheckInWithCompanyAndContact() = AppRun.withBackend { backend ->
         val a = open()
         a.findViewById<View>(R.id.checkBoxVisitCheckIn).performClick()
         AppRun.waitUntil("外勤信息") { a.findViewById<View>(R.id.companyLayout).isShown }
@@ -132,7 +120,7 @@ class ApplyCheckTest {
     }
 
     @Test
-    fun missedVisitCheckOutWithPhoto() = run { backend ->
+    fun missedVisitCheckOutWithPhoto() = AppRun.withBackend { backend ->
         openVisit(backend)
         val a = open()
         a.findViewById<View>(R.id.checkBoxVisitCheckOut).performClick()
@@ -156,7 +144,7 @@ class ApplyCheckTest {
     }
 
     @Test
-    fun refusedDatesAndMissingVisitInfo() = run { backend ->
+    fun refusedDatesAndMissingVisitInfo() = AppRun.withBackend { backend ->
         openVisit(backend)
         val a = open()
         a.findViewById<View>(R.id.textViewDate).performClick()
@@ -184,7 +172,7 @@ class ApplyCheckTest {
     }
 
     @Test
-    fun openVisitOfAnEarlierDayLocksTheApplicationToItsCheckOut() = run { backend ->
+    fun openVisitOfAnEarlierDayLocksTheApplicationToItsCheckOut() = AppRun.withBackend { backend ->
         openVisit(backend)
         val main = AppRun.login()
         AppRun.waitUntil("the menu") { AppRun.texts(main).contains("外勤打卡") }

@@ -7,17 +7,15 @@ import android.widget.EditText
 import android.widget.ExpandableListView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
-import backend.Backend
 import backend.obj
 import com.ellalin.ect.AppRun
 import com.ellalin.ect.R
 import com.ellalin.ect.back
-import com.ellalin.ect.closeAll
 import com.ellalin.ect.data.KeySetting.UserSetting
-import com.ellalin.ect.freshStatics
 import com.ellalin.ect.shown
 import com.ellalin.ect.tap
 import com.ellalin.ect.tapRow
+import com.ellalin.ect.withBackend
 import com.garrolia.xpreference.XPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,17 +27,6 @@ import org.robolectric.RobolectricTestRunner
 /** J31 customer companies (recent, tree, search, pick), J32 view and add a company, J33 add and pick contacts. */
 @RunWith(RobolectricTestRunner::class)
 class CustomerTest {
-    private fun run(block: (Backend) -> Unit) {
-        val backend = AppRun.backend()
-        try {
-            AppRun.freshStatics()
-            block(backend)
-        } finally {
-            AppRun.closeAll()
-            backend.stop()
-        }
-    }
-
     /** The menu item 客户管理 on the main screen. */
     private fun manage(main: Activity): CorporateManageActivity {
         AppRun.waitUntil("the menu") { AppRun.texts(main).contains("客户管理") }
@@ -89,7 +76,7 @@ class CustomerTest {
     }
 
     @Test
-    fun treeDrillDownSearchAndView() = run { backend ->
+    fun treeDrillDownSearchAndView() = AppRun.withBackend { backend ->
         backend.state.add("corporates", obj("corpname" to "张江门店", "corpcategoryname" to "4S店", "corptype" to "INTERNAL", "parentId" to 2))
         val c = manage(AppRun.login())
         AppRun.tap(c, "全部")
@@ -110,7 +97,7 @@ class CustomerTest {
     }
 
     @Test
-    fun recentCompanyIsShownSearchedAndDeletedForGood() = run {
+    fun recentCompanyIsShownSearchedAndDeletedForGood() = AppRun.withBackend {
         val main = AppRun.login()
         XPreferences.put(AppRun.app, UserSetting.recentCorpIds, setOf(2)) // as a visit at 浦东分店 leaves it
         val c = manage(main)
@@ -130,7 +117,7 @@ class CustomerTest {
     }
 
     @Test
-    fun addCompanyWithParentTypeAndContact() = run { backend ->
+    fun addCompanyWithParentTypeAndContact() = AppRun.withBackend { backend ->
         val main = AppRun.login()
         val c = manage(main)
         AppRun.tap(c, "新增")
@@ -160,7 +147,7 @@ class CustomerTest {
     }
 
     @Test
-    fun addContactsToACompanyAndPickANewOne() = run { backend ->
+    fun addContactsToACompanyAndPickANewOne() = AppRun.withBackend { backend ->
         val main = AppRun.login()
         val c = manage(main)
         AppRun.tap(c, "全部")
@@ -198,7 +185,7 @@ class CustomerTest {
     }
 
     @Test
-    fun companyAddedWhilePickingGoesToTheVisit() = run { backend ->
+    fun companyAddedWhilePickingGoesToTheVisit() = AppRun.withBackend { backend ->
         val (o, pick) = pickVisitCompany(AppRun.login())
         AppRun.tap(pick, "新增")
         val info = AppRun.next(CorporateInfoActivity::class.java)

@@ -6,7 +6,6 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.Backend
 import backend.int
 import backend.o
 import backend.obj
@@ -17,9 +16,9 @@ import com.ellalin.ect.activity.base.LoginActivity
 import com.ellalin.ect.activity.base.MainActivity
 import com.ellalin.ect.activity.base.QrscanActivity
 import com.ellalin.ect.back
-import com.ellalin.ect.closeAll
 import com.ellalin.ect.shown
 import com.ellalin.ect.tap
+import com.ellalin.ect.withBackend
 import com.huawei.hms.hmsscankit.RemoteView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,16 +32,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp")
 class StockTest {
-    private fun run(block: (Backend) -> Unit) {
-        val backend = AppRun.backend()
-        try {
-            block(backend)
-        } finally {
-            AppRun.closeAll()
-            backend.stop()
-        }
-    }
-
     private fun texts(d: android.app.Dialog?) = d?.let { AppRun.texts(it.window!!.decorView) }.orEmpty()
 
     private fun shown(a: Activity, vararg t: String) = AppRun.waitUntil(t.joinToString()) { AppRun.texts(a).containsAll(t.toList()) }
@@ -109,7 +98,7 @@ class StockTest {
 
     /** J34: the dashboard of all the user's storages, its chart page and the stock menu. */
     @Test
-    fun dashboardCountsChartAndMenu() = run {
+    fun dashboardCountsChartAndMenu() = AppRun.withBackend {
         val stock = stock()
         AppRun.waitUntil("the counts") { AppRun.texts(stock).contains("螺丝") }
         assertEquals(listOf("全部库房", "有线", "GT06", "2", "无线", "WL100", "1", "物联卡", "移动物联卡", "1", "配件", "螺丝", "50"),
@@ -121,7 +110,7 @@ class StockTest {
 
     /** J35: a model's devices, one set to repairing, another's online status and place; a model's SIM cards. */
     @Test
-    fun devicesRepairOnlineAndSims() = run { b ->
+    fun devicesRepairOnlineAndSims() = AppRun.withBackend { b ->
         val stock = stock()
         AppRun.tap(row(stock, "GT06"), "GT06")
         val list = AppRun.next(StockListActivity::class.java)
@@ -138,7 +127,7 @@ class StockTest {
 
     /** J36-J38: a storage's inventory, its warning thresholds saved, its overdue devices. */
     @Test
-    fun inventoryWarningsAndOverdue() = run { b ->
+    fun inventoryWarningsAndOverdue() = AppRun.withBackend { b ->
         menu(stock(main("13800000002")), "库存查询")
         val inv = AppRun.next(InventoryActivity::class.java)
         shown(inv, "华东仓", "GT06", "库存：1", "螺丝", "库存：200")
@@ -157,7 +146,7 @@ class StockTest {
 
     /** J39: a device request for the storage, then the storage's requests. */
     @Test
-    fun applyDevicesAndHistory() = run { b ->
+    fun applyDevicesAndHistory() = AppRun.withBackend { b ->
         menu(stock(main("13800000002")), "要货")
         val apply = AppRun.next(ApplyDeviceActivity::class.java)
         AppRun.tap(apply, "有线-GT06")
@@ -171,7 +160,7 @@ class StockTest {
 
     /** J40: 李四 sends parts and a SIM chosen and a device scanned from 华东仓 to 华南仓; 王五 sees it incoming. */
     @Test
-    fun dispatchPackage() = run { b ->
+    fun dispatchPackage() = AppRun.withBackend { b ->
         b.state.add("products", obj("id" to 40, "prodnum" to "860000000000040", "modelid" to 2, "storageid" to 2, "status" to "在库"))
         val main = main("13800000002")
         menu(stock(main), "调拨发货")
@@ -220,7 +209,7 @@ class StockTest {
 
     /** J41: 张三 reads the trace of the package and confirms it with a count error; his counts grow by its items. */
     @Test
-    fun receiveWithCountErrorAndTrace() = run { b ->
+    fun receiveWithCountErrorAndTrace() = AppRun.withBackend { b ->
         val main = main()
         val list = incoming(main)
         AppRun.tap(list, "DB20240501001")
@@ -244,7 +233,7 @@ class StockTest {
 
     /** J41: 张三 rejects the package and sends it back by express with a reason; it is back in 华东仓. */
     @Test
-    fun rejectAndSendBack() = run { b ->
+    fun rejectAndSendBack() = AppRun.withBackend { b ->
         AppRun.tap(incoming(main()), "DB20240501001")
         AppRun.tap(AppRun.next(PackageTravelActivity::class.java), "拒收")
         val back = AppRun.next(SendPackageBackActivity::class.java)
@@ -262,7 +251,7 @@ class StockTest {
 
     /** A package confirmed on two open screens is received once: the second is refused and the counts stay. */
     @Test
-    fun packageConfirmedTwiceIsReceivedOnce() = run { b ->
+    fun packageConfirmedTwiceIsReceivedOnce() = AppRun.withBackend { b ->
         val list = incoming(main())
         val screens = (1..2).map {
             AppRun.tap(list, "DB20240501001")
@@ -279,7 +268,7 @@ class StockTest {
 
     /** J42: 张三 reports a device of his lost; it leaves his stock. */
     @Test
-    fun reportLostDevice() = run { b ->
+    fun reportLostDevice() = AppRun.withBackend { b ->
         menu(stock(), "遗失")
         AppRun.next(LostDeviceListActivity::class.java).findViewById<View>(R.id.buttonAction).performClick()
         val apply = AppRun.next(LostDeviceApplyActivity::class.java)
@@ -302,7 +291,7 @@ class StockTest {
 
     /** J43: from the stocktake tip, one pending device scanned, another reported lost. */
     @Test
-    fun stocktakeScanAndLost() = run { b ->
+    fun stocktakeScanAndLost() = AppRun.withBackend { b ->
         val check = stocktake()
         AppRun.tap(row(check, "860000000000002", R.id.rv), "扫码盘点")
         RemoteView.setScannedText("860000000000002")
@@ -318,7 +307,7 @@ class StockTest {
 
     /** A scanned code that is not the pending device's is refused and nothing is counted. */
     @Test
-    fun stocktakeScanOfAnotherDeviceIsRefused() = run { b ->
+    fun stocktakeScanOfAnotherDeviceIsRefused() = AppRun.withBackend { b ->
         val check = stocktake()
         AppRun.tap(row(check, "860000000000002", R.id.rv), "扫码盘点")
         RemoteView.setScannedText("860000000000001")
