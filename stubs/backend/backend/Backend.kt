@@ -7,15 +7,14 @@ import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
-import java.io.InputStream
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 
 /**
  * The app's server on 127.0.0.1: one origin for every prefix, state in memory from a seed.
  */
-class Backend private constructor(val state: State, port: Int) {
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+class Backend private constructor(val state: State) {
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val routes = accountRoutes + orderRoutes + stockRoutes + attendRoutes + otherRoutes
 
     val port: Int get() = server.address.port
@@ -63,19 +62,8 @@ class Backend private constructor(val state: State, port: Int) {
         val gson = GsonBuilder().disableHtmlEscaping().create()!!
         const val SEED = "stubs/backend/seed.json"
 
-        /** Starts on a free port; no seed reads stubs/backend/seed.json. */
-        @JvmStatic
-        @JvmOverloads
-        fun start(seed: InputStream? = null, port: Int = 0): Backend {
-            val text = (seed ?: File(SEED).inputStream()).use { it.reader().readText() }
-            return Backend(State(JsonParser.parseString(text).asJsonObject), port)
-        }
-
-        @JvmStatic
-        fun main(args: Array<String>) {
-            val backend = start(args.getOrNull(1)?.let { File(it).inputStream() }, args.getOrNull(0)?.toInt() ?: 9101)
-            println("backend at ${backend.url}")
-        }
+        /** Starts on a free port from stubs/backend/seed.json. */
+        fun start() = Backend(State(JsonParser.parseString(File(SEED).readText()).asJsonObject))
     }
 }
 

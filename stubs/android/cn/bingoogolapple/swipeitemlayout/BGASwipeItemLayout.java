@@ -22,10 +22,6 @@ public class BGASwipeItemLayout extends FrameLayout {
     private float downX, downY, startTx;
     private final int touchSlop;
 
-    public BGASwipeItemLayout(Context context) {
-        this(context, null);
-    }
-
     public BGASwipeItemLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

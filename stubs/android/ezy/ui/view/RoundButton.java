@@ -10,10 +10,6 @@ import android.widget.TextView;
 public class RoundButton extends TextView {
     private GradientDrawable round;
 
-    public RoundButton(Context context) {
-        this(context, null);
-    }
-
     public RoundButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (getBackground() instanceof ColorDrawable) {

@@ -4,11 +4,7 @@ package cn.finalteam.rxgalleryfinal.bean;
 import java.io.Serializable;
 
 public class MediaBean implements Serializable {
-    private final String originalPath;
-
-    public MediaBean(String originalPath) {
-        this.originalPath = originalPath;
-    }
+    private String originalPath;
 
     public String getOriginalPath() {
         return originalPath;

@@ -13,14 +13,12 @@ import android.widget.TextView;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 
-import java.util.Collections;
 import java.util.List;
 
 public class OptionsPickerView<T> {
     private final OptionsPickerBuilder builder;
     private final Dialog dialog;
     private final NumberPicker[] wheels = new NumberPicker[3];
-    private List<T> options1 = Collections.emptyList();
     private List<? extends List<T>> options2;
     private List<? extends List<? extends List<T>>> options3;
 
@@ -73,7 +71,6 @@ public class OptionsPickerView<T> {
     }
 
     public void setPicker(List<T> options1, List<? extends List<T>> options2, List<? extends List<? extends List<T>>> options3) {
-        this.options1 = options1;
         this.options2 = options2;
         this.options3 = options3;
         fill(wheels[0], options1);

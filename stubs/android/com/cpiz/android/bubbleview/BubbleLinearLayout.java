@@ -17,10 +17,6 @@ public class BubbleLinearLayout extends LinearLayout {
     private boolean arrowUp = true;
     private float arrowX = -1;
 
-    public BubbleLinearLayout(Context context) {
-        this(context, null);
-    }
-
     public BubbleLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         float d = context.getResources().getDisplayMetrics().density;

@@ -1,9 +1,8 @@
-// Stand-in for AMap 3D maps (not served here): where a marker goes and its icon.
+// Stand-in for AMap 3D maps (not served here): where a marker goes; the icon is not drawn.
 package com.amap.api.maps.model;
 
 public class MarkerOptions {
     LatLng position;
-    BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -11,7 +10,6 @@ public class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 }

@@ -14,10 +14,6 @@ public class WheelView extends NumberPicker {
     private List<?> data = new ArrayList<>();
     private OnWheelChangedListener listener;
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWrapSelectorWheel(false);

@@ -7,8 +7,4 @@ public class HmsScan {
     public HmsScan(String originalValue) {
         this.originalValue = originalValue;
     }
-
-    public String getOriginalValue() {
-        return originalValue;
-    }
 }

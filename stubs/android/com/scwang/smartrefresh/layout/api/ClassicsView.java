@@ -7,11 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 public abstract class ClassicsView extends TextView implements RefreshInternal {
-    protected SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
-
     public ClassicsView(Context context) {
         super(context);
         setGravity(Gravity.CENTER);

@@ -13,7 +13,6 @@ public class ClassicsFooter extends ClassicsView {
     }
 
     public ClassicsFooter setSpinnerStyle(SpinnerStyle style) {
-        spinnerStyle = style;
         return this;
     }
 

@@ -13,7 +13,6 @@ public class ClassicsHeader extends ClassicsView {
     }
 
     public ClassicsHeader setSpinnerStyle(SpinnerStyle style) {
-        spinnerStyle = style;
         return this;
     }
 

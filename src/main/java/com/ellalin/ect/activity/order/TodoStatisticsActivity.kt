@@ -32,7 +32,7 @@ class TodoStatisticsActivity : BaseStatisticsActivity() {
         // built from the response.
         api.getOrderStatistics(isAreaOrder, findViewById<EditText>(R.id.editTextSearch).text)
                 .subscribeX(context) { r ->
-                    findViewById<RecyclerView>(R.id.recyclerView).adapter = AdapterX(context, Holder::class, r.data)
+                    findViewById<RecyclerView>(R.id.recyclerView).adapter = AdapterX(context, Holder::class, r.data).apply { setOnItemClickListener { XIntent.startActivity<OrderListActivity>(context, it.data) } }
                 }
     }
 
@@ -42,16 +42,11 @@ class TodoStatisticsActivity : BaseStatisticsActivity() {
          * The type label takes both its text and its background from the order type.
          */
         override fun update(data: OrderStatistics, position: Int) {
-            itemView.tag = data
             tvTitle.text = data.impbyname
             tvType.text = data.ordertype.typeName
             tvType.setBackgroundResource(data.ordertype.bgRes)
             tvNum.text = data.num
             tvOveroutNum.text = data.overoutnum
-        }
-
-        init {
-            itemView.setOnClickListener { v -> XIntent.startActivity<OrderListActivity>(itemView.context, v.tag as OrderStatistics) }
         }
     }
 }

@@ -24,10 +24,10 @@ class PackageTravelRouteActivity : BaseActivity() {
 
         override fun update(data: Trace, position: Int) {
             itemView.run {
-                findViewById<TextView>(R.id.lineTop).show(position != 0)
-                findViewById<TextView>(R.id.lineBottom).show(position != lastPosition)
+                show(findViewById<TextView>(R.id.lineTop), position != 0)
+                show(findViewById<TextView>(R.id.lineBottom), position != lastPosition)
                 findViewById<TextView>(R.id.dot).isEnabled = position == 0
-                findViewById<TextView>(R.id.textViewStatus).gone()
+                gone(findViewById<TextView>(R.id.textViewStatus))
                 findViewById<TextView>(R.id.textViewDate).text = data.date
                 findViewById<TextView>(R.id.textViewMessage).text = data.msg
             }

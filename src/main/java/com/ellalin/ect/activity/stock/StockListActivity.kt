@@ -255,7 +255,7 @@ class StockListActivity : BaseActivity(), IEventBus {
             tv_online_status.text = status
             val address: String? = data._gisInfo?.real_data?._address
             textViewAddress.text = address
-            textViewAddress.show(isNotEmpty(address))
+            textViewAddress.show(address.isNotEmpty())
 
             tv_online_status.setOnClickListener {
                 BaseActivity.api.getProdGisInfo(data.prodNum).subscribeX(context) {

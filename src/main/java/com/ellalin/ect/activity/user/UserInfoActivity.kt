@@ -255,7 +255,7 @@ class UserInfoActivity : BaseActivity(),ActivityResultOwner {
             val filedName = it.tag as String
             val field = info::class.java.getDeclaredField(filedName)
             val url = field.get(info) as String?
-            if (isNotEmpty(url)) {
+            if (url.isNotEmpty()) {
                 it.setImageURI(url.imageUrl())
                 it.imageHolder.url = url
                 with(it.getHolder()) {

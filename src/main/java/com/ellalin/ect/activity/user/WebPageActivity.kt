@@ -34,7 +34,7 @@ class WebPageActivity : BaseActivity(), IEventBus {
 
         val (title, url) = content
 
-        if (isNotEmpty(title)) {
+        if (title.isNotEmpty()) {
             XCommon.setText(this, 2131297610, title)
         } else {
             findViewById<View>(R.id.toolbar)?.gone()

@@ -20,11 +20,11 @@ class LoadStateViewHolder (v: View, retry: View.OnClickListener) : IViewHolder<L
      */
     override fun update(data: LoadState, position: Int) {
         if (data is LoadState.Error) {
-            containerView?.findViewById<View>(R.id.ll_loading)?.gone()
-            containerView?.findViewById<View>(R.id.btn_retry)?.show()
+            containerView?.findViewById<View>(R.id.ll_loading).gone()
+            containerView?.findViewById<View>(R.id.btn_retry).show()
         } else if (data is LoadState.Loading) {
-            containerView?.findViewById<View>(R.id.ll_loading)?.show()
-            containerView?.findViewById<View>(R.id.btn_retry)?.gone()
+            containerView?.findViewById<View>(R.id.ll_loading).show()
+            containerView?.findViewById<View>(R.id.btn_retry).gone()
         }
     }
 }
