@@ -10,6 +10,7 @@ import com.ellalin.ect.AppRun
 import com.ellalin.ect.activity.user.UserInfoActivity
 import com.ellalin.ect.elapse
 import com.ellalin.ect.tap
+import com.ellalin.ect.withBackend
 import com.mitavex.ocr.activity.BankCardCameraActivity
 import com.mitavex.ocr.activity.IdCameraActivity
 import org.junit.Assert.assertEquals
@@ -43,8 +44,7 @@ class OcrTest {
     /** J46: ID card and bank card OCR from 个人资料 reach the engine, which holds no licence: its own message shows. */
     @Test
     fun cardOcrEndsInTheLicenceMessage() {
-        val backend = AppRun.backend()
-        try {
+        AppRun.withBackend {
             val main = AppRun.login("13800000001")
             AppRun.waitUntil("the menu") { AppRun.texts(main).contains("个人资料") }
             AppRun.tap(main, "个人资料")
@@ -68,8 +68,6 @@ class OcrTest {
             assertEquals("授权失败0", AppRun.toast())
             assertTrue(bankCamera.isFinishing)
             assertEquals(idNum, info.findViewById<EditText>(com.ellalin.ect.R.id.etIdCardNum).text.toString())
-        } finally {
-            backend.stop()
         }
     }
 }

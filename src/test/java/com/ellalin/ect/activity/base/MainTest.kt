@@ -26,6 +26,7 @@ import com.ellalin.ect.activity.user.WebPageActivity
 import com.ellalin.ect.restart
 import com.ellalin.ect.shown
 import com.ellalin.ect.tap
+import com.ellalin.ect.withBackend
 import com.fennonia.menu.DragGridView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,8 +53,7 @@ class MainTest {
     /** J6: the main screen with its two tabs; the pending stocktakes are told in a dialog that opens the stocktake. */
     @Test
     fun mainScreenTabsAndPendingStocktakeDialog() {
-        val backend = AppRun.backend()
-        try {
+        AppRun.withBackend {
             val main = loggedIn("13800000001")
             val tip = AppRun.shown("待盘点处理")
             assertEquals(listOf("待盘点处理", "您有2项待盘点任务，请您及时处理。", "稍后盘点", "马上盘点"), texts(tip))
@@ -64,30 +64,24 @@ class MainTest {
             AppRun.waitUntil("the Me tab") { AppRun.texts(main).contains("退出登录") }
             AppRun.tap(main, "首页")
             AppRun.waitUntil("the Home tab") { AppRun.texts(main).contains("待办") && !AppRun.texts(main).contains("退出登录") }
-        } finally {
-            backend.stop()
         }
     }
 
     /** J6, J7: a clerk with no pending stocktake gets no dialog and no mark, and just the items of the clerk's permissions. */
     @Test
     fun clerkGetsNoStocktakeDialogAndOwnMenu() {
-        val backend = AppRun.backend()
-        try {
+        AppRun.withBackend {
             val main = loggedIn("13800000003")
             AppRun.waitUntil("the stocktake count") { StockActivity.MenuAction.CHECK_INVENTORY.count == 0 }
             assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && "待盘点处理" in texts(it) })
             assertEquals(listOf("待办", "库存", "更多"), AppRun.texts(main.findViewById<View>(R.id.menusRecyclerView)))
-        } finally {
-            backend.stop()
         }
     }
 
     /** J7: the home menu shows the items of the user's permissions, in the app's order; each opens its screen. */
     @Test
     fun menuItemsOpenTheirScreens() {
-        val backend = AppRun.backend()
-        try {
+        AppRun.withBackend {
             val main = loggedIn("13800000001")
             AppRun.tap(AppRun.shown("待盘点处理"), "稍后盘点")
             val screens = linkedMapOf("待办" to OrderListActivity::class.java, "库存" to StockActivity::class.java,
@@ -102,8 +96,6 @@ class MainTest {
                 AppRun.tap(main.findViewById<View>(R.id.menusRecyclerView), name)
                 AppRun.next(screen)
             }
-        } finally {
-            backend.stop()
         }
     }
 
@@ -122,8 +114,7 @@ class MainTest {
     /** J7, J8: the area manager's menu is reordered by dragging in 更多, saved, and found so after a restart. */
     @Test
     fun customisedMenuIsSavedAndKeptAfterARestart() {
-        val backend = AppRun.backend()
-        try {
+        AppRun.withBackend {
             val main = loggedIn("13800000002")
             assertEquals(listOf("待办", "库存", "签到", "排行榜", "更多"), menu(main))
             AppRun.tap(main.findViewById<View>(R.id.menusRecyclerView), "更多")
@@ -139,16 +130,13 @@ class MainTest {
             val again = AppRun.next(MainActivity::class.java)
             AppRun.waitUntil("the menu") { menu(again).contains("更多") }
             assertEquals(order, menu(again))
-        } finally {
-            backend.stop()
         }
     }
 
     /** J8: an item taken off the home menu can be added back from all items; one already there is refused. */
     @Test
     fun itemRemovedAndAddedBack() {
-        val backend = AppRun.backend()
-        try {
+        AppRun.withBackend {
             val main = loggedIn("13800000002")
             AppRun.tap(main.findViewById<View>(R.id.menusRecyclerView), "更多")
             val edit = AppRun.next(EditAppActivity::class.java)
@@ -162,8 +150,6 @@ class MainTest {
             all.getChildAt(0).findViewById<View>(R.id.img_edit).performClick()
             AppRun.tap(edit, "完成")
             AppRun.waitUntil("待办 at the end") { menu(main) == listOf("库存", "签到", "排行榜", "待办", "更多") }
-        } finally {
-            backend.stop()
         }
     }
 }

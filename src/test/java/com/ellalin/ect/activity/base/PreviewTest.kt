@@ -9,6 +9,7 @@ import com.ellalin.ect.AppRun
 import com.ellalin.ect.R
 import com.ellalin.ect.activity.user.UserInfoActivity
 import com.ellalin.ect.tap
+import com.ellalin.ect.withBackend
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,8 +22,7 @@ class PreviewTest {
     /** J45: a photo taken for 个人资料 opens full screen when tapped again. */
     @Test
     fun takenPhotoOpensInThePreview() {
-        val backend = AppRun.backend()
-        try {
+        AppRun.withBackend {
             val main = AppRun.login()
             AppRun.waitUntil("the menu") { AppRun.texts(main).contains("个人资料") }
             AppRun.tap(main, "个人资料")
@@ -38,8 +38,6 @@ class PreviewTest {
             val image = preview.findViewById<SubsamplingScaleImageView>(R.id.imageView)
             AppRun.waitUntil("the photo") { image.sWidth > 0 }
             assertEquals(listOf(40, 30), listOf(image.sWidth, image.sHeight))
-        } finally {
-            backend.stop()
         }
     }
 }

@@ -10,6 +10,7 @@ import com.ellalin.ect.activity.stock.StockActivity
 import com.ellalin.ect.activity.stock.StockListActivity
 import com.ellalin.ect.shown
 import com.ellalin.ect.tap
+import com.ellalin.ect.withBackend
 import com.huawei.hms.hmsscankit.RemoteView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,8 +37,7 @@ class ScanTest {
     /** J44: the scanner reads a device's code and hands it to the screen that asked: the list searches it. */
     @Test
     fun scannedCodeIsSearchedInTheDeviceList() {
-        val backend = AppRun.backend()
-        try {
+        AppRun.withBackend {
             val list = deviceList()
             AppRun.tap(list, "扫码")
             RemoteView.setScannedText("860000000000002")
@@ -46,16 +46,13 @@ class ScanTest {
             assertEquals("860000000000002", list.findViewById<EditText>(R.id.editTextSearch).text.toString())
             AppRun.waitUntil("the search") { !AppRun.texts(list).contains("860000000000001") }
             assertTrue(AppRun.texts(list).contains("860000000000002"))
-        } finally {
-            backend.stop()
         }
     }
 
     /** Without the camera the scanner says so and closes; the list keeps its search. */
     @Test
     fun deniedCameraClosesTheScanner() {
-        val backend = AppRun.backend()
-        try {
+        AppRun.withBackend {
             val list = deviceList()
             shadowOf(AppRun.app).denyPermissions(Manifest.permission.CAMERA)
             AppRun.tap(list, "扫码")
@@ -66,8 +63,6 @@ class ScanTest {
             assertEquals("获取权限失败", AppRun.toast())
             assertTrue(scan.isFinishing)
             assertEquals("", list.findViewById<EditText>(R.id.editTextSearch).text.toString())
-        } finally {
-            backend.stop()
         }
     }
 }

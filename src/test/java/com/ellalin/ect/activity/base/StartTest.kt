@@ -10,6 +10,7 @@ import com.ellalin.ect.BuildConfig
 import com.ellalin.ect.restart
 import com.ellalin.ect.shown
 import com.ellalin.ect.tap
+import com.ellalin.ect.withBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,8 +27,7 @@ class StartTest {
     /** J1: a first start asks for the permissions, reads the device id, offers the update with its patch, shows the login. */
     @Test
     fun firstStartAsksPermissionsReadsDeviceIdOffersUpdateAndShowsLogin() {
-        val backend = AppRun.backend()
-        try {
+        AppRun.withBackend { backend ->
             val code = BuildConfig.VERSION_CODE + 1
             fun version(type: Int, file: String) = obj("packagename" to BuildConfig.APPLICATION_ID, "versiontype" to type,
                 "versionCode" to code, "versionName" to "3.3.0", "log" to "修复已知问题", "url" to backend.putFile(file, byteArrayOf(1, 2)))
@@ -50,16 +50,13 @@ class StartTest {
             welcome.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
             AppRun.next(LoginActivity::class.java)
             assertEquals(android.util.Base64.encodeToString("860000000000001,b2c3d4e5f6a7b8".toByteArray(), 3), App.getUniqueDeviceId())
-        } finally {
-            backend.stop()
         }
     }
 
     /** J2: the token is kept and the next start goes straight to the main screen; a token the server no longer knows leads back to the login. */
     @Test
     fun savedTokenSkipsTheLoginUntilTheServerRefusesIt() {
-        val backend = AppRun.backend()
-        try {
+        AppRun.withBackend { backend ->
             AppRun.login()
             AppRun.tap(AppRun.shown("待盘点处理"), "稍后盘点")
             fun restart() {
@@ -75,16 +72,13 @@ class StartTest {
             restart()
             AppRun.shown("登录已过期，请重新登录").cancel()
             assertTrue(AppRun.texts(AppRun.next(LoginActivity::class.java)).contains("登录"))
-        } finally {
-            backend.stop()
         }
     }
 
     /** J2: an empty field or a wrong password is refused with the app's message, and no one is logged in. */
     @Test
     fun emptyOrWrongPasswordIsRefused() {
-        val backend = AppRun.backend()
-        try {
+        AppRun.withBackend { backend ->
             AppRun.launch()
             val login = AppRun.next(LoginActivity::class.java)
             AppRun.typeLogin(login, "13800000001", "")
@@ -92,16 +86,13 @@ class StartTest {
             AppRun.typeLogin(login, "13800000001", "654321")
             AppRun.shown("用户名或密码错误")
             assertTrue(!login.isFinishing && backend.state.tokens.isEmpty())
-        } finally {
-            backend.stop()
         }
     }
 
     /** J3: QQ and WeChat sign-in end in the app's refusal; WeChat needs its app installed. */
     @Test
     fun qqAndWechatLoginAreRefused() {
-        val backend = AppRun.backend()
-        try {
+        AppRun.withBackend {
             AppRun.launch()
             val login = AppRun.next(LoginActivity::class.java)
             AppRun.tap(login, "微信登录")
@@ -112,8 +103,6 @@ class StartTest {
             AppRun.tap(login, "微信登录")
             assertEquals("授权错误", AppRun.toast())
             assertTrue(!login.isFinishing)
-        } finally {
-            backend.stop()
         }
     }
 }

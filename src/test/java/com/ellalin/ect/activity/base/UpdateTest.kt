@@ -7,6 +7,7 @@ import backend.obj
 import com.ellalin.ect.AppRun
 import com.ellalin.ect.BuildConfig
 import com.ellalin.ect.tap
+import com.ellalin.ect.withBackend
 import com.garrolia.xintent.getDeviceUUID
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -38,8 +39,7 @@ class UpdateTest {
     /** J48: a later start (permissions given) offers the update on the login screen and the hot patch on the next screen; both come from the backend. */
     @Test
     fun updateAndPatchAreOfferedAndDownloaded() {
-        val backend = AppRun.backend()
-        try {
+        AppRun.withBackend { backend ->
             AppRun.grantAll()
             AppRun.device()
             publish(backend, backend.putFile("files/ect.apk", apk), AppRun.app.getDeviceUUID()!!)
@@ -59,16 +59,13 @@ class UpdateTest {
             AppRun.tap(shown("补丁包有更新！")!!, "更新")
             AppRun.waitUntil("the patch") { AppRun.toast() == "补丁包已下载" }
             assertArrayEquals(patch, File(AppRun.app.filesDir, "patch/$code.apk").readBytes())
-        } finally {
-            backend.stop()
         }
     }
 
     /** A forced update can't be declined and a failed download is told; a patch for another phone is not offered. */
     @Test
     fun forcedUpdateFailsToDownloadAndOtherPhonesPatchIsNotOffered() {
-        val backend = AppRun.backend()
-        try {
+        AppRun.withBackend { backend ->
             publish(backend, backend.url + "/files/missing.apk", "another-phone", force = true)
             AppRun.launch()
             AppRun.next(LoginActivity::class.java)
@@ -78,8 +75,6 @@ class UpdateTest {
             AppRun.tap(update, "更新")
             AppRun.waitUntil("the failure") { AppRun.toast() == "下载失败" }
             assertTrue(shown("补丁包有更新！") == null)
-        } finally {
-            backend.stop()
         }
     }
 }

@@ -18,6 +18,7 @@ import com.ellalin.ect.freshStatics
 import com.ellalin.ect.location
 import com.ellalin.ect.tap
 import com.ellalin.ect.tapRow
+import com.ellalin.ect.withBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -64,8 +65,7 @@ class OutworkerCheckInTest {
     /** J27: check in at a chosen company and contact, then check out near it with a photo. */
     @Test
     fun checkInAndOutAtACustomerWithPhotos() {
-        val backend = AppRun.backend().also { AppRun.freshStatics() }
-        try {
+        AppRun.withBackend { backend ->
             val home = backend.openHome()
             button(home, R.id.checkInLayout)
             val a = AppRun.next(OutworkerCheckInActivity::class.java)
@@ -92,16 +92,13 @@ class OutworkerCheckInTest {
             val v = backend.state["visits"].single()
             assertEquals(listOf("1", "1", "回访新车安装", "客户满意"), listOf("visitcorpid", "visitcustid", "visitremarks", "visitresult").map { v.str(it) })
             assertTrue(v.has("checkouttime") && backend.state.files.keys.any { v.str("visitphotourl1")!!.endsWith(it) })
-        } finally {
-            backend.stop()
         }
     }
 
     /** Check-out is refused farther than the rule's 500 m from the check-in place; the visit stays open. */
     @Test
     fun checkOutRefusedBeyondTheDistance() {
-        val backend = AppRun.backend().also { AppRun.freshStatics() }
-        try {
+        AppRun.withBackend { backend ->
             val v = backend.visit("checkintime" to Date(), "visitremarks" to "回访")
             val home = backend.openHome()
             AppRun.waitUntil("the open visit") { AppRun.texts(home).contains("已签到") }
@@ -109,16 +106,13 @@ class OutworkerCheckInTest {
             commit(AppRun.next(OutworkerCheckInActivity::class.java), "客户满意", 31.25)
             AppRun.waitUntil("refused") { ShadowDialog.getShownDialogs().any { it.isShowing && "超过签到地址500米不能签退，请移动到考勤范围" in AppRun.texts(it.window!!.decorView) } }
             assertFalse(v.has("checkouttime"))
-        } finally {
-            backend.stop()
         }
     }
 
     /** J28: the finished visits by day; a row opens to its detail and its photo. */
     @Test
     fun visitHistoryAndDetail() {
-        val backend = AppRun.backend().also { AppRun.freshStatics() }
-        try {
+        AppRun.withBackend { backend ->
             val photo = backend.putFile("image/VAS3/upload/visit.jpg", byteArrayOf(1, 2, 3))
             backend.visit("checkintime" to at(-1, 14, 0), "checkouttime" to at(-1, 15, 0), "visitremarks" to "送货", "visitresult" to "已签收")
             backend.visit("checkintime" to at(0, 10, 0), "checkouttime" to at(0, 11, 2, 5), "visitremarks" to "回访新车安装", "visitresult" to "客户满意",
@@ -134,8 +128,6 @@ class OutworkerCheckInTest {
             row.findViewById<ViewGroup>(R.id.imagesLayout).getChildAt(0).performClick()
             val extras = AppRun.next(ImagePreviewZoomActivity::class.java).intent.extras!!
             assertTrue(extras.keySet().any { extras.get(it) == photo })
-        } finally {
-            backend.stop()
         }
     }
 }

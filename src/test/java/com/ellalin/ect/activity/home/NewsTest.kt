@@ -4,6 +4,7 @@ import android.webkit.WebView
 import com.ellalin.ect.AppRun
 import com.ellalin.ect.R
 import com.ellalin.ect.tap
+import com.ellalin.ect.withBackend
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,8 +16,7 @@ class NewsTest {
     /** J47: the home page lists the news, newest first; a tap opens its text. */
     @Test
     fun homeNewsOpensItsDetail() {
-        val backend = AppRun.backend()
-        try {
+        AppRun.withBackend {
             val main = AppRun.login("13800000003")
             val news = main.findViewById<android.view.View>(R.id.news)
             AppRun.waitUntil("the news") { AppRun.texts(news).isNotEmpty() }
@@ -26,8 +26,6 @@ class NewsTest {
             val web = shadowOf(detail.findViewById<WebView>(R.id.news_webView))
             AppRun.waitUntil("the text") { web.lastLoadDataWithBaseURL != null }
             assertEquals("<p>本月安装量前三名有奖励。</p>", web.lastLoadDataWithBaseURL.data)
-        } finally {
-            backend.stop()
         }
     }
 }

@@ -11,6 +11,7 @@ import com.ellalin.ect.activity.base.ValidatePhoneNumberActivity
 import com.ellalin.ect.elapse
 import com.ellalin.ect.shown
 import com.ellalin.ect.tap
+import com.ellalin.ect.withBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,8 +41,7 @@ class AccountTest {
     /** J4: forgot password from the login screen: the SMS code, a new password, and logged in again with it. */
     @Test
     fun forgotPasswordSetsANewOneAndLogsInWithIt() {
-        val backend = AppRun.backend()
-        try {
+        AppRun.withBackend { backend ->
             val set = validate("13800000002") { backend.state.smsCode("13800000002") }
             set.type("abc789", "abc789")
             AppRun.waitUntil("the new password") { backend.state.userByMobile("13800000002")!!.get("password").asString == "abc789" }
@@ -50,16 +50,13 @@ class AccountTest {
             assertTrue(set.isFinishing)
             val main = AppRun.next(MainActivity::class.java)
             AppRun.waitUntil("the menu") { AppRun.texts(main).contains("排行榜") }
-        } finally {
-            backend.stop()
         }
     }
 
     /** J4: empty or differing passwords and a wrong code are refused; the password stays. */
     @Test
     fun setPasswordRefusesMismatchAndWrongCode() {
-        val backend = AppRun.backend()
-        try {
+        AppRun.withBackend { backend ->
             val set = validate("13800000002") { backend.state.smsCode("13800000002")?.let { "000000" } }
             set.type("abc789", "")
             assertEquals("请输入新密码", AppRun.toast())
@@ -68,16 +65,13 @@ class AccountTest {
             set.type("abc789", "abc789")
             AppRun.shown("验证码错误")
             assertEquals("123456", backend.state.userByMobile("13800000002")!!.get("password").asString)
-        } finally {
-            backend.stop()
         }
     }
 
     /** J5: binding asks for SMS verification and opens the register screen with its agreement, as far as the code goes. */
     @Test
     fun registerWithSmsCodeAndAgreement() {
-        val backend = AppRun.backend()
-        try {
+        AppRun.withBackend { backend ->
             AppRun.launch()
             val login = AppRun.next(LoginActivity::class.java)
             // userBanding is the register screen's only opener, and nothing in the app calls it
@@ -97,8 +91,6 @@ class AccountTest {
             register.findViewById<CheckBox>(R.id.acceptPerAgreement).isChecked = true
             AppRun.tap(register, "下一步")
             AppRun.shown("功能暂未开通！")
-        } finally {
-            backend.stop()
         }
     }
 }
