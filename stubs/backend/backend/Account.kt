@@ -1,7 +1,6 @@
 package backend
 
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import java.util.Base64
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
@@ -122,10 +121,6 @@ val accountRoutes = routes {
         ok(state["versions"].lastOrNull { it.str("packagename") == q("packagename") && it.str("versiontype") == q("versiontype") })
     }
     get("/sample-dev/util/raw/master/ECT.json", auth = false) { state["patchUsers"] }
-    get("/1.1/classes/TestConfig", auth = false) {
-        val where = JsonParser.parseString(q("where") ?: "{}").asJsonObject
-        obj("results" to state["testConfigs"].filter { it.str("applicationId") == where.str("applicationId") && it.str("name") == where.str("name") })
-    }
     get("admin/corporateinfo/corporateTree") { ok(state.corpTree(null)) }
     post("admin/corporateinfo") {
         if (obj.str("corpname").isNullOrBlank()) fail("客户名称不能为空")

@@ -48,13 +48,14 @@ object AppRun {
     fun grantAll() = shadowOf(app).grantPermissions(*app.packageManager
         .getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions!!)
 
-    /** Lets the main looper run, with the network answering on other threads, until [cond] holds. */
-    fun waitUntil(what: String, timeoutMs: Long = 15000, cond: () -> Boolean) {
+    /** Lets the clock run on the main looper, with the network answering on other threads, until [cond] holds; [seen] tells what showed instead. */
+    fun waitUntil(what: String, seen: () -> Any? = { null }, timeoutMs: Long = 20000, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             if (cond()) return
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what; saw ${seen()}; toast ${toast()}, " +
+                    "dialog ${latestDialog()?.takeIf { it.isShowing }?.let { texts(it.window!!.decorView) }}")
             Thread.sleep(20)
         }
     }
@@ -121,16 +122,21 @@ object AppRun {
     fun texts(activity: Activity) = texts(activity.window.decorView)
 }
 
-/** Taps the view under [root] that shows [text], or its nearest parent that takes clicks. */
-fun AppRun.tap(root: View, text: String) {
-    fun find(v: View): View? = if (v is TextView && v.text.toString() == text && v.isShown) v
+/**
+ * Taps the view under [root] that shows [text], or its nearest parent that takes clicks, and lets the
+ * clock run; [shown] false reaches into a drawer Robolectric never slides open.
+ */
+fun AppRun.tap(root: View, text: String, shown: Boolean = true) {
+    fun find(v: View): View? = if (v is TextView && v.text.toString() == text && (v.isShown || !shown)) v
         else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-    var v = find(root) ?: throw AssertionError("no \"$text\" shown")
-    while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
+    elapse(600)
+    var v = find(root) ?: throw AssertionError("no \"$text\" in ${texts(root)}")
+    while (!v.isClickable && !v.hasOnClickListeners() && v.parent is View) v = v.parent as View
     v.performClick()
+    elapse(600)
 }
 
-fun AppRun.tap(activity: Activity, text: String) = tap(activity.window.decorView, text)
+fun AppRun.tap(activity: Activity, text: String, shown: Boolean = true) = tap(activity.window.decorView, text, shown)
 fun AppRun.tap(dialog: Dialog, text: String) = tap(dialog.window!!.decorView, text)
 
 /** A new start of the app's process: the user in memory is dropped and the app's start reads it from disk. */

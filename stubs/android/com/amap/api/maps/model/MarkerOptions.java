@@ -1,11 +1,8 @@
-// Stand-in for AMap 3D maps (not served here): where a marker goes; the icon is not drawn.
+// Stand-in for AMap 3D maps (not served here): where a marker goes; the map draws nothing.
 package com.amap.api.maps.model;
 
 public class MarkerOptions {
-    LatLng position;
-
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 

@@ -142,6 +142,7 @@ open class RankingBanner(
             } else {
                 selectedMenu = itemData
             }
+            rankingType.text = itemData.name
             // Resets every page's fetch time so each page reloads under the new ranking type.
             fetchDataDate = Array<Long>(3, { 0L })
             forUntil(viewPager.adapter!!.count) { clearView(it) }

@@ -11,16 +11,19 @@ import com.garrolia.adapterx.LayoutId
 import com.garrolia.xintent.actionSearch
 import com.garrolia.xintent.format
 import com.garrolia.xintent.showInputMethod
+import com.garrolia.xintent.interfaces.IEventBus
 import com.ellalin.ect.R
 import com.ellalin.ect.activity.base.BaseActivity
 import com.ellalin.ect.adapter.IHolder
 import com.ellalin.ect.adapter.paging.LostRecordListViewModel
 import com.ellalin.ect.adapter.paging.PagedListAdapterS
+import com.ellalin.ect.data.stock.LostApplyRequest
 import com.ellalin.ect.data.stock.LostRecord
 import com.ellalin.ect.view.useBottomMarginDivider
+import org.greenrobot.eventbus.Subscribe
 import java.text.SimpleDateFormat
 
-class LostDeviceListActivity : BaseActivity() {
+class LostDeviceListActivity : BaseActivity(), IEventBus {
 
     private val viewModel by lazy { ViewModelProviders.of(this)[LostRecordListViewModel::class.java] }
     private val onClickListener = View.OnClickListener {
@@ -46,6 +49,11 @@ class LostDeviceListActivity : BaseActivity() {
         recyclerView.useBottomMarginDivider()
         viewModel.initPaging(this, adapter)
         initSearch()
+    }
+
+    @Subscribe
+    fun onLostApplied(apply: LostApplyRequest) {
+        viewModel.refresh()
     }
 
     //搜索

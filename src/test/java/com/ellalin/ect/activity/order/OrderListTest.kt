@@ -5,8 +5,8 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import backend.str
 import com.ellalin.ect.AppRun
+import com.ellalin.ect.tap
 import com.ellalin.ect.R
-import com.ellalin.ect.activity.order.OrderRun.tap
 import com.ellalin.ect.activity.user.WebPage
 import com.ellalin.ect.activity.user.WebPageActivity
 import org.junit.Assert.assertEquals
@@ -24,7 +24,7 @@ class OrderListTest {
         .map { row -> row.first { it.matches(Regex("[A-Z]{2}\\d{10}")) } }
 
     private fun waitOrders(list: OrderListActivity, vararg nos: String) =
-        OrderRun.until("orders ${nos.toList()}", { orders(list) }) { orders(list) == nos.toList() }
+        AppRun.waitUntil("orders ${nos.toList()}", { orders(list) }) { orders(list) == nos.toList() }
 
     private fun search(list: OrderListActivity, text: String) = list.findViewById<EditText>(R.id.editTextSearch).run {
         setText(text)
@@ -44,10 +44,10 @@ class OrderListTest {
         search(list, "")
         waitOrders(list, "AZ2024050002", "AZ2024050003", "AZ2024050004", "WX2024050001", "CC2024050001")
         list.findViewById<View>(R.id.imageViewFilter).performClick()
-        tap(list.findViewById<View>(R.id.filterLayout), "拆除", false)
-        tap(list, "确定", false)
+        AppRun.tap(list.findViewById<View>(R.id.filterLayout), "拆除", false)
+        AppRun.tap(list, "确定", false)
         waitOrders(list, "CC2024050001")
-        tap(list, "待办工单")
+        AppRun.tap(list, "待办工单")
         waitOrders(list, "AZ2024040001")
     } finally {
         backend.stop()
@@ -61,7 +61,7 @@ class OrderListTest {
             })
         }
         val list = OrderRun.open("待办", OrderListActivity::class.java)
-        OrderRun.until("all pages") { orders(list).size >= 35 }
+        AppRun.waitUntil("all pages") { orders(list).size >= 35 }
         assertEquals(35, orders(list).toSet().size)
         assertEquals(35, orders(list).size)
     } finally {
@@ -72,22 +72,22 @@ class OrderListTest {
     fun acceptRejectAndStart() = try {
         val list = OrderRun.open("待办", OrderListActivity::class.java)
         waitOrders(list, "AZ2024050002", "AZ2024050003", "AZ2024050004", "WX2024050001", "CC2024050001")
-        tap(list, "AZ2024050002")
-        tap(dialog(), "接单")
-        OrderRun.until("accepted") { order(2).str("status") == "3" }
-        OrderRun.until("the row shows it") { OrderRun.rows(list.findViewById(R.id.recyclerView))[0].contains("订单-待施工") }
-        tap(list, "AZ2024050003")
-        tap(dialog(), "拒单")
-        tap(dialog(), "确定")
+        AppRun.tap(list, "AZ2024050002")
+        AppRun.tap(dialog(), "接单")
+        AppRun.waitUntil("accepted") { order(2).str("status") == "3" }
+        AppRun.waitUntil("the row shows it") { OrderRun.rows(list.findViewById(R.id.recyclerView))[0].contains("订单-待施工") }
+        AppRun.tap(list, "AZ2024050003")
+        AppRun.tap(dialog(), "拒单")
+        AppRun.tap(dialog(), "确定")
         assertEquals("3", order(3).str("status"))
         dialog().findViewById<EditText>(R.id.editTextRemark).setText("车主改约")
-        tap(dialog(), "确定")
-        OrderRun.until("rejected") { order(3).str("status") == "1" }
+        AppRun.tap(dialog(), "确定")
+        AppRun.waitUntil("rejected") { order(3).str("status") == "1" }
         assertEquals("车主改约", order(3).str("returnremark"))
         waitOrders(list, "AZ2024050002", "AZ2024050004", "WX2024050001", "CC2024050001")
-        tap(list, "AZ2024050002")
-        tap(dialog(), "开始施工")
-        OrderRun.until("started") { order(2).str("status") == "4" }
+        AppRun.tap(list, "AZ2024050002")
+        AppRun.tap(dialog(), "开始施工")
+        AppRun.waitUntil("started") { order(2).str("status") == "4" }
     } finally {
         backend.stop()
     }
@@ -97,16 +97,16 @@ class OrderListTest {
         val list = OrderRun.open("待办", OrderListActivity::class.java, "13800000002")
         waitOrders(list, "WX2024050002")
         list.findViewById<View>(R.id.imageViewFilter).performClick()
-        tap(list, "区域工单", false)
-        tap(list, "确定", false)
-        OrderRun.until("area orders") { orders(list).size == 7 }
-        tap(list, "WX2024050002")
+        AppRun.tap(list, "区域工单", false)
+        AppRun.tap(list, "确定", false)
+        AppRun.waitUntil("area orders") { orders(list).size == 7 }
+        AppRun.tap(list, "WX2024050002")
         assertTrue(AppRun.texts(dialog()).contains("施工人员：李四"))
-        tap(dialog(), "转派")
-        OrderRun.until("colleagues") { AppRun.texts(dialog()).contains("施工人员") }
-        tap(dialog(), "张三：13800000001")
-        tap(dialog(), "转派")
-        OrderRun.until("transferred") { order(8).str("impby") == "1" }
+        AppRun.tap(dialog(), "转派")
+        AppRun.waitUntil("colleagues") { AppRun.texts(dialog()).contains("施工人员") }
+        AppRun.tap(dialog(), "张三：13800000001")
+        AppRun.tap(dialog(), "转派")
+        AppRun.waitUntil("transferred") { order(8).str("impby") == "1" }
     } finally {
         backend.stop()
     }
@@ -115,8 +115,8 @@ class OrderListTest {
     fun clerkOpensTheDispatchPage() = try {
         val list = OrderRun.open("待办", OrderListActivity::class.java, "13800000003")
         waitOrders(list, "AZ2024050001", "AZ2024050002", "WX2024050002")
-        tap(list, "AZ2024050001")
-        tap(dialog(), "派单")
+        AppRun.tap(list, "AZ2024050001")
+        AppRun.tap(dialog(), "派单")
         val page = shadowOf(AppRun.app).nextStartedActivity
         assertEquals(WebPageActivity::class.java.name, page.component!!.className)
         assertEquals(WebPage("派单", "http://apk.api-server.example:10002#/assignOrder?os=app&showTitle=false&taskid=1001&orderid=1&flow=1"),

@@ -5,7 +5,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.ellalin.ect.R
 import com.ellalin.ect.AppRun
-import com.ellalin.ect.activity.order.OrderRun.tap
+import com.ellalin.ect.tap
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,13 +21,13 @@ class OrderStatisticsTest {
     fun todoCountsOpenTheInstallersOrders() = try {
         val list = OrderRun.open("待办", OrderListActivity::class.java)
         list.findViewById<View>(R.id.btnStatistics).performClick()
-        val stats = OrderRun.next(TodoStatisticsActivity::class.java)
-        OrderRun.until("counts") { rows(stats).size == 3 }
+        val stats = AppRun.next(TodoStatisticsActivity::class.java)
+        AppRun.waitUntil("counts") { rows(stats).size == 3 }
         assertEquals(setOf("张三 新装 3", "张三 维修 1", "张三 拆除 1"), rows(stats).map { it.take(3).joinToString(" ") }.toSet())
-        tap(stats, "维修")
-        val mine = OrderRun.next(OrderListActivity::class.java)
+        AppRun.tap(stats, "维修")
+        val mine = AppRun.next(OrderListActivity::class.java)
         assertEquals("张三", mine.findViewById<EditText>(R.id.editTextSearch).text.toString())
-        OrderRun.until("the installer's orders") { rows(mine).size == 5 }
+        AppRun.waitUntil("the installer's orders") { rows(mine).size == 5 }
     } finally {
         backend.stop()
     }
@@ -35,14 +35,14 @@ class OrderStatisticsTest {
     @Test
     fun timePerOrderOpensTheOrder() = try {
         val list = OrderRun.open("待办", OrderListActivity::class.java)
-        tap(list, "待办工单")
+        AppRun.tap(list, "待办工单")
         list.findViewById<View>(R.id.btnStatistics).performClick()
-        val times = OrderRun.next(TimeStatisticsActivity::class.java)
-        OrderRun.until("times") { rows(times).isNotEmpty() }
+        val times = AppRun.next(TimeStatisticsActivity::class.java)
+        AppRun.waitUntil("times") { rows(times).isNotEmpty() }
         assertEquals(listOf("AZ2024040001", "张三", "新装", "1小时30分钟0秒"), rows(times)[0])
-        tap(times, "AZ2024040001")
-        val one = OrderRun.next(OrderListActivity::class.java)
-        OrderRun.until("the order in history", { rows(one) + AppRun.texts(one) }) { rows(one).singleOrNull()?.contains("AZ2024040001") == true }
+        AppRun.tap(times, "AZ2024040001")
+        val one = AppRun.next(OrderListActivity::class.java)
+        AppRun.waitUntil("the order in history", { rows(one) + AppRun.texts(one) }) { rows(one).singleOrNull()?.contains("AZ2024040001") == true }
         assertEquals("历史工单", AppRun.texts(one)[0])
     } finally {
         backend.stop()

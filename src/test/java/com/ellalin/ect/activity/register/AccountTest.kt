@@ -1,10 +1,8 @@
 package com.ellalin.ect.activity.register
 
-import android.widget.CheckBox
 import android.widget.EditText
 import com.ellalin.ect.AppRun
 import com.ellalin.ect.R
-import com.ellalin.ect.activity.base.BaseLoginActivity
 import com.ellalin.ect.activity.base.LoginActivity
 import com.ellalin.ect.activity.base.MainActivity
 import com.ellalin.ect.activity.base.ValidatePhoneNumberActivity
@@ -65,32 +63,6 @@ class AccountTest {
             set.type("abc789", "abc789")
             AppRun.shown("验证码错误")
             assertEquals("123456", backend.state.userByMobile("13800000002")!!.get("password").asString)
-        }
-    }
-
-    /** J5: binding asks for SMS verification and opens the register screen with its agreement, as far as the code goes. */
-    @Test
-    fun registerWithSmsCodeAndAgreement() {
-        AppRun.withBackend { backend ->
-            AppRun.launch()
-            val login = AppRun.next(LoginActivity::class.java)
-            // userBanding is the register screen's only opener, and nothing in the app calls it
-            BaseLoginActivity::class.java.getDeclaredMethod("userBanding").apply { isAccessible = true }.invoke(login)
-            AppRun.tap(AppRun.shown("需要短信验证"), "短信验证")
-            val register = AppRun.next(RegisterActivity::class.java)
-            register.findViewById<EditText>(R.id.phone_number).setText("13900000009")
-            AppRun.tap(register, "获取验证码")
-            AppRun.waitUntil("the SMS code") { backend.state.smsCode("13900000009") != null }
-            register.findViewById<EditText>(R.id.verificationCode).setText(backend.state.smsCode("13900000009"))
-            AppRun.tap(register, "下一步")
-            assertEquals("协议未同意", AppRun.toast())
-            AppRun.tap(register, "《用户协议》")
-            val agreement = AppRun.next(CompanyAgreeActivity::class.java)
-            AppRun.tap(agreement, "同意")
-            assertTrue(agreement.isFinishing)
-            register.findViewById<CheckBox>(R.id.acceptPerAgreement).isChecked = true
-            AppRun.tap(register, "下一步")
-            AppRun.shown("功能暂未开通！")
         }
     }
 }

@@ -266,11 +266,12 @@ class StockTest {
         assertEquals(60, b.state["parts"].first { it.int("storageid") == 1 }.int("qty"))
     }
 
-    /** J42: 张三 reports a device of his lost; it leaves his stock. */
+    /** J42: 张三 reports a device of his lost; it leaves his stock, and the list shows the report on return. */
     @Test
     fun reportLostDevice() = AppRun.withBackend { b ->
         menu(stock(), "遗失")
-        AppRun.next(LostDeviceListActivity::class.java).findViewById<View>(R.id.buttonAction).performClick()
+        val list = AppRun.next(LostDeviceListActivity::class.java)
+        list.findViewById<View>(R.id.buttonAction).performClick()
         val apply = AppRun.next(LostDeviceApplyActivity::class.java)
         apply.findViewById<View>(R.id.textViewLoser).performClick()
         AppRun.waitUntil("the users") { shadowOf(AppRun.app).latestPopupWindow?.isShowing == true }
@@ -285,6 +286,8 @@ class StockTest {
         val lost = b.state["lostRecords"][0]
         assertEquals(listOf(apply.findViewById<TextView>(R.id.textViewOrderNumber).text.toString(), 1, "施工中丢失", "遗失"),
             listOf(lost.str("batchno"), lost.int("lostuserid"), lost.str("remarks"), b.state.byId("products", 2)!!.str("status")))
+        AppRun.shown("操作成功").cancel()
+        row(list, lost.str("batchno")!!)
     }
 
     private fun stocktake() = main(tip = "马上盘点").let { AppRun.next(CheckInventoryActivity::class.java) }

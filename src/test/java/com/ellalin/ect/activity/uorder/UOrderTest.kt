@@ -4,9 +4,9 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import backend.str
 import com.ellalin.ect.AppRun
+import com.ellalin.ect.tap
 import com.ellalin.ect.R
 import com.ellalin.ect.activity.order.OrderRun
-import com.ellalin.ect.activity.order.OrderRun.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,24 +24,24 @@ class UOrderTest {
     @Test
     fun shopOrdersByStatusDetailAndChange() = try {
         val a = OrderRun.open("商品订单", UOrderListActivity::class.java)
-        OrderRun.until("paid orders") { rows(a).size == 1 }
+        AppRun.waitUntil("paid orders") { rows(a).size == 1 }
         assertEquals(listOf(listOf("订单号：U2024050001", "已付款", "行车记录仪", "x1", "199.00", "变更状态")), rows(a))
         a.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
-        val detail = OrderRun.next(UOrderDetailActivity::class.java)
+        val detail = AppRun.next(UOrderDetailActivity::class.java)
         assertTrue(AppRun.texts(detail).containsAll(listOf("联系人：钱先生", "联系电话：13600000001", "收货地址：上海市徐汇区漕溪路1号")))
-        tap(a, "变更状态")
+        AppRun.tap(a, "变更状态")
         val change = dialog()
-        tap(change, "确定")
+        AppRun.tap(change, "确定")
         assertTrue(AppRun.texts(dialog()).contains("请选择变更状态"))
         AppRun.latestDialog()!!.cancel()
-        tap(change, "已发货")
+        AppRun.tap(change, "已发货")
         change.findViewById<EditText>(R.id.editTextRemark).setText("顺丰 SF1000000009")
-        tap(change, "确定")
-        OrderRun.until("sent") { backend.state.byId("uorders", 1)!!.str("order_status") == "2" }
+        AppRun.tap(change, "确定")
+        AppRun.waitUntil("sent") { backend.state.byId("uorders", 1)!!.str("order_status") == "2" }
         assertEquals("顺丰 SF1000000009", backend.state.byId("uorders", 1)!!.str("delivery_remark"))
-        OrderRun.until("no paid orders left") { rows(a).isEmpty() }
-        tap(a, "已发货")
-        OrderRun.until("sent orders") { rows(a).size == 2 }
+        AppRun.waitUntil("no paid orders left") { rows(a).isEmpty() }
+        AppRun.tap(a, "已发货")
+        AppRun.waitUntil("sent orders") { rows(a).size == 2 }
         assertEquals(listOf("U2024050002" to "已发货", "U2024050001" to "已发货"), rows(a).map { it[0].removePrefix("订单号：") to it[1] })
     } finally {
         backend.stop()

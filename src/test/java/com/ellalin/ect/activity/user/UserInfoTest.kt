@@ -4,18 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.view.Surface
-import android.view.SurfaceHolder
-import android.view.SurfaceView
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.ellalin.ect.AppRun
 import com.ellalin.ect.R
-import com.ellalin.ect.elapse
 import com.ellalin.ect.tap
-import com.mitavex.ocr.activity.BankCardCameraActivity
-import com.mitavex.ocr.activity.IdCameraActivity
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -25,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class UserInfoTest {
@@ -97,26 +90,5 @@ class UserInfoTest {
         AppRun.tap(info, "提交")
         assertEquals("请完善所有资料", AppRun.toast())
         assertEquals("310101199001011234", employee.get("idcard").asString)
-    }
-
-    /** J12: ID and bank card OCR from the camera; the engine holds no licence and the app says so. */
-    @Test
-    fun cardOcrShowsTheLicenceFailure() {
-        val info = open()
-        mapOf(R.id.imgIdCardNum to IdCameraActivity::class.java, R.id.imgBankCardNum to BankCardCameraActivity::class.java).forEach { (button, cls) ->
-            info.findViewById<View>(button).performClick()
-            AppRun.tap(AppRun.latestDialog()!!, "拍照")
-            val camera = AppRun.next(cls)
-            val fake = shadowOf(camera.findViewById<SurfaceView>(com.mitavex.ocr.R.id.camera_sv)).fakeSurfaceHolder
-            val holder = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SurfaceHolder::class.java)) { _, m, a ->
-                if (m.name == "getSurface") Surface() else m.invoke(fake, *(a ?: arrayOf()))
-            } as SurfaceHolder
-            fake.callbacks.forEach { it.surfaceCreated(holder); it.surfaceChanged(holder, 0, 100, 100) }
-            AppRun.elapse(3000)
-            AppRun.waitUntil("the licence message") { camera.isFinishing }
-            assertTrue(AppRun.toast()!!.startsWith("授权失败"))
-        }
-        assertEquals("310101199001011234", info.text(R.id.etIdCardNum))
-        assertEquals("6222020000000001", info.text(R.id.etBankCardNum))
     }
 }

@@ -13,11 +13,12 @@ import backend.o
 import backend.obj
 import backend.str
 import com.ellalin.ect.AppRun
+import com.ellalin.ect.tap
+import com.ellalin.ect.elapse
 import com.ellalin.ect.R
 import com.ellalin.ect.activity.base.QrscanActivity
 import com.ellalin.ect.activity.order.OrderListActivity
 import com.ellalin.ect.activity.order.OrderRun
-import com.ellalin.ect.activity.order.OrderRun.tap
 import com.ellalin.ect.activity.stock.ChooseDeviceActivity
 import com.huawei.hms.hmsscankit.RemoteView
 import org.junit.Assert.assertEquals
@@ -54,29 +55,29 @@ class ProcessOrderTest {
         f.outputStream().use { Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val asked = shadowOf(a).nextStartedActivityForResult
         shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(f)))
-        OrderRun.frames()
+        AppRun.elapse(600)
     }
 
     /** Opens the order from the to-do list: the first step of processing it. */
     private fun openStep1(no: String): ProcessOrderActivity {
         list = OrderRun.open("待办", OrderListActivity::class.java)
-        OrderRun.until("the list") { OrderRun.rows(list.findViewById(R.id.recyclerView)).any { no in it } }
-        tap(list, no)
-        return OrderRun.next(ProcessOrderActivity::class.java)
+        AppRun.waitUntil("the list") { OrderRun.rows(list.findViewById(R.id.recyclerView)).any { no in it } }
+        AppRun.tap(list, no)
+        return AppRun.next(ProcessOrderActivity::class.java)
     }
 
     private fun step1(a: ProcessOrderActivity, vin: String, plate: String, photo: Boolean = true) {
         a.findViewById<EditText>(R.id.editTextVIN).setText(vin)
         a.findViewById<EditText>(R.id.editTextCarNumber).setText(plate)
         a.findViewById<View>(R.id.tvCarClass).performClick()
-        tap(dialog(), "二手车")
-        tap(dialog(), "确定")
+        AppRun.tap(dialog(), "二手车")
+        AppRun.tap(dialog(), "确定")
         if (photo) {
             OrderRun.rows(a.findViewById(R.id.recyclerViewUploadImages))
             OrderRun.find(a.findViewById(R.id.recyclerViewUploadImages)) { it.id == R.id.image }!!.performClick()
             pickPhoto(a)
         }
-        tap(a, "下一步")
+        AppRun.tap(a, "下一步")
     }
 
     private fun item(a: Activity, prodNum: String) = a.findViewById<ViewGroup>(R.id.contentLayout).findViewWithTag<ViewGroup>(prodNum)
@@ -90,18 +91,18 @@ class ProcessOrderTest {
     /** The other information: install method and vehicle state, each the first offered. */
     private fun remarks(a: Activity) {
         a.findViewById<View>(R.id.tvInstallMethod).performClick()
-        tap(dialog(), "确定")
+        AppRun.tap(dialog(), "确定")
         a.findViewById<View>(R.id.tvCurrStatus).performClick()
-        tap(dialog(), "确定")
+        AppRun.tap(dialog(), "确定")
     }
 
     /** Commits (a long press skips the signal check), with the phone's position coming in, until the order is done; after the tip it shows in the history list. */
     private fun commit(a: Activity, id: Int, longPress: Boolean = false) {
-        if (longPress) a.findViewById<View>(R.id.buttonCommit).performLongClick() else tap(a, "提交")
-        OrderRun.until("order $id finished") { OrderRun.location(31.2, 121.6); order(id).str("status") == "6" }
-        OrderRun.until("the tip") { AppRun.texts(dialog()) == listOf("操作成功") }
+        if (longPress) a.findViewById<View>(R.id.buttonCommit).performLongClick() else AppRun.tap(a, "提交")
+        AppRun.waitUntil("order $id finished") { OrderRun.location(31.2, 121.6); order(id).str("status") == "6" }
+        AppRun.waitUntil("the tip") { AppRun.texts(dialog()) == listOf("操作成功") }
         AppRun.latestDialog()!!.cancel()
-        OrderRun.until("the history list", { OrderRun.rows(list.findViewById(R.id.recyclerView)) + AppRun.texts(list) }) {
+        AppRun.waitUntil("the history list", { OrderRun.rows(list.findViewById(R.id.recyclerView)) + AppRun.texts(list) }) {
             list.findViewById<TextView>(R.id.textViewTITLE).text == "历史工单" &&
                     OrderRun.rows(list.findViewById(R.id.recyclerView)).any { order(id).str("orderno") in it }
         }
@@ -113,24 +114,24 @@ class ProcessOrderTest {
         online(3)
         val a = openStep1("AZ2024050004")
         step1(a, "LSVAA4187E2000003", "沪C12345")
-        val b = OrderRun.next(ProcessNewInstallOrderActivity::class.java)
+        val b = AppRun.next(ProcessNewInstallOrderActivity::class.java)
         assertEquals("沪C12345", order(4).o("vehicleinfo")!!.str("licenseplatenum"))
         b.findViewById<ViewGroup>(R.id.wiredLayout).findViewById<View>(R.id.buttonAdd).performClick()
-        val choose = OrderRun.next(ChooseDeviceActivity::class.java)
+        val choose = AppRun.next(ChooseDeviceActivity::class.java)
         OrderRun.rows(choose.findViewById(R.id.recyclerViewDevices))
-        tap(choose, "860000000000001")
-        tap(choose, "确定")
+        AppRun.tap(choose, "860000000000001")
+        AppRun.tap(choose, "确定")
         RemoteView.setScannedText("860000000000003")
         b.findViewById<ViewGroup>(R.id.wirelessLayout).findViewById<View>(R.id.buttonScan).performClick()
-        OrderRun.next(QrscanActivity::class.java)
-        OrderRun.until("the scanned device") { AppRun.texts(b).contains("IMEI：860000000000003") }
+        AppRun.next(QrscanActivity::class.java)
+        AppRun.waitUntil("the scanned device") { AppRun.texts(b).contains("IMEI：860000000000003") }
         for (no in listOf("860000000000001", "860000000000003")) {
-            tap(item(b, no).findViewById<View>(R.id.showImageLayout), "仪表台下")
+            AppRun.tap(item(b, no).findViewById<View>(R.id.showImageLayout), "仪表台下")
             photos(b, no)
         }
         remarks(b)
-        tap(b, "提交")
-        OrderRun.until("the signal check") { AppRun.texts(dialog()).contains("设备信号检测未通过") }
+        AppRun.tap(b, "提交")
+        AppRun.waitUntil("the signal check") { AppRun.texts(dialog()).contains("设备信号检测未通过") }
         AppRun.latestDialog()!!.cancel()
         commit(b, 4, longPress = true)
         assertEquals(listOf("已安装", "已安装"), listOf(prod(1), prod(3)).map { it.str("status") })
@@ -145,29 +146,29 @@ class ProcessOrderTest {
         online(2)
         val a = openStep1("WX2024050001")
         step1(a, "LSVAA4183E2000001", "沪A12345")
-        val b = OrderRun.next(ProcessRepairOrderActivity::class.java)
+        val b = AppRun.next(ProcessRepairOrderActivity::class.java)
         item(b, "860000000000006").findViewById<View>(R.id.reasonLayout).performClick()
-        tap(dialog(), "更换设备")
-        tap(dialog(), "确定")
-        tap(b, "更换设备")
-        val choose = OrderRun.next(ChooseDeviceActivity::class.java)
+        AppRun.tap(dialog(), "更换设备")
+        AppRun.tap(dialog(), "确定")
+        AppRun.tap(b, "更换设备")
+        val choose = AppRun.next(ChooseDeviceActivity::class.java)
         OrderRun.rows(choose.findViewById(R.id.recyclerViewDevices))
-        tap(choose, "860000000000002")
-        tap(choose, "确定")
-        OrderRun.until("the new device") { AppRun.texts(b).contains("IMEI：860000000000002") }
+        AppRun.tap(choose, "860000000000002")
+        AppRun.tap(choose, "确定")
+        AppRun.waitUntil("the new device") { AppRun.texts(b).contains("IMEI：860000000000002") }
         item(b, "860000000000002").findViewById<View>(R.id.reason2Layout).performClick()
-        tap(dialog(), "确定")
+        AppRun.tap(dialog(), "确定")
         photos(b, "860000000000002")
-        tap(b, "添加配件")
-        val parts = OrderRun.next(ChooseDeviceActivity::class.java)
-        tap(parts, "＋")
-        tap(parts, "确定")
-        OrderRun.until("the part") { AppRun.texts(b).contains("螺丝") }
+        AppRun.tap(b, "添加配件")
+        val parts = AppRun.next(ChooseDeviceActivity::class.java)
+        AppRun.tap(parts, "＋")
+        AppRun.tap(parts, "确定")
+        AppRun.waitUntil("the part") { AppRun.texts(b).contains("螺丝") }
         remarks(b)
         // The part leaves the stock meanwhile: the backend refuses the commit and the order stays open.
         val part = backend.state["parts"].first { it.int("storageid") == 1 }.apply { addProperty("qty", 0) }
-        tap(b, "提交")
-        OrderRun.until("the refusal") { OrderRun.location(31.2, 121.6); AppRun.texts(dialog()).contains("配件螺丝库存不足") }
+        AppRun.tap(b, "提交")
+        AppRun.waitUntil("the refusal") { OrderRun.location(31.2, 121.6); AppRun.texts(dialog()).contains("配件螺丝库存不足") }
         AppRun.latestDialog()!!.cancel()
         assertEquals("4", order(5).str("status"))
         part.addProperty("qty", 50)
@@ -184,10 +185,10 @@ class ProcessOrderTest {
     fun removalTakesTheDevicesOff() = try {
         val a = openStep1("CC2024050001")
         step1(a, "LSVAA4185E2000002", "")
-        val b = OrderRun.next(ProcessRemoveOrderActivity::class.java)
-        tap(b, "提交")
+        val b = AppRun.next(ProcessRemoveOrderActivity::class.java)
+        AppRun.tap(b, "提交")
         assertTrue(ShadowToast.showedToast("请拆除所有设备"))
-        tap(b, "拆除设备")
+        AppRun.tap(b, "拆除设备")
         commit(b, 6)
         assertEquals(listOf("在库", 1), listOf(prod(7).str("status"), prod(7).int("storageid")))
     } finally {
@@ -201,7 +202,7 @@ class ProcessOrderTest {
         fun next(vin: String, plate: String, refusal: String) {
             a.findViewById<EditText>(R.id.editTextVIN).setText(vin)
             a.findViewById<EditText>(R.id.editTextCarNumber).setText(plate)
-            tap(a, "下一步")
+            AppRun.tap(a, "下一步")
             assertEquals(refusal, AppRun.toast())
         }
         next("LSVAA4188E2000003", "沪C12345", "车架号错误，请务必输入现场车架号")
@@ -214,7 +215,7 @@ class ProcessOrderTest {
         OrderRun.find(a.findViewById(R.id.recyclerViewUploadImages)) { it.id == R.id.image }!!.performClick()
         pickPhoto(a)
         a.findViewById<View>(R.id.buttonCommit).performLongClick()
-        OrderRun.next(ProcessNewInstallOrderActivity::class.java)
+        AppRun.next(ProcessNewInstallOrderActivity::class.java)
         assertEquals("LSVAA4188E2000003", order(4).o("vehicleinfo")!!.str("vin"))
     } finally {
         backend.stop()
