@@ -16,8 +16,6 @@ import okhttp3.Request
 import java.io.File
 
 object VersionUtil {
-    private const val REQUEST_CODE_INSTALL = 0x7e1
-
     /**
      * A newer version is offered for download and install; a forced one can't be declined.
      *
@@ -62,7 +60,7 @@ object VersionUtil {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 progress.dismiss()
-                activity.installApk(it, REQUEST_CODE_INSTALL)
+                activity.installApk(it)
             }, {
                 progress.dismiss()
                 Toast.makeText(activity, "下载失败", Toast.LENGTH_LONG).show()

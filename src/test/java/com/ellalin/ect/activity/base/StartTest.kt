@@ -1,7 +1,7 @@
 package com.ellalin.ect.activity.base
 
-import android.Manifest
 import android.app.Dialog
+import android.content.Intent
 import android.content.pm.PackageInfo
 import backend.obj
 import com.ellalin.ect.App
@@ -38,9 +38,7 @@ class StartTest {
             val update = AppRun.shown("发现新版本 3.3.0")
             assertEquals(listOf("发现新版本 3.3.0", "修复已知问题", "以后再说", "更新"), texts(update))
             AppRun.tap(update, "更新")
-            AppRun.waitUntil("the install") {
-                shadowOf(welcome).lastRequestedPermission?.requestedPermissions?.toList() == listOf(Manifest.permission.REQUEST_INSTALL_PACKAGES)
-            }
+            AppRun.waitUntil("the install") { AppRun.nextIntent()?.action == Intent.ACTION_VIEW }
             assertTrue(File(AppRun.app.externalCacheDir, "update/$code.patch").exists())
 
             AppRun.tap(ask, "确定")

@@ -15,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -36,7 +35,7 @@ class UpdateTest {
     private fun shown(text: String): Dialog? =
         ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && AppRun.texts(it.window!!.decorView).contains(text) }
 
-    /** J48: a later start (permissions given) offers the update on the login screen and the hot patch on the next screen; both come from the backend. */
+    /** J48: a later start (permissions given, installing apps not yet allowed) offers the update on the login screen, which ends in Android's installer, and the hot patch on the next screen; both come from the backend. */
     @Test
     fun updateAndPatchAreOfferedAndDownloaded() {
         AppRun.withBackend { backend ->
@@ -46,12 +45,12 @@ class UpdateTest {
             AppRun.launch()
             val login = AppRun.next(LoginActivity::class.java)
             AppRun.waitUntil("the update offer") { shown("发现新版本 3.3.0") != null }
-            shadowOf(AppRun.app.packageManager).setCanRequestPackageInstalls(true)
             AppRun.tap(shown("发现新版本 3.3.0")!!, "更新")
             var install: Intent? = null
             AppRun.waitUntil("the install") { install = generateSequence { AppRun.nextIntent() }.firstOrNull { it.action == Intent.ACTION_VIEW }; install != null }
             assertEquals("application/vnd.android.package-archive", install!!.type)
-            assertArrayEquals(apk, File(AppRun.app.externalCacheDir, "update/$code.apk").readBytes())
+            assertEquals("com.ellalin.ect.fileProvider", install!!.data!!.authority)
+            assertArrayEquals(apk, AppRun.app.contentResolver.openInputStream(install!!.data!!)!!.readBytes())
 
             AppRun.typeLogin(login, "13800000001", "123456")
             AppRun.next(MainActivity::class.java)
