@@ -19,10 +19,10 @@ private fun decrypt(text: String): String? = try {
 private fun oauthFail(status: Int, error: String, description: String): Nothing =
     throw Fail(Reply(status, obj("error" to error, "error_description" to description)))
 
-private fun State.userInfo(u: JsonObject) = obj(
+private fun Call.userInfo(u: JsonObject) = obj(
     "employeeInfo" to employeeInfo(u),
     "vasSysUserinfo" to obj("id" to u.int("id"), "attendphonemac" to u.str("attendphonemac"), "usertype" to (u.str("usertype") ?: "E"), "mobile" to u.str("mobile")),
-    "appPermissions" to u.el("permissions"), "roles" to u.el("roles"), "storages" to storagesOf(u), "corporateInfo" to obj("id" to u.int("corpid")))
+    "appPermissions" to u.el("permissions"), "roles" to u.el("roles"), "storages" to state.storagesOf(u), "corporateInfo" to obj("id" to u.int("corpid")))
 
 /** UserInfoUpdate: the employee with its storages and their counts. */
 private fun State.employeeJson(u: JsonObject): JsonObject {
@@ -67,7 +67,7 @@ val accountRoutes = routes {
         obj("access_token" to token, "token_type" to "bearer", "refresh_token" to token.reversed(), "expires_in" to 43199,
             "scope" to "server", "jti" to token, "userId" to u.int("id"))
     }
-    get("admin/user/userinfoAll/B") { ok(state.userInfo(user)) }
+    get("admin/user/userinfoAll/B") { ok(userInfo(user)) }
     post("admin/atta/upload/picture") {
         val (name, content) = multipartFile()
         ok(absolute(state.putFile("image/VAS3/upload/${state.files.size + 1}_$name", content)))
@@ -75,6 +75,7 @@ val accountRoutes = routes {
     put("admin/employee/mod") {
         val u = state.userByEmp(obj.intOrNull("id")) ?: fail("人员不存在")
         u.o("employee")!!.merge(obj, "id", "userid", "mobile", "stoStorages", "traffictypename")
+        obj.list("stoStorages").forEach { s -> state.storagesOf(u).firstOrNull { it.int("id") == s.int("id") }?.set("storageaddress", s.str("storageaddress")) }
         ok()
     }
     get("admin/employee/query/{empid}") { ok(state.employeeJson(state.userByEmp(vi("empid")) ?: fail("人员不存在"))) }
@@ -108,10 +109,10 @@ val accountRoutes = routes {
     get("admin/groupinfo/query/Groupinfo") { ok(state["groups"]) }
     get("admin/groupinfo/queryGroupEmpsByEmpId") {
         val group = state.userByEmp(qi("empid"))?.intOrNull("groupid") ?: fail("人员不存在")
-        ok(state["users"].filter { it.intOrNull("groupid") == group }.map { state.employeeInfo(it) })
+        ok(state["users"].filter { it.intOrNull("groupid") == group }.map { employeeInfo(it) })
     }
     get("admin/sysDictionaryData/query") { page(state.dict(q("dictvalue").orEmpty()).map(::dictJson)) }
-    get("admin/sysDictionaryData/query/byDictValue") { ok(state.dict(q("dictvalue").orEmpty()).map(::dictJson)) }
+    get("admin/sysDictionaryData/query/byDictValue") { ok(state.dict(q("dictvalue").orEmpty()).map { dictJson(it).with("dictdataname" to served(it.str("dictdataname"))) }) }
     get("admin/sysDictionaryData/query/byDictValue/like") {
         ok(state.dict(q("dictvalue").orEmpty()).filter { it.contains(q("dictdataname"), "dictdataname") }.map(::dictJson))
     }

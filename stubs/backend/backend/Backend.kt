@@ -62,8 +62,11 @@ class Backend private constructor(val state: State) {
         val gson = GsonBuilder().disableHtmlEscaping().create()!!
         const val SEED = "stubs/backend/seed.json"
 
-        /** Starts on a free port from stubs/backend/seed.json. */
-        fun start() = Backend(State(JsonParser.parseString(File(SEED).readText()).asJsonObject))
+        /** Starts on a free port from stubs/backend/seed.json, serving its files (path: name of a file beside it). */
+        fun start(): Backend {
+            val seed = JsonParser.parseString(File(SEED).readText()).asJsonObject
+            return Backend(State(seed).apply { seed.o("files")?.entrySet()?.forEach { (path, name) -> putFile(path, File(File(SEED).parentFile, name.asString).readBytes()) } })
+        }
     }
 }
 
@@ -131,6 +134,9 @@ class Call(val state: State, val ex: HttpExchange, val vars: Map<String, String>
 
     /** The absolute URL of a path on this server, as the client reached it. */
     fun absolute(path: String) = "http://${header("Host") ?: "127.0.0.1:${ex.localAddress.port}"}/$path"
+
+    /** The absolute URL of a file the server serves at the path; other values as they are. */
+    fun served(path: String?) = if (path != null && path in state.files) absolute(path) else path
 }
 
 private fun parseForm(raw: String?): Map<String, List<String>> = raw.orEmpty().split("&").filter { it.isNotEmpty() }

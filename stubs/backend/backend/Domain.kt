@@ -20,11 +20,11 @@ fun State.userName(id: Int?) = user(id)?.o("employee")?.str("employeename")
 
 fun JsonObject.roles() = get("roles")?.asJsonArray?.map { it.asString }.orEmpty()
 
-/** EmployeeInfo of a user. */
-fun State.employeeInfo(u: JsonObject): JsonObject {
+/** EmployeeInfo of a user, its photo as a full URL. */
+fun Call.employeeInfo(u: JsonObject): JsonObject {
     val e = u.o("employee") ?: JsonObject()
     return obj("id" to e.int("id"), "userid" to u.int("id"), "mobile" to u.str("mobile"), "employeename" to e.str("employeename"),
-        "employeenamepy" to e.str("employeenamepy"), "headiconpath" to e.str("headiconpath"),
+        "employeenamepy" to e.str("employeenamepy"), "headiconpath" to served(e.str("headiconpath")),
         "standardheadiconpath" to e.str("standardheadiconpath"), "deptid" to e.int("deptid"), "positioncode" to e.int("positioncode"))
 }
 
@@ -34,11 +34,14 @@ fun State.model(id: Int?) = byId("models", id)
 
 fun days(from: Date?, to: Date) = from?.let { TimeUnit.MILLISECONDS.toDays(to.time - it.time).toInt() }
 
-/** 0 not, 1 soon, 2 over the 90 days a device may stay in storage. */
+/** The days a device may stay in storage. */
+const val overoutDays = 90
+
+/** 0 not, 1 soon, 2 over the days a device may stay in storage. */
 fun State.overout(p: JsonObject): String {
     if (p.str("status") != "在库") return "0"
     val d = days(p.date("storagedate"), now()) ?: 0
-    return if (d >= 90) "2" else if (d >= 60) "1" else "0"
+    return if (d >= overoutDays) "2" else if (d >= overoutDays - 30) "1" else "0"
 }
 
 /** StockProd of a device (with its SIM, if it carries one). */

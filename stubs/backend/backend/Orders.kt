@@ -17,6 +17,7 @@ fun State.orderJson(o: JsonObject) = o.with(
     "impbyname" to userName(o.intOrNull("impby")), "impbyphone" to user(o.intOrNull("impby"))?.str("mobile"),
     "assignbyname" to userName(o.intOrNull("assignby")), "assignbyphone" to user(o.intOrNull("assignby"))?.str("mobile"),
     "vehicleid" to vehicleId(o), "iscancelled" to o.bool("iscancelled"),
+    "declarereasonname" to dict("DECLARE_REASON").firstOrNull { it.str("dictdataname") == o.str("declarereason") }?.str("dictdatavalue"),
     "impapplydate" to o.date("impapplydate"), "assigndate" to o.date("assigndate")).apply { remove("handlers") }
 
 /** On the user's to-do list: held by the user, waiting for a clerk, or (area) open in the user's group. */
@@ -152,7 +153,7 @@ private fun Call.ranking(rows: List<Pair<JsonObject, Any>>, desc: Boolean, key: 
         obj("USERID" to u.int("id").toString(), "SALERNAME" to state.userName(u.int("id")),
             "GROUPNAME" to state.byId("groups", u.intOrNull("groupid"))?.str("groupname"),
             key to (if (key == "mills") hours((n as Number).toLong()) else n), "ROW_ID" to i + 1,
-            "HEADICONPATH" to u.o("employee")?.str("headiconpath"))
+            "HEADICONPATH" to served(u.o("employee")?.str("headiconpath")))
     }
     val result = page(records, 1, 100)
     result.o("data")!!["queryMap"] = records.firstOrNull { it.str("USERID") == userId.toString() }
@@ -294,8 +295,9 @@ val orderRoutes = routes {
     }
     get("business/busiImpdetail/query/scanProd") {
         val no = q("prodnum")
-        ok(state["products"].firstOrNull { it.str("prodnum") == no }?.let { state.prodJson(it) }
-            ?: state["sims"].firstOrNull { q("prodType") != "0" && (it.str("simnum") == no || it.str("iccid") == no) }?.let { state.simJson(it) })
+        val (prods, sims) = state.stockOf(myStorages())
+        ok(prods.firstOrNull { it.str("prodnum") == no }?.let { state.prodJson(it) }
+            ?: sims.firstOrNull { q("prodType") != "0" && (it.str("simnum") == no || it.str("iccid") == no) }?.let { state.simJson(it) })
     }
     put("business/busiVehicleinfo/addLocalVehicleInfo") {
         val o = order()

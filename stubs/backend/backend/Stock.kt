@@ -33,6 +33,9 @@ private fun State.packageProds(pkg: JsonObject): List<JsonObject> = pkg.list("it
     }
 }
 
+/** The package's action type less its prefix (ALLO_退回发货: 退回发货), as the receive list and its 拒收 read it. */
+private fun typeName(pkg: JsonObject) = pkg.str("actiontypename")?.substringAfter("_")
+
 private fun State.count(pkg: JsonObject) = pkg.list("items").sumOf { if (it.str("kind") == "A") it.int("qty") else 1 }
 
 /** Moves the package's items: into a storage (in stock again) or on the way. */
@@ -211,7 +214,7 @@ val stockRoutes = routes {
             val type = p.o("delivery")?.str("deliverytype")
             obj("id" to p.int("id"), "actionid" to p.int("id"), "batchno" to p.str("batchno"), "orderno" to p.str("batchno"), "deliverynum" to state.count(p),
                 "createdate" to p.str("createdate"), "fromname" to state.userName(p.intOrNull("createby")), "fromstoname" to state.storageName(p.intOrNull("storageid")),
-                "deliverystatusname" to p.str("status"), "deliverycategoryname" to p.str("actiontypename"), "deliverycategory" to p.str("actiontype"),
+                "deliverystatusname" to p.str("status"), "deliverycategoryname" to typeName(p), "deliverycategory" to p.str("actiontype"),
                 "delivery_type" to type, "deliverytypename" to mapOf("1" to "物流快递", "2" to "直接交接", "3" to "专车配送", "4" to "委托送货", "5" to "原路退回")[type])
         }.filter { it.matches(search) })
     }
@@ -254,7 +257,7 @@ val stockRoutes = routes {
         val pkg = state.byId("packages", obj.intOrNull("id")) ?: fail("包裹不存在")
         if (pkg.intOrNull("tostorageid") !in myStorages()) fail("无权退回该包裹")
         if (pkg.str("status") != "已发货") fail("包裹${pkg.str("status")}")
-        if (pkg.str("actiontypename") in listOf("退回发货", "采购发货")) fail("该包裹不能退回")
+        if (typeName(pkg) in listOf("退回发货", "采购发货")) fail("该包裹不能退回")
         state.moveItems(pkg, pkg.int("storageid"), "在库")
         pkg["deliveryreason"] = obj.str("deliveryreason")
         pkg["returnDelivery"] = obj
@@ -301,7 +304,7 @@ val stockRoutes = routes {
     }
     get("sto/allocation/lost/{id}") { ok(state.lostJson(state.byId("lostRecords", vi("id")) ?: fail("记录不存在"))) }
     get("sto/allocation/lost/users") {
-        ok(state["users"].filter { it.intOrNull("groupid") == user.intOrNull("groupid") }.map { state.employeeInfo(it) })
+        ok(state["users"].filter { it.intOrNull("groupid") == user.intOrNull("groupid") }.map { employeeInfo(it) })
     }
     post("sto/allocation/lost/add") {
         val storage = obj.intOrNull("storageid") ?: fail("请选择设备")
@@ -331,7 +334,7 @@ val stockRoutes = routes {
                 val m = state.model(p.int("modelid"))
                 obj("id" to p.int("id"), "pmodelname" to m?.str("modelname"), "smodelname" to state.model(state.byId("sims", p.intOrNull("simid"))?.intOrNull("modelid"))?.str("modelname"),
                     "pmodelspec" to specLabels[m?.str("modelspec")], "prodnum" to p.str("prodnum"), "storageid" to p.int("storageid"),
-                    "overoutdate" to days(p.date("storagedate"), state.now()))
+                    "overoutdate" to days(p.date("storagedate"), state.now())?.let { if (state.overout(p) == "2") it - overoutDays else overoutDays - it })
             }.filter { it.contains(q("record"), "prodnum", "pmodelname") })
     }
     get("sto/stoStat/query/getStorageGroup") { ok(state["storages"].mapNotNull { it.str("storagearea") }.distinct()) }

@@ -48,7 +48,7 @@ class MeTabTest {
     @Test
     fun meTabShowsTheUserAndLogsOutAfterConfirming() {
         val photo = backend.putFile("image/head.png", byteArrayOf(1))
-        user.getAsJsonObject("employee").addProperty("headiconpath", photo)
+        user.getAsJsonObject("employee").addProperty("headiconpath", "image/head.png")
         val main = meTab()
         assertTrue(AppRun.texts(main).containsAll(listOf("张", "张三", "版本号：3.2.2.3")))
         assertTrue(main.findViewById<SimpleDraweeView>(R.id.imageViewUserPhoto).controller.toString().contains("uri=$photo,"))

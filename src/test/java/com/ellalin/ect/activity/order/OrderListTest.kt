@@ -101,7 +101,7 @@ class OrderListTest {
         tap(list, "确定", false)
         OrderRun.until("area orders") { orders(list).size == 7 }
         tap(list, "WX2024050002")
-        assertTrue(AppRun.texts(dialog()).contains("施工人员：李四"))
+        assertTrue(AppRun.texts(dialog()).containsAll(listOf("施工人员：李四", "维修原因：设备离线")))
         tap(dialog(), "转派")
         OrderRun.until("colleagues") { AppRun.texts(dialog()).contains("施工人员") }
         tap(dialog(), "张三：13800000001")

@@ -19,8 +19,7 @@ class QrcodeMoneyTest {
     /** J13 */
     @Test
     fun paymentQrCodeShowsTheAccountsPicture() {
-        val picture = backend.putFile("image/qrcode/wechat.png", byteArrayOf(1, 2))
-        backend.state["dictionaries"].first { it.get("dictvalue").asString == "QRCODE_MONEY" }.addProperty("dictdataname", picture)
+        val picture = "${backend.url}/image/qrcode/wechat.png"
         val main = AppRun.login()
         AppRun.waitUntil("the menu") { AppRun.texts(main).contains("收款账号") }
         AppRun.tap(main, "收款账号")

@@ -6,9 +6,12 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import backend.date
+import backend.days
 import backend.int
 import backend.o
 import backend.obj
+import backend.overoutDays
 import backend.str
 import com.ellalin.ect.AppRun
 import com.ellalin.ect.R
@@ -93,7 +96,7 @@ class StockTest {
     /** The receive list of 张三, with the package of the seed in it. */
     private fun incoming(main: MainActivity): PackageListActivity {
         menu(stock(main), "待收货")
-        return AppRun.next(PackageListActivity::class.java).also { shown(it, "DB20240501001") }
+        return AppRun.next(PackageListActivity::class.java).also { shown(it, "DB20240501001", "调拨发货") }
     }
 
     /** J34: the dashboard of all the user's storages, its chart page and the stock menu. */
@@ -140,6 +143,7 @@ class StockTest {
         AppRun.waitUntil("saved") { b.state["warnings"].any { it.int("storageid") == 2 && it.int("modelid") == 1 && it.int("minlimit") == 2 && it.int("maxlimit") == 9 } }
         AppRun.tap(inv, "超期统计")
         val over = AppRun.next(DeviceOveroutActivity::class.java)
+        assertTrue(AppRun.texts(row(over, "860000000000004")).contains("${days(b.state.byId("products", 4)!!.date("storagedate"), b.state.now())!! - overoutDays}"))
         AppRun.tap(row(over, "860000000000004"), "860000000000004")
         shown(AppRun.next(StockListActivity::class.java), "860000000000004")
     }

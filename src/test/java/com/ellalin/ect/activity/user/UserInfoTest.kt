@@ -10,6 +10,7 @@ import android.view.SurfaceView
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.ellalin.ect.AppRun
 import com.ellalin.ect.R
 import com.ellalin.ect.elapse
@@ -65,6 +66,7 @@ class UserInfoTest {
         AppRun.waitUntil("the transport options") { AppRun.latestDialog()?.let { AppRun.texts(it.window!!.decorView) }?.contains("电动车") == true }
         AppRun.tap(AppRun.latestDialog()!!, "电动车")
         AppRun.tap(AppRun.latestDialog()!!, "确定")
+        info.findViewById<RecyclerView>(R.id.rwReceiveAddressed).getChildAt(0).findViewById<EditText>(R.id.etAddress).setText("上海市浦东新区世纪大道2号")
         val photos = mapOf(R.id.imgIdCardFront to "idcardPic1", R.id.imgIdCardBack to "idcardPic2", R.id.imgBankCard to "bankcardPic", R.id.imgCar to "traffictypePic")
         photos.keys.forEach { info.pickPhoto(it, byteArrayOf(it.toByte(), 7)) }
         AppRun.tap(info, "提交")
@@ -73,6 +75,7 @@ class UserInfoTest {
         assertEquals("6214830000000002", employee.get("bankcard").asString)
         assertEquals("招商银行", employee.get("bankname").asString)
         assertEquals("EBIKE", employee.get("traffictype").asString)
+        assertEquals("上海市浦东新区世纪大道2号", backend.state.byId("storages", 1)!!.get("storageaddress").asString)
         photos.forEach { (id, field) ->
             val url = employee.get(field).asString
             assertArrayEquals(byteArrayOf(id.toByte(), 7), backend.state.files[url.removePrefix(backend.url + "/")])

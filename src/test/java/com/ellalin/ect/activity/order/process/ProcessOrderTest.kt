@@ -120,6 +120,11 @@ class ProcessOrderTest {
         OrderRun.rows(choose.findViewById(R.id.recyclerViewDevices))
         tap(choose, "860000000000001")
         tap(choose, "确定")
+        RemoteView.setScannedText("860000000000004")
+        b.findViewById<ViewGroup>(R.id.wirelessLayout).findViewById<View>(R.id.buttonScan).performClick()
+        OrderRun.next(QrscanActivity::class.java)
+        OrderRun.until("the refusal of a device out of his stock") { AppRun.texts(dialog()).contains("库存中未找到该设备") }
+        AppRun.latestDialog()!!.cancel()
         RemoteView.setScannedText("860000000000003")
         b.findViewById<ViewGroup>(R.id.wirelessLayout).findViewById<View>(R.id.buttonScan).performClick()
         OrderRun.next(QrscanActivity::class.java)
