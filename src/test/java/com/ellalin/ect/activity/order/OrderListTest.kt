@@ -101,7 +101,7 @@ class OrderListTest {
         AppRun.tap(list, "确定", false)
         AppRun.waitUntil("area orders") { orders(list).size == 7 }
         AppRun.tap(list, "WX2024050002")
-        assertTrue(AppRun.texts(dialog()).contains("施工人员：李四"))
+        assertTrue(AppRun.texts(dialog()).containsAll(listOf("施工人员：李四", "维修原因：设备离线")))
         AppRun.tap(dialog(), "转派")
         AppRun.waitUntil("colleagues") { AppRun.texts(dialog()).contains("施工人员") }
         AppRun.tap(dialog(), "张三：13800000001")

@@ -3,24 +3,18 @@ package com.ellalin.ect.activity.other
 import com.ellalin.ect.AppRun
 import com.ellalin.ect.R
 import com.ellalin.ect.tap
+import com.ellalin.ect.withBackend
 import com.facebook.drawee.view.SimpleDraweeView
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class QrcodeMoneyTest {
-    private val backend = AppRun.backend()
-
-    @After
-    fun stop() = backend.stop()
-
     /** J13 */
     @Test
-    fun paymentQrCodeShowsTheAccountsPicture() {
-        val picture = backend.putFile("image/qrcode/wechat.png", byteArrayOf(1, 2))
-        backend.state["dictionaries"].first { it.get("dictvalue").asString == "QRCODE_MONEY" }.addProperty("dictdataname", picture)
+    fun paymentQrCodeShowsTheAccountsPicture() = AppRun.withBackend { backend ->
+        val picture = "${backend.url}/image/qrcode/wechat.png"
         val main = AppRun.login()
         AppRun.waitUntil("the menu") { AppRun.texts(main).contains("收款账号") }
         AppRun.tap(main, "收款账号")

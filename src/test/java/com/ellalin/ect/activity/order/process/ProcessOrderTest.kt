@@ -121,6 +121,11 @@ class ProcessOrderTest {
         OrderRun.rows(choose.findViewById(R.id.recyclerViewDevices))
         AppRun.tap(choose, "860000000000001")
         AppRun.tap(choose, "确定")
+        RemoteView.setScannedText("860000000000004")
+        b.findViewById<ViewGroup>(R.id.wirelessLayout).findViewById<View>(R.id.buttonScan).performClick()
+        AppRun.next(QrscanActivity::class.java)
+        AppRun.waitUntil("the refusal of a device out of his stock") { AppRun.texts(dialog()).contains("库存中未找到该设备") }
+        AppRun.latestDialog()!!.cancel()
         RemoteView.setScannedText("860000000000003")
         b.findViewById<ViewGroup>(R.id.wirelessLayout).findViewById<View>(R.id.buttonScan).performClick()
         AppRun.next(QrscanActivity::class.java)
