@@ -3,6 +3,8 @@ package com.mitavex.ocr.handler
 import android.app.Activity
 import android.content.Intent
 import com.mitavex.ocr.activity.PlateCameraActivity
+import com.ym.cc.plate.vo.PlateInfo
+import java.nio.charset.Charset
 import org.json.JSONObject
 
 class PlateOcrHandler(
@@ -16,8 +18,8 @@ class PlateOcrHandler(
     }
 
     override fun handleResult(isOK: Boolean, data: Intent?) {
-        // The camera hands the plate number as text under "PLATE_INFO".
-        val plate = if (isOK) data?.getSerializableExtra("PLATE_INFO") as? String else null
+        // The camera hands a PlateInfo under "PLATE_INFO"; the plate number is its GBK text.
+        val plate = if (isOK) (data?.getSerializableExtra("PLATE_INFO") as? PlateInfo)?.charInfo?.let { String(it, Charset.forName("gbk")) } else null
         if (plate != null) {
             val jsonObject = JSONObject()
             jsonObject.put("PLATE_NUM", plate.trim())

@@ -3,6 +3,8 @@ package com.mitavex.ocr.handler
 import android.app.Activity
 import android.content.Intent
 import com.mitavex.ocr.activity.VinCameraActivity
+import com.ym.android.vo.vin.VinInfo
+import java.nio.charset.Charset
 import org.json.JSONObject
 
 class VinOcrHandler(
@@ -16,8 +18,8 @@ class VinOcrHandler(
     }
 
     override fun handleResult(isOK: Boolean, data: Intent?) {
-        // The camera hands the VIN as text under "VIN_INFO".
-        val vin = if (isOK) data?.getSerializableExtra("VIN_INFO") as? String else null
+        // The camera hands a VinInfo under "VIN_INFO"; the VIN is its GBK text.
+        val vin = if (isOK) (data?.getSerializableExtra("VIN_INFO") as? VinInfo)?.charInfo?.let { String(it, Charset.forName("gbk")) } else null
         if (vin != null) {
             val jsonObject = JSONObject()
             jsonObject.put("VIN_NUM", vin.trim())

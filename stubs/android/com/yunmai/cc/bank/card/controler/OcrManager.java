@@ -1,4 +1,4 @@
-// Stand-in for the Yunmai OCR SDK bank card recogniser (licensed native engine, not served): unlicensed, see OcrManagerBase; an image file gives an empty card.
+// Stand-in for the Yunmai OCR SDK bank card recogniser (licensed native engine, not served): unlicensed, see OcrManagerBase; an image file too is refused and gives no card number.
 package com.yunmai.cc.bank.card.controler;
 
 import android.content.Context;
@@ -22,6 +22,7 @@ public class OcrManager extends OcrManagerBase {
     }
 
     public BankCardInfo recognBC(String imagePath, String savePath) {
+        unlicensed();
         return new BankCardInfo();
     }
 
