@@ -43,6 +43,8 @@ object AppRun {
         com.garrolia.xintent.ActivityKiller.init(app)
         // and the event bus holds an earlier test's screens
         org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        // and the file provider maps its uris to an earlier test's folders
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     fun grantAll() = shadowOf(app).grantPermissions(*app.packageManager
