@@ -2,6 +2,7 @@ package com.garrolia.hotfix
 
 import android.app.Application
 import android.content.Context
+import com.garrolia.hotfix.updater.PatchVersionUtil
 import dalvik.system.DexClassLoader
 import java.io.File
 
@@ -13,7 +14,7 @@ object HotFix {
      */
     @JvmStatic
     fun init(application: Application, className: String) {
-        val code = application.getSharedPreferences("com.garrolia.hotfix.updater", Context.MODE_PRIVATE).getInt("versionCode", 0)
+        val code = application.getSharedPreferences(PatchVersionUtil.PREFERENCES, Context.MODE_PRIVATE).getInt(PatchVersionUtil.KEY_VERSION_CODE, 0)
         @Suppress("DEPRECATION")
         val loader = if (code > application.packageManager.getPackageInfo(application.packageName, 0).versionCode)
             PatchClassLoader(File(application.filesDir, "patch/$code.apk").path, application.codeCacheDir.path,

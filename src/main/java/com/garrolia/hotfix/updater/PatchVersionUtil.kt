@@ -41,7 +41,7 @@ fun checkPatchVersion(activity: Activity, api: IPatchVersionApi, user: String?) 
 }
 
 class PatchVersionUtil(private val activity: Activity) {
-    private val preferences = activity.getSharedPreferences("com.garrolia.hotfix.updater", Context.MODE_PRIVATE)
+    private val preferences = activity.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
 
     val downloadedVersionCode: Int
         get() = preferences.getInt(KEY_VERSION_CODE, 0)
@@ -75,7 +75,9 @@ class PatchVersionUtil(private val activity: Activity) {
             })
     }
 
-    private companion object {
+    companion object {
+        /** Where the versionCode of the saved patch is kept (HotFix reads it at the start). */
+        const val PREFERENCES = "com.garrolia.hotfix.updater"
         const val KEY_VERSION_CODE = "versionCode"
     }
 }
