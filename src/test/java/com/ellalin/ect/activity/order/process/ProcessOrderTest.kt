@@ -121,14 +121,15 @@ class ProcessOrderTest {
         OrderRun.rows(choose.findViewById(R.id.recyclerViewDevices))
         AppRun.tap(choose, "860000000000001")
         AppRun.tap(choose, "确定")
-        RemoteView.setScannedText("860000000000004")
-        b.findViewById<ViewGroup>(R.id.wirelessLayout).findViewById<View>(R.id.buttonScan).performClick()
-        AppRun.next(QrscanActivity::class.java)
+        fun scan(no: String) {
+            RemoteView.setScannedText(no)
+            b.findViewById<ViewGroup>(R.id.wirelessLayout).findViewById<View>(R.id.buttonScan).performClick()
+            AppRun.next(QrscanActivity::class.java)
+        }
+        scan("860000000000004")
         AppRun.waitUntil("the refusal of a device out of his stock") { AppRun.texts(dialog()).contains("库存中未找到该设备") }
         AppRun.latestDialog()!!.cancel()
-        RemoteView.setScannedText("860000000000003")
-        b.findViewById<ViewGroup>(R.id.wirelessLayout).findViewById<View>(R.id.buttonScan).performClick()
-        AppRun.next(QrscanActivity::class.java)
+        scan("860000000000003")
         AppRun.waitUntil("the scanned device") { AppRun.texts(b).contains("IMEI：860000000000003") }
         for (no in listOf("860000000000001", "860000000000003")) {
             AppRun.tap(item(b, no).findViewById<View>(R.id.showImageLayout), "仪表台下")
