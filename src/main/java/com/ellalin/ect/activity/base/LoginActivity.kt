@@ -80,9 +80,9 @@ class LoginActivity : BaseLoginActivity() {
                     // 去头尾空格
                     val text = editable.toString().trim { it <= ' ' }
                     editTextPhone.setText(SplitSpan.getSpitedText(text, parts, " "))
-                    // Puts the cursor back at its old index. Separators added before it may leave
-                    // it shifted.
-                    editTextPhone.setSelection(selection)
+                    // Puts the cursor back at its old index, capped at the new length. Leading
+                    // spaces trimmed before it may leave it shifted.
+                    editTextPhone.setSelection(minOf(selection, editTextPhone.length()))
                 } else {
                     passeNext = false
                 }
