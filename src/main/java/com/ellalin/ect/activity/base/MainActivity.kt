@@ -46,9 +46,9 @@ class MainActivity : BaseActivity() {
     private fun fetchWaitInventoryNum() {
         api.waitInventoryNum().subscribeX(context){
             updateWaitInventoryNum(it.data)
-            // The shared count is updated before deciding whether to show the dialog. A reported
-            // count of exactly zero shows no tip.
-            if (it.data == null || it.data != 0){
+            // The shared count is updated before deciding whether to show the dialog. A missing
+            // count or one of exactly zero shows no tip.
+            if (it.data != null && it.data != 0){
                 showWaitInventoryTip(it.data)
             }
         }
