@@ -52,7 +52,7 @@ class ModifyPasswordActivity : BaseActivity() {
         // This relies on the layout placing the EditText as the first child of the icon's parent.
         val pwd = (view.parent as ViewGroup).getChildAt(0) as EditText
         if (!show) {
-            pwd.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            pwd.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         } else {
             pwd.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         }
