@@ -98,10 +98,10 @@ class WelcomeActivity : AppCompatActivity() {
                 App.helper.showDialog(this, "您禁用了一些权限，请手动开启权限").setOnDismissListener {
                     val permissionUtil = PermissionSettingUtil(this)
                     permissionUtil.startPermissionActivity()
-                    // Re-runs the current step instead of advancing, so the step re-checks
-                    // permissions itself. The settings screen is opened without waiting for the
-                    // user to return.
-                    handleFlow()
+                    // The permissions step advances, since asking again cannot succeed; other
+                    // steps re-run and re-check permissions themselves. The settings screen is
+                    // opened without waiting for the user to return.
+                    if (flow == FLOW_INIT_PERMISSIONS) nextFlow() else handleFlow()
                 }
             } else handleFlow()
         }
