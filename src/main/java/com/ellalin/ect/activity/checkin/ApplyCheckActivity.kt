@@ -220,8 +220,8 @@ class ApplyCheckActivity : BaseActivity(), IEventBus {
                 checkBoxVisitCheckOut.isEnabled = visitRecord?.let { checkIn ->
                     if (checkIn.hasCheckIn() && !checkIn.hasCheckOut()) {
                         // Suggests check-in plus one hour: 3600 * 1000 = 3,600,000 ms, so a 09:30
-                        // check-in gives 10:30.
-                        selectedDate = checkIn.checkInTime.time + 3600 * 1000
+                        // check-in gives 10:30, but never later than the current time.
+                        selectedDate = minOf(checkIn.checkInTime.time + 3600 * 1000, System.currentTimeMillis())
                         updateShowDate()
                         true
                     } else
