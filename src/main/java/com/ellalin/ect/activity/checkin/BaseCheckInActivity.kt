@@ -172,6 +172,9 @@ abstract class BaseCheckInActivity : BaseActivity(), AMapLocationListener {
                 startTime = 0
                 helper.dismissProgressDialog(context)
             }, delay)
+        } else if (startTime != 0L) {
+            startTime = 0
+            helper.dismissProgressDialog(context)
         }
     }
 
