@@ -45,6 +45,8 @@ class CheckInActivity : BaseCheckInActivity(), IEventBus {
 
     private lateinit var attendRule: AttendRule
 
+    private var pendingAction = CheckAction.NONE
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_check_in)
@@ -97,6 +99,7 @@ class CheckInActivity : BaseCheckInActivity(), IEventBus {
             return
         }
         if (hasNoPermissions()) {
+            pendingAction = checkAction
             requestPermissions()
             return
         }
@@ -176,9 +179,10 @@ class CheckInActivity : BaseCheckInActivity(), IEventBus {
     }
 
     override fun startCheckStatus() {
-        // Does nothing unless an action is already pending.
-        if (checkAction != CheckAction.NONE) {
-            startCheckStatus(checkAction)
+        // Does nothing unless a tap is waiting for the permissions.
+        if (pendingAction != CheckAction.NONE) {
+            startCheckStatus(pendingAction)
+            pendingAction = CheckAction.NONE
         }
     }
 
