@@ -178,10 +178,11 @@ class CheckListActivity : BaseActivity(), AdapterView.OnItemClickListener {
         // previous year.
         val scrollCount = position - START_INDEX
         val calendar = Calendar.getInstance()
-        // The day is set before the month shift. With day 1, moving back one month from the 31st
-        // lands on the 1st of the prior month instead of overflowing into the next one.
-        calendar[Calendar.DAY_OF_MONTH] = day
+        // The month is shifted from the 1st and the day is set afterwards, so moving back one month
+        // from the 31st stays in the prior month instead of overflowing into the next one.
+        calendar[Calendar.DAY_OF_MONTH] = 1
         calendar[Calendar.MONTH] = calendar[Calendar.MONTH] + scrollCount
+        calendar[Calendar.DAY_OF_MONTH] = day
         return calendar
     }
 
