@@ -130,7 +130,7 @@ class CorporateManageActivity : BaseActivity(), IEventBus {
     private fun isRecentTab() = tabLayout.currentTab == 0
 
     private fun onSearch(key: String) {
-        val isRecent = isRecentTab()
+        val isRecent = !selectParent && isRecentTab()
 
         // The recent tab always uses the list. The all tab shows the tree only while no key is
         // entered, and flat search results otherwise.
