@@ -25,7 +25,7 @@ abstract class IVisitRecordDetailActivity : BaseActivity() {
 
     companion object {
         fun loadImages(imagesLayout: ViewGroup, v: BaseVisit) {
-            val images = v.photos
+            val images = v.photos.filter { !TextUtils.isEmpty(it) }
             // Only non-empty photo entries count; the layout is hidden when there are none.
             val count = images.count { !TextUtils.isEmpty(it) }
             imagesLayout.show(count > 0)
