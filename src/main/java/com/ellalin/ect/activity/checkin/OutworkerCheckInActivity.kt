@@ -423,14 +423,15 @@ class OutworkerCheckInActivity : BaseCheckInActivity(), IEventBus {
         fun uploadImage(activity: Activity, tasks: List<ImageHolder>, callback: (List<String>) -> Unit) {
             tasks.firstOrNull { it.url == null }?.let { holder ->
                 Waterfall.flow {
-                    // Compression runs off the main thread. On IOException only an error dialog is
-                    // shown and the flow is not advanced, so this pass stops there.
+                    // Compression runs off the main thread. On IOException the progress dialog is
+                    // dismissed, an error dialog is shown and the flow is not advanced, so this pass stops there.
                     Thread {
                         try {
                             it.next(ImageUtil.compress(activity, holder.file))
                         } catch (e: IOException) {
                             e.printStackTrace()
                             activity.runOnUiThread {
+                                BaseActivity.helper.dismissProgressDialog(activity)
                                 BaseActivity.helper.showDialogError(activity, "压缩图片失败")
                             }
                         }
