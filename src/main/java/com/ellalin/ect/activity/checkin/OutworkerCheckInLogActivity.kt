@@ -128,6 +128,10 @@ class OutworkerCheckInLogActivity : IVisitRecordDetailActivity() {
 				textViewCompany.text = corporateInfo.corpName
 				textViewCompanyType.text = corporateInfo.corpCategoryName
 				textViewMobile.text = corporateInfo.tel
+			} else {
+				textViewCompany.text = ""
+				textViewCompanyType.text = ""
+				textViewMobile.text = ""
 			}
 
 			checkIn.update(data)
