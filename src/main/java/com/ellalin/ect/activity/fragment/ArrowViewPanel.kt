@@ -61,7 +61,13 @@ class ArrowViewPanel : IPancelUtil {
 
 	override fun onDestroy() {}
 	override fun onResume() {
-		timer.schedule(task, DELAY_TO_UPDATE_ARROW_VIEW)
+		timer.cancel()
+		timer = Timer()
+		timer.schedule(object : TimerTask() {
+			override fun run() {
+				arrowView.post(updateArrowView)
+			}
+		}, DELAY_TO_UPDATE_ARROW_VIEW)
 	}
 
 	override fun onPause() {
