@@ -297,10 +297,10 @@ class OrderListActivity : BaseActivity(), IEventBus {
         }
 
         private val empty by lazy {
-            LoadResult.Page(
+            LoadResult.Page<Int, Order>(
                 data = emptyList<Order>(),
                 prevKey = null,
-                nextKey = 0
+                nextKey = null
             )
         }
 
