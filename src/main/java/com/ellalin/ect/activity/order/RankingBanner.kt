@@ -156,10 +156,12 @@ open class RankingBanner(
      * if the user swipes away in the meantime.
      */
     fun doRequest(position: Int = viewPager.currentItem, progress: StyledProgress? = null) {
-        selectedMenu.rankingApi()
+        val menu = selectedMenu
+        menu.rankingApi()
                 .subscribeXBuilder(activity)
                 .progress { progress ?: it }
                 .response {
+                    if (menu != selectedMenu) return@response
                     // An empty result keeps the timestamp at 0, so the page counts as never
                     // fetched and is requested again.
                     fetchDataDate[position] = if (it.datas.isNullOrEmpty()) 0 else System.currentTimeMillis() //没有数据会过期
