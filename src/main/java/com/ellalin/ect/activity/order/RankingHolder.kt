@@ -11,9 +11,9 @@ import com.ellalin.ect.net.imageUrl
 @LayoutId(R.layout.rankinglist_rv_item)
 class RankingHolder(itemView: View, private val uid: Int = 0) : IViewHolder<IRankingData>(itemView) {
     override fun update(data: IRankingData, position: Int) {
-        // Without a rank, the rank comes from position, e.g. position 0 shows 1.
-        val rank = data.rank() ?: position + 1
-        itemView.findViewById<TextView>(R.id.s_num).text = "$rank"
+        // Without a rank, the rank comes from position (0 shows 1); Int.MAX_VALUE shows none.
+        val rank = data.rank() ?: if (position == Int.MAX_VALUE) null else position + 1
+        itemView.findViewById<TextView>(R.id.s_num).text = "${rank ?: ""}"
         itemView.findViewById<TextView>(R.id.ranking_name).text = data.name() ?: ""
         itemView.findViewById<TextView>(R.id.ranking_area).text = data.label()
         itemView.findViewById<TextView>(R.id.ranking_num).text = data.data()
