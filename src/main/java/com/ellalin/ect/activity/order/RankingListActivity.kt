@@ -357,6 +357,7 @@ class RankingListActivity : BaseActivity() {
             // An unset or empty tag omits the key instead of sending an empty value.
             if (value.isNullOrEmpty()) {
                 params.remove(tagName)
+                rankingBanner.params.remove(tagName)
             } else {
                 params[tagName] = value.toString()
             }
