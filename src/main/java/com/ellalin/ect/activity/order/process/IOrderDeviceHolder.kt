@@ -208,6 +208,7 @@ abstract class IOrderDeviceHolder(
                 val position = oldImages.find { it != plate }
                 showOldImages(plateHolder, plate?.pic_link.imageUrl())
                 showOldImages(positionHolder, position?.pic_link.imageUrl())
+                if (null == position) return@let
                 // An existing installPosition is changed in place rather than replaced.
                 if (null == installPosition)
                     installPosition = DictItem()
