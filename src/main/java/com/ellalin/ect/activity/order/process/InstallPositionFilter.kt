@@ -8,12 +8,12 @@ private class InstallPositionFilter(private val holder: IOrderDeviceHolder) : (S
         val filterCodes = holder.installPositionCodes.filter { it.name!!.contains(text) }
         val showDictItems = mutableListOf<DictItem>()
         // Always three items when at least three codes exist. For example, one match gives that
-        // match plus the first two codes.
+        // match plus the first two other codes.
         if (filterCodes.size > 3)
             showDictItems.addAll(filterCodes.subList(0, 3))
         else {
             showDictItems.addAll(filterCodes)
-            showDictItems.addAll(holder.installPositionCodes.subList(0, 3 - filterCodes.size))
+            showDictItems.addAll(holder.installPositionCodes.filter { it !in filterCodes }.take(3 - filterCodes.size))
         }
         holder.initPositionImage(showDictItems)
     }
