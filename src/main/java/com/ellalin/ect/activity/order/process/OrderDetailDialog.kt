@@ -246,7 +246,12 @@ class OrderDetailDialog : IOrderDetail {
         // Map setup runs 500 ms after posting, with no saved state passed to onCreate. The camera
         // is centred on the order at zoom 15, and a marker is placed there.
         mapView.postDelayed({
+            if (!mapView.isAttachedToWindow) return@postDelayed
             mapView.onCreate(null)
+            mapView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {}
+                override fun onViewDetachedFromWindow(v: View) = mapView.onDestroy()
+            })
             val aMap = mapView.map
             aMap.uiSettings.isZoomControlsEnabled = false
             aMap.moveCamera(latLng, 15f)
