@@ -73,7 +73,7 @@ class ProcessNewInstallOrderActivity : IProcessOrderActivity<NewOrderBuffer>() {
             findViewById<RecyclerView>(R.id.recyclerViewPart).apply {
                 isNestedScrollingEnabled = false
                 layoutManagerOfLinearV()
-                addItemDecoration(DividerDecorator(this@ProcessNewInstallOrderActivity.context))
+                if (itemDecorationCount == 0) addItemDecoration(DividerDecorator(this@ProcessNewInstallOrderActivity.context))
                 adapter = AdapterX(this@ProcessNewInstallOrderActivity.context, PartHolder::class, parts)
             }
         }

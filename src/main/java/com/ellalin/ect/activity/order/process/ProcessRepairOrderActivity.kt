@@ -123,7 +123,7 @@ class ProcessRepairOrderActivity: IProcessOrderActivity<RepairOrderBuffer>() {
         findViewById<RecyclerView>(R.id.recyclerViewPart).apply {
             isNestedScrollingEnabled = false
             layoutManagerOfLinearV()
-            addItemDecoration(DividerDecorator(this@ProcessRepairOrderActivity.context))
+            if (itemDecorationCount == 0) addItemDecoration(DividerDecorator(this@ProcessRepairOrderActivity.context))
             adapter =
                     AdapterX(this@ProcessRepairOrderActivity.context, PartHolder::class, d.list, updatePartsInStorageView)
         }
