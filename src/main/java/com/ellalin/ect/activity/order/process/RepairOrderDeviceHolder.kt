@@ -39,13 +39,15 @@ class RepairOrderDeviceHolder(v: View, data: Order, process: IProcessOrder) : IO
     private val reason2Layout = v.findViewById<View>(R.id.reason2Layout)
     private val textViewReason2 = v.findViewById<TextView>(R.id.textViewReason2)
     private val etReason2 = v.findViewById<TextView>(R.id.etReason2)
+    private var selectedKid: DictItem? = null
     /**
-     * The selection lives only in textViewReason2.tag: the left reason is the tag and the right
-     * item is stored on its kid. Both getters read it back from there.
+     * The left reason is stored in textViewReason2.tag and the right item in selectedKid of this
+     * holder. Both getters read it back from there.
      */
     private val wheelStatus = object : WheelView2Status<RepairReason, DictItem> {
         override fun onSelected(left: RepairReason?, right: DictItem?): Unit = with(textViewReason2) {
-            left!!.kid = right!!
+            left!!
+            selectedKid = right!!
             tag = left
             text = left.item.optionText + "/" + right.optionText
             etReason2.show(right.isOther)
@@ -53,7 +55,7 @@ class RepairOrderDeviceHolder(v: View, data: Order, process: IProcessOrder) : IO
 
         override val leftSelected: RepairReason? get() = textViewReason2.tag as? RepairReason
 
-        override val rightSelected: DictItem? get() = (textViewReason2.tag as? RepairReason)?.kid
+        override val rightSelected: DictItem? get() = selectedKid
     }
 
     init {
@@ -134,7 +136,7 @@ class RepairOrderDeviceHolder(v: View, data: Order, process: IProcessOrder) : IO
             // The !! relies on a reason being chosen whenever the type needs one, as isReasonOK
             // enforces. The value sent is "leftValue/rightValue".
             val reason = wheelStatus.leftSelected!!
-            req.repairReason = (reason.item.value + "/" + reason.kid.value)
+            req.repairReason = (reason.item.value + "/" + wheelStatus.rightSelected!!.value)
             req.repairReasonRemark = (if (etReason2.isShown) etReason2.text.toString() else null)
         }
     }
