@@ -77,7 +77,7 @@ class SetPasswordActivity : BaseActivity() {
         // The EditText must be the first child of the toggle button's parent.
         val editText = parentView.getChildAt(0) as EditText
         if (isCipherText) {
-            editText.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_TEXT_VARIATION_PASSWORD
+            editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         } else {
             editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         }
