@@ -166,15 +166,15 @@ class ApplyDeviceActivity : BaseActivity() {
             itemView.findViewById<EditText>(R.id.editTextCount).addTextChangedListener(object : SimpleTextWatcher {
                 override fun afterTextChanged(s: Editable) {
                     // Empty text counts as zero.
-                    data.count = if (s.isNotEmpty()) s.toString().toInt() else 0
+                    data.count = if (s.isNotEmpty()) s.toString().toIntOrNull() ?: 0 else 0
                 }
             })
             itemView.findViewById<TextView>(R.id.textViewChooseDate).setOnClickListener {
                 val dialog = createDatePickerDialog(itemView.context) {
                     data.date = Date(it.timeInMillis)
-                    // Rebinding the same item refreshes the date text. Position -1 becomes the
-                    // checkbox tag.
-                    update(data, -1)
+                    // Rebinding the same item refreshes the date text. The current position tag is
+                    // kept on the checkbox.
+                    update(data, itemView.findViewById<CheckBox>(R.id.checkBox).tag as Int)
                 }
                 // No date before today can be picked.
                 dialog.datePicker.minDate = System.currentTimeMillis()
