@@ -229,7 +229,7 @@ class ChooseDeviceActivity : BaseActivity() {
     private fun initTab(storageDevices: List<StorageDevice>) {
         storageList.setOnClickListener {
             // Assumes a checked storage that has a checked model.
-            val data = storageDevices.find { it.isChecked }!!.modelData!!.find { it.isChecked }!!
+            val data = getStorages().find { it.isChecked }!!.modelData!!.find { it.isChecked }!!
             updateDevices(data)
         }
         selectedDevices.setOnClickListener {
