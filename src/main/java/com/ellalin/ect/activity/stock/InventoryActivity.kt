@@ -132,10 +132,10 @@ class InventoryActivity : BaseActivity(), IEventBus {
         val filtered = if (keyword.isEmpty()) {
             datas
         } else {
-            // Only the keyword is upper-cased; model_spec and model_name are compared as stored.
+            // The keyword is upper-cased; model_spec and model_name are compared ignoring case.
             val word = keyword.toUpperCase()
             datas.filter {
-                it.model_spec.contains(word) || it.model_name.contains(word)
+                it.model_spec.contains(word, true) || it.model_name.contains(word, true)
             }
         }
         // The adapter is rebuilt on every filter and captures the current storage name for all its
