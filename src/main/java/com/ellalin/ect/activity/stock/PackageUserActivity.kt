@@ -35,9 +35,12 @@ class PackageUserActivity : BaseActivity() {
         findViewById<TextView>(R.id.textViewUserNameL).showDefaultOrHint(isSender)
         findViewById<TextView>(R.id.textViewMobileL).showDefaultOrHint(isSender)
 
-        // Restoring the storage also fetches its address list, and when that returns the first
-        // address is selected.
-        selectedStorage?.let(this::onStorageSelected)
+        // Restoring the storage without an address also fetches its address list, and when that
+        // returns the first address is selected.
+        selectedStorage?.let {
+            if (selectedAddress == null) onStorageSelected(it)
+            else findViewById<TextView>(R.id.textViewStorage).text = it.name
+        }
         findViewById<TextView>(R.id.textViewStorage).setOnClickListener { chooseStorage() }
         selectedAddress?.let(this::selectStorageAddress)
         findViewById<TextView>(R.id.textViewAddress).setOnClickListener { chooseAddress() }
