@@ -83,14 +83,20 @@ class StockActivity : BaseActivity() {
 
     fun refresh() {
         staticParams.mineOnly = checkBoxShowMineOnly.isChecked
-        api.fetchStorageProductStatistics(currentStorage.id, checkBoxShowMineOnly.isChecked)
+        val storageId = currentStorage.id
+        val mineOnly = checkBoxShowMineOnly.isChecked
+        api.fetchStorageProductStatistics(storageId, mineOnly)
                 .subscribeX(context) {
+                    if (storageId != currentStorage.id || mineOnly != checkBoxShowMineOnly.isChecked) return@subscribeX
                     // Stamp each row with the storage it was fetched for, so the detail screen
                     // opened from a row gets that storage id.
-                    it.data?.tableList?.forEach {s-> s.storage_id = currentStorage.id }
+                    it.data?.tableList?.forEach {s-> s.storage_id = storageId }
                     recyclerView.adapter = AdapterS(context, it.data?.tableList, StockActivity.Holder::class)
                 }
-        webView.reload()
+        statisticsType.findViewById<View>(statisticsType.checkedRadioButtonId)?.let { checked ->
+            webView.stopLoading()
+            webView.loadUrl("${App.getInstance(context).apiUtil.getStockStatistics()}${checked.tag.toString()}?token=${user.accessToken}&storageId=${currentStorage.id}")
+        }
     }
 
     private fun initChart() {
