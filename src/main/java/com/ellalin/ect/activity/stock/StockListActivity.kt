@@ -146,6 +146,8 @@ class StockListActivity : BaseActivity(), IEventBus {
         val blue = ContextCompat.getColor(context, R.color.theme)
         val red = ContextCompat.getColor(context, R.color.red)
 
+        private var bound: IProdInfo? = null
+
         init {
             prodQuality.show()
         }
@@ -154,6 +156,7 @@ class StockListActivity : BaseActivity(), IEventBus {
          * Holders are reused, so every view and listener is set again on each bind.
          */
         override fun update(data: IProdInfo, position: Int) {
+            bound = data
             showOverout(data)
             if (isDevice) {
                 // Device lists hold StockProd items; any other type fails this cast.
@@ -227,10 +230,10 @@ class StockListActivity : BaseActivity(), IEventBus {
 
                     BaseActivity.api.setProductRepairStatus(param).subscribeX(context) {
                         // On success the item collapses and takes the new status, then the holder
-                        // redraws itself.
+                        // redraws itself if it still shows this item.
                         data.isChecked = false
                         data.isrepairing = status
-                        update(data, -1)
+                        if (bound === data) update(data, -1)
                         BaseActivity.helper.showDialogOk(context)
                     }
 
@@ -262,15 +265,15 @@ class StockListActivity : BaseActivity(), IEventBus {
                     data._gisInfo = it.data
                     if (it.data.real_data != null) {
                         // The address is looked up after the position arrives. Both paths dismiss
-                        // the progress dialog and then redraw.
+                        // the progress dialog and then redraw the holder if it still shows this item.
                         LatLng(it.data.real_data!!.lat, it.data.real_data!!.lng).fetchAddress(context) { s ->
                             data._gisInfo.real_data!!._address = s
                             App.helper.dismissProgressDialog(context)
-                            update(data, 0)
+                            if (bound === data) update(data, 0)
                         }
                     } else {
                         App.helper.dismissProgressDialog(context)
-                        update(data, 0)
+                        if (bound === data) update(data, 0)
                     }
                 }
             }
