@@ -47,7 +47,7 @@ abstract class BaseValidatePhoneNumberActivity : BaseActivity(), View.OnClickLis
         when (v) {
             getCode -> fetchSMS()
             registerNext -> {
-                if (helper.isNotEmpty(v as TextView)) {
+                if (helper.isNotEmpty(phone_number, verificationCode)) {
                     commit()
                 }
             }
