@@ -109,7 +109,7 @@ class WebPageActivity : BaseActivity(), IEventBus {
         }
 
         private fun View.getText(): String {
-            return if (this is TextView) text as String else ""
+            return if (this is TextView) text.toString() else ""
         }
     }
 
