@@ -74,7 +74,7 @@ class ExpandableAdapter4LostDevice(val context: Context, list: List<IGroupProd>?
     /**更新组数量*/
     fun updatePartsGroupShowCount(parent: View, groupPosition: Int) {
         getGroup(groupPosition).let { g ->
-            (parent.findViewWithTag<TextView>(g)).text = g.showCount.toString()
+            (parent.findViewWithTag<TextView>(g))?.text = g.showCount.toString()
         }
     }
 
@@ -99,7 +99,7 @@ class ExpandableAdapter4LostDevice(val context: Context, list: List<IGroupProd>?
             // once its last child goes.
             val group = getGroup(groupPosition)
             group.children.remove(child)
-            if (getChildrenCount(groupPosition) == 0) {
+            if (group.children.isEmpty()) {
                 datas.remove(group)
             }
             notifyDataSetChanged()
