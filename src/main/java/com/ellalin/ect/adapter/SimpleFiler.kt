@@ -10,13 +10,13 @@ import java.util.ArrayList
 abstract class SimpleFiler<T>(private val originalValues: List<T>, val filter: (p: CharSequence, item: T) -> Boolean) : android.widget.Filter() {
     private val mLock = java.lang.Object()
 
-    override fun performFiltering(constraint: CharSequence): Filter.FilterResults {
+    override fun performFiltering(constraint: CharSequence?): Filter.FilterResults {
         val results = Filter.FilterResults()
         // Serialises filtering so concurrent passes never read originalValues at the same time.
         synchronized(mLock) {
-            // An empty constraint returns a fresh copy of every original item. Results never share
+            // A null or empty constraint returns a fresh copy of every original item. Results never share
             // the original list.
-            val values = if (constraint.isEmpty()) {
+            val values = if (constraint.isNullOrEmpty()) {
                 val nValues = ArrayList<T>()
                 nValues.addAll(originalValues)
                 nValues
@@ -30,7 +30,7 @@ abstract class SimpleFiler<T>(private val originalValues: List<T>, val filter: (
         return results
     }
 
-    override fun publishResults(constraint: CharSequence, results: Filter.FilterResults) {
+    override fun publishResults(constraint: CharSequence?, results: Filter.FilterResults) {
         // The cast holds because performFiltering always stores a List<T>.
         publishResults(results.values as List<T>)
     }
