@@ -23,7 +23,7 @@ abstract class IPageKeyedDataSource<T : Any>(val context: Context, private val r
     }
 
     override fun retry() {
-        retry?.invoke()
+        retry?.let { retry = null; it.invoke() }
     }
 
     /**
@@ -33,6 +33,7 @@ abstract class IPageKeyedDataSource<T : Any>(val context: Context, private val r
     override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, T>) {
         result.postValue(ResultBean(true, LoadingState.Loading))
         fetchData(params.requestedLoadSize, 1,  keyword.invoke()).subscribeXBuilder(context).failed {
+            retry = { loadInitial(params, callback) }
             result.postValue(ResultBean(true, LoadingState.Failed,it))
             true
         }.response {
@@ -56,6 +57,7 @@ abstract class IPageKeyedDataSource<T : Any>(val context: Context, private val r
     override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, T>) {
         result.postValue(ResultBean(false, LoadingState.Loading))
         fetchData(params.requestedLoadSize, params.key, keyword.invoke()).subscribeXBuilder(context).failed {
+            retry = { loadAfter(params, callback) }
             result.postValue(ResultBean(false, LoadingState.Failed,it))
             true
         }.response {
