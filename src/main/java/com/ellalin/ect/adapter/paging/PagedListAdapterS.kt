@@ -54,7 +54,7 @@ class PagedListAdapterS<HOLDER : IViewHolder<DATA>, DATA : IDiff<DATA>>(
         var n = itemCount
         this.listState = loadingState
         when {
-            itemCount - 1 == n -> notifyItemInserted(--n)
+            itemCount - 1 == n -> notifyItemInserted(n)
             itemCount + 1 == n -> notifyItemRemoved(--n)
             itemCount == n -> notifyItemChanged(--n)
         }
