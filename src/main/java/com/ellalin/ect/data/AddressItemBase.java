@@ -18,13 +18,17 @@ public class AddressItemBase implements Serializable{
    public String telphone;
 
    public String getAddress(){
-      // A null field concatenates as the text "null". isNotEmpty is therefore false only when all
-      // four fields are empty strings.
-      return getAddressWithoutDistrict() + addr;
+      // A null field counts as empty text. isNotEmpty is therefore false only when all
+      // four fields are null or empty strings.
+      return getAddressWithoutDistrict() + nonNull(addr);
+   }
+
+   private static String nonNull(String s){
+      return s == null ? "" : s;
    }
 
    public String getAddressWithoutDistrict(){
-      return province + city + district;
+      return nonNull(province) + nonNull(city) + nonNull(district);
    }
 
    public boolean isNotEmpty(){
