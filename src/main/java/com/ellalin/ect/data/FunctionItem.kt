@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus
 fun updateWaitInventoryNum(num:Int?) {
     StockActivity.MenuAction.CHECK_INVENTORY.count = num
     // "i" marks pending inventory checks on the stock menu item
-    FunctionItem.STOCK.dotTx = if (num != 0) "i" else null
+    FunctionItem.STOCK.dotTx = if (num != null && num != 0) "i" else null
     EventBus.getDefault().post(FunctionItem.STOCK)
 }
 
