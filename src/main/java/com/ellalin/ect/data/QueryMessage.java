@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.ellalin.ect.data.watch.VehicleLocation;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -177,7 +178,8 @@ public class QueryMessage implements Serializable {
         public List<PICBean> PIC;
 
         /**
-         * Reads ID, then eight strings, then the location last, matching writeToParcel.
+         * Reads ID, then eight strings, then the location, then the picture links last, matching
+         * writeToParcel.
          */
         ProductInfo(Parcel in) {
             ID = in.readInt();
@@ -192,6 +194,15 @@ public class QueryMessage implements Serializable {
             // The cast must match the type written by writeSerializable; a null location written
             // there comes back as null.
             PRODLOCATION = (VehicleLocation)in.readSerializable();
+            int picCount = in.readInt();
+            if (picCount >= 0) {
+                PIC = new ArrayList<>(picCount);
+                for (int i = 0; i < picCount; i++) {
+                    PICBean bean = new PICBean();
+                    bean.setPICLINK(in.readString());
+                    PIC.add(bean);
+                }
+            }
         }
 
         public static final Creator<ProductInfo> CREATOR = new Creator<ProductInfo>() {
@@ -222,8 +233,16 @@ public class QueryMessage implements Serializable {
             dest.writeString(CPRODSNNUM);
             dest.writeString(STATUS);
             dest.writeString(DICTDATAVALUE);
-            // Written last, so it must also be read last.
+            // Written before the picture links, so it must also be read before them.
             dest.writeSerializable(PRODLOCATION);
+            if (PIC == null) {
+                dest.writeInt(-1);
+            } else {
+                dest.writeInt(PIC.size());
+                for (PICBean pic : PIC) {
+                    dest.writeString(pic.getPICLINK());
+                }
+            }
         }
 
         /**
