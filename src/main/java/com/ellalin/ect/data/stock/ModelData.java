@@ -70,7 +70,7 @@ public class ModelData implements Serializable, Selectable {
      */
     public StockProd toStockProd() {
         StockProd prod = new StockProd();
-        String[] ns = name.split("-");
+        String[] ns = name.split("-", 2);
 
         prod.modelId = id;
         prod.modelSpec = ns[0];
