@@ -49,7 +49,7 @@ public class AlarmPriority implements Serializable {
             // Builds a new list on every call, so edits to the returned list never reach data, and
             // each call allocates again.
             ArrayList<AlarmPriority> list = new ArrayList<>();
-            Collections.addAll(list, data);
+            if (data != null) Collections.addAll(list, data);
             return list;
         }
 

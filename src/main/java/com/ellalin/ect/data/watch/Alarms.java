@@ -252,7 +252,7 @@ public class Alarms implements Serializable {
             // all.
             if (alarmses == null) {
                 alarmses = new ArrayList<>();
-                Collections.addAll(alarmses, data);
+                if (data != null) Collections.addAll(alarmses, data);
             }
             return alarmses;
         }

@@ -131,7 +131,10 @@ public class DailyMile implements Serializable
             // Each call copies data into a fresh list, so callers may change the result without
             // touching data.
             ArrayList<DailyMile> list = new ArrayList<>();
-            Collections.addAll(list, data);
+            if (data != null)
+            {
+                Collections.addAll(list, data);
+            }
             return list;
         }
 

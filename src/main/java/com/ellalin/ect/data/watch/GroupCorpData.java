@@ -65,7 +65,7 @@ public class GroupCorpData implements Serializable
             // Copies data into a new list on every call, so changes to the result never reach
             // data.
             ArrayList<GroupCorpData> datas =new ArrayList<>();
-            Collections.addAll(datas,this.data);
+            if (this.data != null) Collections.addAll(datas,this.data);
             return datas;
         }
 

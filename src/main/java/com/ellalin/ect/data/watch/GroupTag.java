@@ -87,7 +87,7 @@ public class GroupTag implements Serializable {
         public List<GroupTag> getDatas() {
             // Builds a new list per call, so edits to it do not reach data.
             ArrayList<GroupTag> list = new ArrayList<>();
-            Collections.addAll(list, this.data);
+            if (this.data != null) Collections.addAll(list, this.data);
             return list;
         }
 

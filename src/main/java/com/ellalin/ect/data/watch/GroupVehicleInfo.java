@@ -218,9 +218,9 @@ public class GroupVehicleInfo implements Serializable {
     @Override
     public List<GroupVehicleInfo> getDatas() {
       // Copies into a new ArrayList in array order, so changes to the list leave data untouched.
-      // data must not be null here.
+      // A null data gives an empty list.
       List<GroupVehicleInfo> listData=new ArrayList<>();
-      Collections.addAll(listData,data);
+      if (data != null) Collections.addAll(listData,data);
       return listData;
     }
 

@@ -186,10 +186,10 @@ public class RunLogInfo implements Serializable {
 
     @Override
     public List<RunLogInfo> getDatas() {
-      // Copies into a new list in array order. Call isEmpty first, because a null data is not
-      // guarded here.
+      // Copies into a new list in array order. A null data gives an empty list, as isEmpty
+      // reports.
       List<RunLogInfo> datas = new ArrayList<>();
-      Collections.addAll(datas, data);
+      if (data != null) Collections.addAll(datas, data);
       return datas;
     }
 

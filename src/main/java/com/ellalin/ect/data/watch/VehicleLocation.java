@@ -871,7 +871,7 @@ public class VehicleLocation implements Serializable {
             // A new list is built on each call, so adding to or removing from it leaves the
             // response's array untouched. The VehicleLocation elements are shared, not copied.
             List<VehicleLocation> vehicleLocations = new ArrayList<>();
-            Collections.addAll(vehicleLocations, data);
+            if (data != null) Collections.addAll(vehicleLocations, data);
             return vehicleLocations;
         }
 
