@@ -60,13 +60,15 @@ class MyNetErrorHandler : IErrorHandler {
         if (error.httpCode() == 401) {
             dialog.setOnDismissListener { App.onLogout(activity, true) }
         }
-        currentDialog = WeakReference(dialog)
+        // A 401 dialog logs out when it closes, so it is not replaced by a retry.
+        currentDialog = if (error.httpCode() == 401) null else WeakReference(dialog)
         currentActivity = WeakReference(activity)
         currentMessage = message
     }
 
     /**
-     * Replaces the error dialog last shown, if it is still open, with one that offers to try again.
+     * Replaces the error dialog last shown, if it is still open and not a 401 one, with one that
+     * offers to try again.
      */
     fun addRetryToCurrentDialog(retry: () -> Unit) {
         val dialog = currentDialog?.get() ?: return
