@@ -24,10 +24,11 @@ public abstract class BaseStatusResponse implements Serializable, IResponseStatu
     public static final String SERVER_ERROR = "服务器请求错误";
 
     /**
-     * Expects a non-null msg. A message over 200 characters, such as a 250-character error body,
+     * A null msg gives an empty message. A message over 200 characters, such as a 250-character error body,
      * is replaced by SERVER_ERROR.
      */
     private static String getLimitedMessage(String msg) {
+        if (msg == null) return "";
         int length = msg.toCharArray().length;
         if (length > 200) return SERVER_ERROR;
         return msg;
