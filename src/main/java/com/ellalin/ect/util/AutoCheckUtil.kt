@@ -103,7 +103,7 @@ class AutoCheckUtil(private val application: Application) {
             val serverId = User.instance.bandedUniqueDeviceId
 
             if (!serverId.isNullOrEmpty()) {
-                if (currentId.isEmpty()) {
+                if (currentId != serverId) {
                     log("请登录已绑定的手机打卡!\ncurrentId:$currentId\nserverId:$serverId", true)
                     return@flow
                 }
