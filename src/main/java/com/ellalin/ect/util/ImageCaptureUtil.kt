@@ -75,7 +75,7 @@ class ImageCaptureUtil(val activity: Activity){
                 REQUEST_CODE_IMAGE_CAPTURE->{
                     val list=Album.parseResult(data)
                     list.first().also{ path->
-                        lastImageView!!.let{
+                        lastImageView?.let{
 
                             it.imageHolder.photo= File(path)
                             val holder=it.imageHolder
