@@ -117,7 +117,7 @@ fun <HOLDER : IHolder<DATA>, DATA : IOption> Context.showOptionDialog(
         // Commit does nothing and the dialog stays open until some option is checked.
         adapter.datas.firstOrNull { it.isChecked }?.let { data ->
             dialog.dismiss()
-            callback!!.invoke(data)
+            callback?.invoke(data)
         }
     }
     adapter.setOnItemClickListener {
