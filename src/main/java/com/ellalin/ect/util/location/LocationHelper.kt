@@ -82,11 +82,11 @@ class LocationHelper private constructor(context: Context) {
                 Log.i("TAG", "onLocationChanged callbacks:${callbacks.size}, currentThreadId:${Thread.currentThread().id}")
                 // Each pending callback gets one fix, then is removed; callers must call
                 // peekLocation again for another.
-                val iterator = callbacks.iterator()
+                val iterator = ArrayList(callbacks).iterator()
                 while (iterator.hasNext()) {
                     val callback = iterator.next()
+                    callbacks.remove(callback)
                     callback(it)
-                    iterator.remove()
                 }
             }
         }
@@ -137,6 +137,7 @@ class LocationHelper private constructor(context: Context) {
 
 
 
+    @Synchronized
     private fun startLocation() {
         Log.i("TAG", "try startLocation callbacks:${callbacks.size}" + " currentThreadId:${Thread.currentThread().id}")
         //启动定位
@@ -153,9 +154,11 @@ class LocationHelper private constructor(context: Context) {
                 override fun run() {
                     // The timer checks every 60 s, so location stops between 60 and 120 s after
                     // the last request.
-                    if(System.currentTimeMillis() - lastTime> 60000){
-                        Log.i("TAG", "stopLocation by timer, currentThreadId:${Thread.currentThread().id}")
-                        stopLocation()
+                    synchronized(this@LocationHelper) {
+                        if(System.currentTimeMillis() - lastTime> 60000){
+                            Log.i("TAG", "stopLocation by timer, currentThreadId:${Thread.currentThread().id}")
+                            stopLocation()
+                        }
                     }
                 }
             }, 1000*60L ,1000*60L)
