@@ -97,7 +97,7 @@ public class MapUtil {
 		// A userLat of exactly 0 means no start point, and the origin parameters are left out.
 		if (userLat != 0) {
 			builder.append("&sname=")
-					.append(userName)
+					.append(Uri.encode(userName))
 					.append("&slat=")
 					.append(userLat)
 					.append("&slon=")
@@ -108,7 +108,7 @@ public class MapUtil {
 				.append("&dlon=")
 				.append(endLon)
 				.append("&dname=")
-				.append(endName)
+				.append(Uri.encode(endName))
 				.append("&dev=0")
 				.append("&t=0").toString();
 		// setPackage pins the intent to that one app. startActivity throws
@@ -125,14 +125,14 @@ public class MapUtil {
 		StringBuilder builder = new StringBuilder("qqmap://map/routeplan?type=drive&policy=0&referer=democorp");
 		if (userLat != 0) {
 			builder.append("&from=")
-					.append(userName)
+					.append(Uri.encode(userName))
 					.append("&fromcoord=")
 					.append(userLat)
 					.append(",")
 					.append(userLon);
 		}
 		String uri = builder.append("&to=")
-				.append(endName)
+				.append(Uri.encode(endName))
 				.append("&tocoord=")
 				.append(endLat)
 				.append(",")
@@ -149,27 +149,27 @@ public class MapUtil {
 									 double userLat, double userLon, String userName, double endLat, double endLon, String endName) {
 		// The Baidu URI is built from coordinates passed through gaoDeToBaidu. The start point is
 		// converted only when one is given.
-		double[] endPoint = MapUtil.gaoDeToBaidu(endLat, endLon);
-		endLat = endPoint[0];
-		endLon = endPoint[1];
+		double[] endPoint = MapUtil.gaoDeToBaidu(endLon, endLat);
+		endLon = endPoint[0];
+		endLat = endPoint[1];
 		StringBuilder builder = new StringBuilder("baidumap://map/direction?mode=driving&");
 		if (userLat != 0) {
-			double[] point = MapUtil.gaoDeToBaidu(userLat, userLon);
-			userLat = point[0];
-			userLon = point[1];
+			double[] point = MapUtil.gaoDeToBaidu(userLon, userLat);
+			userLon = point[0];
+			userLat = point[1];
 			builder.append("origin=latlng:")
 					.append(userLat)
 					.append(",")
 					.append(userLon)
 					.append("|name:")
-					.append(userName);
+					.append(Uri.encode(userName));
 		}
 		String uri = builder.append("&destination=latlng:")
 				.append(endLat)
 				.append(",")
 				.append(endLon)
 				.append("|name:")
-				.append(endName)
+				.append(Uri.encode(endName))
 				.toString();
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setPackage(PN_BAIDU_MAP);
