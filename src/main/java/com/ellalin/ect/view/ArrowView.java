@@ -140,10 +140,11 @@ public class ArrowView extends AppCompatImageView {
 
     /**
      * The first stop above percent picks the pointer color. At percent 1 or more nothing matches
-     * and the paint keeps its previous color, white from drawScale.
+     * and the pointer keeps the last band color.
      */
     void drawArrow(Canvas canvas) {
         canvas.save();
+        paint.setColor(arrow[arrow.length - 1]);
         for (int i = 0; i < stops.length; i++) {
             if (percent < stops[i]) {
                 paint.setColor(arrow[i]);
