@@ -55,7 +55,12 @@ public class RadioGroupX extends RadioGroup {
 
     @Override
     public void check(int id) {
-        if (id != getCheckedRadioButtonId()) {
+        if (id == View.NO_ID) {
+            if (lastChecked != null) {
+                lastChecked.setChecked(false);
+                lastChecked = null;
+            }
+        } else if (id != getCheckedRadioButtonId()) {
             CompoundButton button = findViewById(id);
             if (button != null) {
                 button.setChecked(true);
@@ -80,6 +85,9 @@ public class RadioGroupX extends RadioGroup {
                     // Missing ids are numbered from 0 in traversal order, so that check(id) and
                     // the listener's id can find them.
                     view.setId(id++);
+                }
+                if (((RadioButton) view).isChecked()) {
+                    lastChecked = (RadioButton) view;
                 }
                 ((RadioButton) view).setOnCheckedChangeListener(onCheckedChangeListener);
             }
