@@ -556,6 +556,9 @@ public class CommonHelper {
         if (view.getId() == id) {
             return view;
         } else {
+            if (!(view.getParent() instanceof View)) {
+                return null;
+            }
             return getParentView((View) view.getParent(), id);
         }
     }
@@ -650,7 +653,9 @@ public class CommonHelper {
         if (spannableString == null) {
             spannableString = new SpannableString(text);
         }
-        spannableString.setSpan(span, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        if (start >= 0) {
+            spannableString.setSpan(span, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        }
 
         return spannableString;
     }
@@ -992,7 +997,7 @@ public class CommonHelper {
             messageDigest.update(source.getBytes());
             return new BigInteger(1, messageDigest.digest()).toString(16);
         } catch (Exception e) {
-            return "MD5加密出现错误";
+            throw new RuntimeException(e);
         }
 
     }
