@@ -92,6 +92,7 @@ public abstract class NewsUtil implements XRecyclerView.LoadingListener, FullIma
         if(listNews!=null){
             adapter.list.clear();
             adapter.list.addAll(listNews);
+            adapter.notifyDataSetChanged();
         }
         recyclerView.refreshComplete();
     }
@@ -103,6 +104,7 @@ public abstract class NewsUtil implements XRecyclerView.LoadingListener, FullIma
     protected void onGetLoadMoreData(List<? extends INews> listNews){
         if(listNews!=null){
             adapter.list.addAll(listNews);
+            adapter.notifyDataSetChanged();
         }
         recyclerView.loadMoreComplete();
     }
