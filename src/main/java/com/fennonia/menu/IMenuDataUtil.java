@@ -154,6 +154,11 @@ public abstract class IMenuDataUtil<M extends IMenuItem> {
         // Example: n 5 with 8 permitted items gives 4 items plus more. n must be at least 1.
         int max_size = n - 1;
         List<M> menusToShow = filterWithPermission(menus);
+        for (Iterator<M> iterator = menusToShow.iterator(); iterator.hasNext(); ) {
+            if (iterator.next().isMore()) {
+                iterator.remove();
+            }
+        }
         while (menusToShow.size() > max_size) {
             menusToShow.remove(max_size);
         }
