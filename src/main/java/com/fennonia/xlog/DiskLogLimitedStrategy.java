@@ -72,7 +72,7 @@ public class DiskLogLimitedStrategy implements LogStrategy {
         private final int maxFileSize;
         private final int maxFileCount;
         /**
-         * Chosen once when the handler is created, so the size limit is checked only then.
+         * Chosen when the handler is created and chosen again once it reaches the size limit.
          */
         File logFile;
 
@@ -87,6 +87,10 @@ public class DiskLogLimitedStrategy implements LogStrategy {
         @Override
         public void handleMessage(Message msg) {
             String content = (String) msg.obj;
+            if (logFile.length() >= maxFileSize) {
+                logFile = getLogFile(logFile.getParent(), FILE_NAME_PREFIX);
+                clearFile(logFile.getParentFile());
+            }
             FileWriter fileWriter = null;
             try {
                 // The file is opened in append mode for every message.
@@ -175,8 +179,8 @@ public class DiskLogLimitedStrategy implements LogStrategy {
          * 清除旧不用的文件
          */
         private void clearFile(File dir) {
-            // Runs once at construction and counts every entry in the directory. With 5 entries,
-            // max index 7 and maxFileCount 4, only log_3.csv is deleted.
+            // Runs at construction and whenever a new file starts, and counts every entry in the
+            // directory. With 5 entries, max index 7 and maxFileCount 4, only log_3.csv is deleted.
             String[] files = dir.list();
             int count = files.length;
             if (count > maxFileCount) {
