@@ -40,7 +40,12 @@ public class RemoteFileSettingProvider extends XLogSettingProvider {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                parseData(response);
+                try {
+                    parseData(response);
+                } catch (IOException e) {
+                    onCallback(callback, e);
+                    return;
+                }
                 // A non-successful response leaves the settings unchanged but still reports null.
                 onCallback(callback, null);
             }
@@ -80,6 +85,8 @@ public class RemoteFileSettingProvider extends XLogSettingProvider {
                     updateSetting(context, new ArrayList<String>());
                 }
             }
+        } else if (response.body() != null) {
+            response.body().close();
         }
     }
 
