@@ -44,8 +44,9 @@ public class XLog implements Printer {
 
     @Override
     public Printer t(String tag) {
-        // Returns Logger's own printer, which ignores this caller's switch.
-        return Logger.t(tag);
+        // Sets the one-time tag on Logger and returns this printer, so the caller's switch still applies.
+        if (isLoggable) Logger.t(tag);
+        return this;
     }
 
     @Override
