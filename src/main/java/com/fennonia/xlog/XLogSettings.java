@@ -18,11 +18,11 @@ class XLogSettings {
     private static final List<String> callers = new ArrayList<>();
     private static final String KEY_SETTINGS = XLogSettings.class.getSimpleName();
 
-    public static boolean isLoggerable(String caller) {
+    public static synchronized boolean isLoggerable(String caller) {
         return callers.contains(caller);
     }
 
-    public static void upadteCallers(List<String> list) {
+    public static synchronized void upadteCallers(List<String> list) {
         callers.clear();
         callers.addAll(list);
     }
@@ -31,7 +31,7 @@ class XLogSettings {
         return context.getSharedPreferences("XLog", Context.MODE_PRIVATE);
     }
 
-    public static void load(Context context) {
+    public static synchronized void load(Context context) {
         // Replaces the in-memory list. A missing key leaves it empty, so nothing logs.
         callers.clear();
         Set<String> stringSet = getSharedPreferences(context).getStringSet(KEY_SETTINGS, null);
