@@ -35,6 +35,7 @@ open class AdapterX<HOLDER : IViewHolder<DATA>, DATA>(
         holder.update(getItem(position), position)
         if (onItemClickListener != null) holder.itemView.setOnClickListener {
             val p = holder.adapterPosition
+            if (p == RecyclerView.NO_POSITION) return@setOnClickListener
             onItemClickListener?.invoke(ItemX(it, p, getItem(p)))
         }
     }

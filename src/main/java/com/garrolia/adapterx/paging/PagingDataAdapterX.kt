@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import com.garrolia.adapterx.IDiff
 import com.garrolia.adapterx.IViewHolder
 import com.garrolia.adapterx.ItemX
@@ -31,6 +32,7 @@ class PagingDataAdapterX<HOLDER : IViewHolder<DATA>, DATA : IDiff<DATA>>(
         getItem(position)?.let { holder.update(it, position) }
         if (onItemClickListener != null) holder.itemView.setOnClickListener {
             val p = holder.bindingAdapterPosition
+            if (p == RecyclerView.NO_POSITION) return@setOnClickListener
             onItemClickListener?.invoke(ItemX(it, p, peek(p)))
         }
     }
