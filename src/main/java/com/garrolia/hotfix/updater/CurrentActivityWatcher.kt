@@ -71,6 +71,8 @@ internal class CurrentActivityWatcher(activity: Activity) : ActivityLifecycleCal
         // prompt.
         unregister()
         dialog.dismiss()
+        dialogs.values.forEach { it.dismiss() }
+        dialogs.clear()
     }
 
     fun unregister() {
