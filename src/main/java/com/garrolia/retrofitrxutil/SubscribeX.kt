@@ -8,6 +8,7 @@ import com.garrolia.R
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -65,7 +66,7 @@ class SubscribeXBuilder<T>(private val observable: Observable<T>, private val co
     fun <R : T> response(response: (R) -> Unit) = response { t: T -> response(t as R) }
 }
 
-private val progressDialogs = WeakHashMap<Activity, Dialog>()
+private val progressDialogs = WeakHashMap<Activity, WeakReference<Dialog>>()
 
 /**
  * One progress dialog for each activity, shown if it is not showing.
@@ -76,12 +77,10 @@ fun Activity.showProgress(): Dialog {
         decorView.removeCallbacks(it)
         decorView.setTag(R.id.TAG_KEY_DELAY_PROGRESS, null)
     }
-    val dialog = progressDialogs.getOrPut(this) {
-        Dialog(this).apply {
-            setContentView(ProgressBar(context))
-            setCanceledOnTouchOutside(false)
-        }
-    }
+    val dialog = progressDialogs[this]?.get() ?: Dialog(this).apply {
+        setContentView(ProgressBar(context))
+        setCanceledOnTouchOutside(false)
+    }.also { progressDialogs[this] = WeakReference(it) }
     if (!dialog.isShowing) dialog.show()
     return dialog
 }
@@ -90,7 +89,7 @@ fun Activity.showProgress(): Dialog {
  * @param delay dismisses a moment later, unless showProgress comes again before
  */
 fun Activity.dismissProgress(delay: Boolean) {
-    val dialog = progressDialogs[this] ?: return
+    val dialog = progressDialogs[this]?.get() ?: return
     if (delay) {
         val decorView = window.decorView
         val dismiss = Runnable {
