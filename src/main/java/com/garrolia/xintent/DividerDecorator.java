@@ -3,6 +3,7 @@ package com.garrolia.xintent;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
@@ -25,6 +26,11 @@ public class DividerDecorator extends RecyclerView.ItemDecoration {
                     + "DividerItemDecoration. Please set that attribute all call setDrawable()");
         }
         styledAttributes.recycle();
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(0, 0, 0, mDivider == null ? 0 : mDivider.getIntrinsicHeight());
     }
 
     @Override
