@@ -56,7 +56,7 @@ public class GsonUTCDateAdapter implements JsonSerializer<Date>,JsonDeserializer
             int g=Integer.parseInt(zone.substring(0,zone.length()-2));
             String dateFromat="yyyy-MM-dd'T'HH:mm:ss.SSS"+zone;
             format=new SimpleDateFormat(dateFromat);
-            format.setTimeZone(TimeZone.getTimeZone(String.format("GMT%+d",g)));
+            format.setTimeZone(TimeZone.getTimeZone("GMT"+zone));
             formatCache.put(zone,format);
         }
         return format;
