@@ -44,10 +44,10 @@ open class Helper(val application: Application, val themeDialog: Int, val debug:
      */
     fun showDialog(context: Context, layoutId: Int, canceledOnTouchOutside: Boolean = true): Dialog {
         val dialog = Dialog(context, themeDialog)
-        if (context is Activity && context.isFinishing) return dialog
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(layoutId)
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside)
+        if (context is Activity && context.isFinishing) return dialog
         dialog.show()
         dialog.window?.apply {
             attributes = attributes.apply { width = WindowManager.LayoutParams.MATCH_PARENT }
