@@ -224,6 +224,7 @@ class BankCardCameraActivity : BaseOcrActivity(), SurfaceHolder.Callback {
                 "照相机未启动，请确认是否已授权"
             )
             finish()
+            return
         }
         setParameters()
     }
@@ -375,6 +376,7 @@ class BankCardCameraActivity : BaseOcrActivity(), SurfaceHolder.Callback {
         super.onDestroy()
         mHandler.removeMessages(200)
         mHandler.removeMessages(206)
+        mHandler.removeMessages(202)
         finishAll()
     }
 
