@@ -359,6 +359,10 @@ class BankCardCameraActivity : BaseOcrActivity(), SurfaceHolder.Callback {
     }
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
+        mHandler.removeMessages(200)
+        mHandler.removeMessages(202)
+        mHandler.removeMessages(206)
+        autoFoucs = true
         cameraManager!!.closeCamera()
         surfaceHolder = null
     }

@@ -283,6 +283,10 @@ class IdCameraActivity : BaseOcrActivity(), SurfaceHolder.Callback {
     }
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
+        mHandler.removeMessages(200)
+        mHandler.removeMessages(202)
+        mHandler.removeMessages(206)
+        autoFoucs = true
         try {
             // Errors are ignored, since the camera may already be closed.
             cameraManager!!.closeCamera()
@@ -305,6 +309,7 @@ class IdCameraActivity : BaseOcrActivity(), SurfaceHolder.Callback {
         // Pending frame and focus messages are removed so that the handler does not call into a
         // closed camera.
         mHandler.removeMessages(200)
+        mHandler.removeMessages(202)
         mHandler.removeMessages(206)
         finishAll()
     }
