@@ -59,6 +59,7 @@ class PlateCameraActivity : BaseOcrActivity(), SurfaceHolder.Callback {
         if (cameraError) {
             ViewUtils.showToastLongOnBottom(this, "照相机未启动！")
             finish()
+            return
         }
 
         setParameters()
@@ -306,6 +307,7 @@ class PlateCameraActivity : BaseOcrActivity(), SurfaceHolder.Callback {
         super.onDestroy()
         mHandler.removeMessages(200)
         mHandler.removeMessages(206)
+        mHandler.removeCallbacksAndMessages(null)
         finishAll()
     }
 
