@@ -295,6 +295,11 @@ class PlateCameraActivity : BaseOcrActivity(), SurfaceHolder.Callback {
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
         Log.d(TAG, "surfaceDestroyed")
+        mHandler.removeMessages(101)
+        mHandler.removeMessages(200)
+        mHandler.removeMessages(202)
+        mHandler.removeMessages(206)
+        autoFoucs = true
         cameraManager!!.closeCamera()
         surfaceHolder = null
     }

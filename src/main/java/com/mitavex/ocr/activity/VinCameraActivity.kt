@@ -59,6 +59,7 @@ class VinCameraActivity : BaseOcrActivity(), SurfaceHolder.Callback {
         if (cameraError) {
             showToastLongOnBottom(this, "照相机未启动！")
             finish()
+            return
         }
         setParameters()
     }
@@ -273,6 +274,11 @@ class VinCameraActivity : BaseOcrActivity(), SurfaceHolder.Callback {
     }
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
+        mHandler.removeMessages(101)
+        mHandler.removeMessages(200)
+        mHandler.removeMessages(202)
+        mHandler.removeMessages(206)
+        autoFoucs = true
         cameraManager!!.closeCamera()
         surfaceHolder = null
     }
@@ -286,6 +292,7 @@ class VinCameraActivity : BaseOcrActivity(), SurfaceHolder.Callback {
         // Pending frame and poll messages are dropped before the camera is closed.
         mHandler.removeMessages(200)
         mHandler.removeMessages(206)
+        mHandler.removeMessages(202)
         finishAll()
     }
 }
