@@ -111,6 +111,10 @@ class IdCardOcrHandler(
                     activity.runOnUiThread {
                         callback.invoke(jsonObject)
                     }
+                } else {
+                    activity.runOnUiThread {
+                        callback.invoke(null)
+                    }
                 }
             }.start()
         }
