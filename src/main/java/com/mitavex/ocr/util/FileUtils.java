@@ -32,6 +32,13 @@ public class FileUtils {
             data=bos.toByteArray();
         }catch (IOException e){
             e.printStackTrace();
+        }finally {
+            try {
+                if (fileInputStream!=null)
+                    fileInputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return data;
     }
