@@ -12,7 +12,7 @@ public class ViewUtils {
      */
     public static void showToastLongOnTop(Context context, String message) {
         if (mToast == null) {
-            mToast = Toast.makeText(context, message, Toast.LENGTH_LONG);
+            mToast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_LONG);
         } else {
             mToast.setText(message);
             mToast.setDuration(Toast.LENGTH_LONG);
@@ -23,7 +23,7 @@ public class ViewUtils {
 
     public static void showToastLongOnBottom(Context context, String message) {
         if (mToast == null) {
-            mToast = Toast.makeText(context, message, Toast.LENGTH_LONG);
+            mToast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_LONG);
         } else {
             mToast.setText(message);
             mToast.setDuration(Toast.LENGTH_LONG);
@@ -36,7 +36,7 @@ public class ViewUtils {
     public static void showToastShort(Context context, String message) {
         System.out.println("showToastShort: " + message);
         if (mToast == null) {
-            mToast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
         } else {
             mToast.setText(message);
             mToast.setDuration(Toast.LENGTH_SHORT);
