@@ -182,6 +182,14 @@ public class DemoPresenterImp implements DemoPresenter {
 			exception1.printStackTrace();
 		} catch (IOException exception1) {
 			exception1.printStackTrace();
+		} finally {
+			if (fileWriter0 != null) {
+				try {
+					fileWriter0.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
