@@ -7,10 +7,12 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.NumberPicker
 import android.widget.TextView
 import backend.int
 import backend.o
 import backend.obj
+import backend.set
 import backend.str
 import com.ellalin.ect.AppRun
 import com.ellalin.ect.tap
@@ -150,6 +152,8 @@ class ProcessOrderTest {
     @Test
     fun repairSwapsTheDeviceAndUsesParts() = try {
         online(2)
+        // The device's stored pictures hold the plate picture alone: step 2 still shows.
+        prod(6)["pictures"] = listOf(obj("piccode" to 20, "piclink" to "image/qrcode/wechat.png"))
         val a = openStep1("WX2024050001")
         step1(a, "LSVAA4183E2000001", "沪A12345")
         val b = AppRun.next(ProcessRepairOrderActivity::class.java)
@@ -182,6 +186,30 @@ class ProcessOrderTest {
         assertEquals("在库", prod(6).str("status"))
         assertEquals(listOf("已安装", 501), listOf(prod(2).str("status"), prod(2).int("vehicleid")))
         assertEquals(49, backend.state["parts"].first { it.int("storageid") == 1 }.int("qty"))
+    } finally {
+        backend.stop()
+    }
+
+    /** Two devices repaired for the same reason with different details: the reason sent is the last device's own, though the other was picked after it. */
+    @Test
+    fun repairSendsEachDevicesOwnReason() = try {
+        backend.state.add("products", obj("prodnum" to "860000000000008", "modelid" to 1, "status" to "已安装", "vehicleid" to 501, "installpositioncode" to 10))
+        val a = openStep1("WX2024050001")
+        step1(a, "LSVAA4183E2000001", "沪A12345")
+        val b = AppRun.next(ProcessRepairOrderActivity::class.java)
+        for ((no, sub) in listOf("860000000000008" to 0, "860000000000006" to 1)) {
+            item(b, no).findViewById<View>(R.id.reasonLayout).performClick()
+            AppRun.tap(dialog(), "维修")
+            AppRun.tap(dialog(), "确定")
+            item(b, no).findViewById<View>(R.id.reason2Layout).performClick()
+            AppRun.latestDialog()!!.findViewById<NumberPicker>(R.id.wheelViewRight).value = sub
+            AppRun.tap(dialog(), "确定")
+            photos(b, no)
+        }
+        item(b, "860000000000006").findViewById<EditText>(R.id.etReason2).setText("线束松动")
+        remarks(b)
+        commit(b, 5, longPress = true)
+        assertEquals("RR_OFFLINE/RR_OFFLINE_POWER", order(5).str("repairReason"))
     } finally {
         backend.stop()
     }
