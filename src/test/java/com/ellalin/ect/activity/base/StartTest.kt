@@ -3,10 +3,12 @@ package com.ellalin.ect.activity.base
 import android.app.Dialog
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.widget.EditText
 import backend.obj
 import com.ellalin.ect.App
 import com.ellalin.ect.AppRun
 import com.ellalin.ect.BuildConfig
+import com.ellalin.ect.R
 import com.ellalin.ect.restart
 import com.ellalin.ect.shown
 import com.ellalin.ect.tap
@@ -73,7 +75,7 @@ class StartTest {
         }
     }
 
-    /** J2: an empty field or a wrong password is refused with the app's message, and no one is logged in. */
+    /** J2: an empty field or a wrong password is refused with the app's message, and no one is logged in; a phone typed with a trailing space logs in. */
     @Test
     fun emptyOrWrongPasswordIsRefused() {
         AppRun.withBackend { backend ->
@@ -84,6 +86,10 @@ class StartTest {
             AppRun.typeLogin(login, "13800000001", "654321")
             AppRun.shown("用户名或密码错误")
             assertTrue(!login.isFinishing && backend.state.tokens.isEmpty())
+            login.findViewById<EditText>(R.id.editTextPasswrod).setText("123456")
+            login.findViewById<EditText>(R.id.editTextPhone).run { requestFocus(); setText(""); append("13800000001 ") }
+            AppRun.tap(login, "登录")
+            AppRun.next(MainActivity::class.java)
         }
     }
 

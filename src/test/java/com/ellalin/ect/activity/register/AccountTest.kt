@@ -65,4 +65,18 @@ class AccountTest {
             assertEquals("123456", backend.state.userByMobile("13800000002")!!.get("password").asString)
         }
     }
+
+    /** J4: 下一步 with the SMS code left empty is refused with the field's hint; the screen stays. */
+    @Test
+    fun emptyCodeIsRefused() {
+        AppRun.withBackend {
+            AppRun.launch()
+            AppRun.tap(AppRun.next(LoginActivity::class.java), "忘记密码")
+            val validate = AppRun.next(ValidatePhoneNumberActivity::class.java)
+            validate.findViewById<EditText>(R.id.phone_number).setText("13800000002")
+            AppRun.tap(validate, "下一步")
+            assertEquals("请输入验证码", AppRun.toast())
+            assertEquals(null, AppRun.nextIntent())
+        }
+    }
 }

@@ -21,6 +21,7 @@ import com.ellalin.ect.activity.base.QrscanActivity
 import com.ellalin.ect.back
 import com.ellalin.ect.shown
 import com.ellalin.ect.tap
+import com.ellalin.ect.tapRow
 import com.ellalin.ect.withBackend
 import com.huawei.hms.hmsscankit.RemoteView
 import org.junit.Assert.assertEquals
@@ -99,7 +100,7 @@ class StockTest {
         return AppRun.next(PackageListActivity::class.java).also { shown(it, "DB20240501001", "调拨发货") }
     }
 
-    /** J34: the dashboard of all the user's storages, its chart page and the stock menu. */
+    /** J34: the dashboard of all the user's storages, its chart page (then one storage's) and the stock menu. */
     @Test
     fun dashboardCountsChartAndMenu() = AppRun.withBackend {
         val stock = stock()
@@ -107,6 +108,9 @@ class StockTest {
         assertEquals(listOf("全部库房", "有线", "GT06", "2", "无线", "WL100", "1", "物联卡", "移动物联卡", "1", "配件", "螺丝", "50"),
             AppRun.texts(stock).filter { it !in listOf("更多", "只看我的", "库存分布", "库龄分布", "ECT") })
         assertTrue(shadowOf(stock.findViewById<WebView>(R.id.webView)).lastLoadedUrl.contains("/stockCount?token="))
+        AppRun.tap(stock, "全部库房")
+        AppRun.tap(shadowOf(AppRun.app).latestPopupWindow.contentView, "张三个人库")
+        assertEquals("storageId=1", shadowOf(stock.findViewById<WebView>(R.id.webView)).lastLoadedUrl.substringAfterLast('&'))
         menu(stock, "待收货")
         shown(AppRun.next(PackageListActivity::class.java), "DB20240501001", "李四")
     }
@@ -154,7 +158,9 @@ class StockTest {
         menu(stock(main("13800000002")), "要货")
         val apply = AppRun.next(ApplyDeviceActivity::class.java)
         AppRun.tap(apply, "有线-GT06")
-        apply.findViewById<EditText>(R.id.editTextCount).setText("3")
+        val count = apply.findViewById<EditText>(R.id.editTextCount)
+        count.setText("99999999999")
+        count.setText("3")
         AppRun.tap(apply, "提交")
         AppRun.waitUntil("the request") { b.state["applyRequests"].isNotEmpty() }
         assertEquals(2, b.state["applyRequests"][0].int("storageid"))
@@ -270,7 +276,7 @@ class StockTest {
         assertEquals(60, b.state["parts"].first { it.int("storageid") == 1 }.int("qty"))
     }
 
-    /** J42: 张三 reports a device of his lost; it leaves his stock, and the list shows the report on return. */
+    /** J42: 张三 reports a device of his lost (a part added and deleted again); it leaves his stock, and the list shows the report on return. */
     @Test
     fun reportLostDevice() = AppRun.withBackend { b ->
         menu(stock(), "遗失")
@@ -283,7 +289,12 @@ class StockTest {
         AppRun.tap(apply, "添加遗失设备")
         val choose = AppRun.next(ChooseDeviceActivity::class.java)
         AppRun.tap(choose, "860000000000002")
+        AppRun.tap(choose, "配件-螺丝")
+        AppRun.tap(choose, "＋")
         AppRun.tap(choose, "确定")
+        AppRun.tapRow(apply.findViewById(R.id.expandableListView), "配件-螺丝")
+        AppRun.tap(apply, "删除")
+        assertTrue("配件-螺丝" !in AppRun.texts(apply))
         apply.findViewById<EditText>(R.id.editTextReason).setText("施工中丢失")
         AppRun.tap(apply, "提交")
         AppRun.waitUntil("the report") { b.state["lostRecords"].isNotEmpty() }
