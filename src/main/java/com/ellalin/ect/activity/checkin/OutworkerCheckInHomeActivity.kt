@@ -176,7 +176,7 @@ class OutworkerCheckInHomeActivity : BaseCheckInActivity(), IEventBus {
         buttonCheckIn.isEnabled = true
 
         findViewById<ViewGroup>(R.id.checkOutLayout).apply {
-            XCommon.setText(this, 2131297531, "签退")
+            XCommon.setText(this, R.id.textViewDoCheck, "签退")
             buttonCheckOut = XCommon.setText(this, R.id.buttonCheck, "签退")
         }
     }
@@ -187,7 +187,7 @@ class OutworkerCheckInHomeActivity : BaseCheckInActivity(), IEventBus {
      */
     private fun reset() {
         findViewById<View>(R.id.checkInLayout).apply {
-            XCommon.setText(this, 2131297531, "签到")
+            XCommon.setText(this, R.id.textViewDoCheck, "签到")
 
             findViewById<View>(R.id.textViewCheckTime).gone()
             findViewById<View>(R.id.textViewTag).gone()
@@ -207,7 +207,7 @@ class OutworkerCheckInHomeActivity : BaseCheckInActivity(), IEventBus {
      */
     private fun updateOneCheck(isCheckIn: Boolean, time: Long, address: String?, remark: String?, isNoCheckOut: Boolean) {
         val view = findViewById<View>(if (isCheckIn) R.id.checkInLayout else R.id.checkOutLayout)
-        XCommon.setText(view, 2131297531, if (isCheckIn) "已签到" else "已签退")
+        XCommon.setText(view, R.id.textViewDoCheck, if (isCheckIn) "已签到" else "已签退")
 
         XCommon.setText(view, R.id.textViewCheckTime, formatCheckTime(isCheckIn, time)).apply {
             show()

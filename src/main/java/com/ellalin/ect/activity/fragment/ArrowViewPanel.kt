@@ -46,7 +46,7 @@ class ArrowViewPanel : IPancelUtil {
 
 	private fun updateArrowView(info: HomeOrderInfo) {
 		try {
-			XCommon.setText(contentView, 2131297524, info.ordercount)
+			XCommon.setText(contentView, R.id.textViewCount, info.ordercount)
 			XCommon.setText(contentView, R.id.textViewCost, info.labor)
 			XCommon.setTextWithFormat(contentView, R.id.textViewUpdateTime, update.format(System.currentTimeMillis()))
 			updateArrowViewPercent(info.ordercount.toInt() / 200f)

@@ -35,7 +35,7 @@ class WebPageActivity : BaseActivity(), IEventBus {
         val (title, url) = content
 
         if (title.isNotEmpty()) {
-            XCommon.setText(this, 2131297610, title)
+            XCommon.setText(this, R.id.textViewTitle, title)
         } else {
             findViewById<View>(R.id.toolbar)?.gone()
         }
