@@ -6,7 +6,6 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 
-import com.garrolia.debugutil.TestConfigApi
 import com.garrolia.debugutil.TestServerUtil
 import com.garrolia.debugutil.TestUserUtil
 import com.garrolia.debugutil.data.TestConfig
@@ -114,7 +113,7 @@ class LoginActivity : BaseLoginActivity() {
         DebugUtilActivity.initOnViewLongClick(this, R.id.imageViewLogo)
         val view = findViewById<TextView>(R.id.textViewHost)
         val apiUtil = App.getInstance(context).apiUtil
-        val serverUtil = object : TestServerUtil(context, api as TestConfigApi) {
+        val serverUtil = object : TestServerUtil(context, api) {
             override fun onConfigSelected(config: TestConfig) {
                 updateServerLabel(view, config)
                 apiUtil.updateServer(this@LoginActivity.context, config)
@@ -123,7 +122,7 @@ class LoginActivity : BaseLoginActivity() {
         serverUtil.initOnViewLongClick(view)
         serverUtil.updateServerLabel(view, apiUtil.getUsingTestServer())
 
-        val userUtil = TestUserUtil(context, api as TestConfigApi, editTextPhone)
+        val userUtil = TestUserUtil(context, api, editTextPhone)
         userUtil.initOnViewLongClick(findViewById<View>(R.id.buttonLogin))
 
         checkBoxMultipleLogin.show()

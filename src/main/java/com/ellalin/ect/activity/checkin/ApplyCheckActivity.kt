@@ -32,7 +32,6 @@ import com.ellalin.ect.data.checkIn.ApplyVisit
 import com.ellalin.ect.data.checkIn.AttendRule
 import com.ellalin.ect.data.checkIn.BaseVisit
 import com.ellalin.ect.data.checkIn.VisitRecord
-import com.ellalin.ect.net.SysAdminDeptApi
 import com.ellalin.ect.util.DateFormat
 import com.ellalin.ect.util.location.LocationHelper
 import com.ellalin.ect.util.location.fetchAddress
@@ -196,9 +195,9 @@ class ApplyCheckActivity : BaseActivity(), IEventBus {
         // twice. A locked screen never fetches, because its record came with the intent.
         if (date != requestedDate && !lockApply) {
             val callback = if (Date(selectedDate).isToday()) {
-                (api as SysAdminDeptApi).fetchLatestVisitRecords(user.empId3)
+                api.fetchLatestVisitRecords(user.empId3)
             } else {
-                (api as SysAdminDeptApi).fetchVisitRecords(user.empId3, date)
+                api.fetchVisitRecords(user.empId3, date)
             }
             callback.subscribeX(context) {
                 // Set only on success, so a failed request is retried on the next call.

@@ -9,7 +9,6 @@ import com.ellalin.ect.data.order.NewOrderBuffer
 import com.ellalin.ect.data.order.Order
 import com.ellalin.ect.data.order.ProdCatagory
 import com.ellalin.ect.net.ApiUtil
-import com.ellalin.ect.net.SysAdminApi
 import com.ellalin.ect.util.startActivityWithSticky
 
 fun fetchNewInstallOrderData(context: Context, data: Order) {
@@ -30,7 +29,7 @@ fun fetchNewInstallOrderData(context: Context, data: Order) {
             this@flow.next()
         }
     }.flow {
-        (api as SysAdminApi).fetchInstallDictionaries().subscribeX(context) {
+        api.fetchInstallDictionaries().subscribeX(context) {
             buffer.dicts = it.data
             this@flow.next()
         }
