@@ -144,7 +144,7 @@ class AutoCheckUtil(private val application: Application) {
             log("check time region")
             // Check-in goes on only if not yet checked in. Check-out goes on only if checked in
             // and not checked out. With no record, only check-in goes on.
-            val result = (it.getResult(DaylyAttendance::class) as DaylyAttendance?)
+            val result = it.getResult(DaylyAttendance::class)
             if (result != null) {
                 //上班卡
                 if (task.isCheckIn()) {
@@ -173,7 +173,7 @@ class AutoCheckUtil(private val application: Application) {
                 thisFlow.next()
             }
         }.flow { thisFlow, _ ->
-            (thisFlow.getResult(AMapLocation::class)!! as AMapLocation).fetchAddress(
+            thisFlow.getResult(AMapLocation::class)!!.fetchAddress(
                 context
             ) {
                 thisFlow.next(it)
@@ -183,7 +183,7 @@ class AutoCheckUtil(private val application: Application) {
             val checkInfo = Attendance()
             checkInfo.type(task.isCheckIn())
             val location =
-                (thisFlow.getResult(AMapLocation::class)!! as AMapLocation)
+                thisFlow.getResult(AMapLocation::class)!!
             // The previous step passes on the fetched address string.
             val address = (thisFlow.preResult as String)
             log("location address:$address")

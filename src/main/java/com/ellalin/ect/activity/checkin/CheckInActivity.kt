@@ -285,8 +285,8 @@ class CheckInActivity : BaseCheckInActivity(), IEventBus {
                     thisFlow.next(it.data?.firstOrNull())
                 }
             }.flow { thisFlow, it ->
-                val attendRule = it.getResult(AttendRule::class) as AttendRule?
-                val attendance = it.getResult(DaylyAttendance::class) as DaylyAttendance?
+                val attendRule = it.getResult(AttendRule::class)
+                val attendance = it.getResult(DaylyAttendance::class)
                 XIntent.startActivity(context, CheckInActivity::class.java, attendRule, attendance)
             }
         }
