@@ -235,11 +235,11 @@ class OrderListActivity : BaseActivity(), IEventBus {
             findViewById<EditText>(R.id.editTextSearch).showInputMethod(false)
             adapter.refresh()
         }
-        (XIntent.with(this)?.readExtra(TimeStatistics::class.java, null) as TimeStatistics?)?.also {
+        XIntent.with(this)?.readExtra(TimeStatistics::class.java, null)?.also {
             findViewById<EditText>(R.id.editTextSearch).setText(it.orderno)
             setOrderMode(false)
         }
-        (XIntent.with(this)?.readExtra(OrderStatistics::class.java, null) as OrderStatistics?)?.also {
+        XIntent.with(this)?.readExtra(OrderStatistics::class.java, null)?.also {
             findViewById<EditText>(R.id.editTextSearch).setText(it.impbyname)
             setOrderMode(true)
         }

@@ -44,7 +44,7 @@ class InventoryWaringSettingActivity : BaseActivity() {
         setContentView(R.layout.activity_inventory_waring_setting)
         // Both extras are required, and a missing one throws here.
         storages = XIntent.readSerializableExtraList(this, DeviceStorage::class.java)!!
-        currentStorage = XIntent.with(this)?.readExtra(DeviceStorage::class.java, null)!! as DeviceStorage
+        currentStorage = XIntent.with(this)?.readExtra(DeviceStorage::class.java, null)!!
         recyclerView.layoutManagerOfLinearV()
         recyclerView.useBottomMarginDivider()
         initStorages()

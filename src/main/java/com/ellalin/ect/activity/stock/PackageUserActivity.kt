@@ -25,7 +25,7 @@ class PackageUserActivity : BaseActivity() {
         setContentView(R.layout.activity_package_user)
         // Must be started with a PackageUser extra; without one the non-null assertion throws
         // here.
-        val user = XIntent.with(this)?.readExtra(PackageUser::class.java, null)!! as PackageUser
+        val user = XIntent.with(this)?.readExtra(PackageUser::class.java, null)!!
         isSender = user.isSender
         selectedStorage = user.selectedStorage
         selectedAddress = user.selectedAddress
