@@ -85,7 +85,7 @@ class ExpandableAdapter4LostDevice(val context: Context, list: List<IGroupProd>?
             view = inflater.inflate(if (childType == 0) childLayout else R.layout.device_part_item, parent, false)
             view.setTag(childLayout, view)
         }
-        val child: IGroupKid = getChild(groupPosition, childPosition) as IGroupKid
+        val child: IGroupKid = getChild(groupPosition, childPosition)
         updateChildView(child, groupPosition, childPosition, isLastChild, view!!, parent)
         return view
     }

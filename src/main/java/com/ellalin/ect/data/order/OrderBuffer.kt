@@ -26,14 +26,13 @@ open class OrderBuffer(
      */
     var carImages: List<UploadImage>? = null
 
-    @Suppress("UNCHECKED_CAST")
     val fromDevices: List<IFromDevice>
         get() {
             // Only NewOrderBuffer and RepairOrderBuffer supply devices; any other buffer, such as
             // a plain RemoveOrderBuffer, gets an empty list.
             return when (this) {
-                is NewOrderBuffer -> prodFromDevices as List<IFromDevice>
-                is RepairOrderBuffer -> repairFromDevices as List<IFromDevice>
+                is NewOrderBuffer -> prodFromDevices
+                is RepairOrderBuffer -> repairFromDevices
                 else -> listOf()
             }
         }

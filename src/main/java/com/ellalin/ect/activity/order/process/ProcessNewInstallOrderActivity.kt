@@ -49,7 +49,7 @@ class ProcessNewInstallOrderActivity : IProcessOrderActivity<NewOrderBuffer>() {
         super.initData()
         deviceChooser = NewInstallDeviceChooser(data)
         installPositionCodes = orderBuffer.dicts.installPositionCode
-        prodCatagorys = (orderBuffer as NewOrderBuffer).prodFromDevices
+        prodCatagorys = orderBuffer.prodFromDevices
     }
 
     override fun initDeviceGroup(prodsLayout: ViewGroup, powerType: ProdPowerType) {

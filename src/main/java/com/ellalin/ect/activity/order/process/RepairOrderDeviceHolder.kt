@@ -17,7 +17,6 @@ import com.ellalin.ect.data.order.IFromDevice
 import com.ellalin.ect.data.order.InstallBuffer
 import com.ellalin.ect.data.order.Order
 import com.ellalin.ect.data.order.OrderDetail
-import com.ellalin.ect.data.order.RepairOrderBuffer
 import com.ellalin.ect.data.order.RepairType
 import com.ellalin.ect.data.watch.DictItem
 import com.ellalin.ect.data.watch.RepairReason
@@ -35,7 +34,7 @@ class RepairOrderDeviceHolder(v: View, data: Order, process: IProcessOrder) : IO
      * supplies the reason list.
      */
     private val activity = v.context.getActivity() as ProcessRepairOrderActivity
-    private val reasons: List<RepairReason> = (activity.orderBuffer as RepairOrderBuffer).reasons
+    private val reasons: List<RepairReason> = activity.orderBuffer.reasons
     private val reason2Layout = v.findViewById<View>(R.id.reason2Layout)
     private val textViewReason2 = v.findViewById<TextView>(R.id.textViewReason2)
     private val etReason2 = v.findViewById<TextView>(R.id.etReason2)
