@@ -71,17 +71,17 @@ class ApplyCheckHistoryActivity : BaseActivity() {
      * back by class.
      */
     val onClickListener = View.OnClickListener {
-        val id = it.tag as Int
-        val adapter = (refreshHelper.dataView as DVR).adapter!!.datas[id]
-        val observable = if (adapter.isVisit)
-            api.fetchApplyVisitRecord(adapter.id)
+        val position = it.tag as Int
+        val record = refreshHelper.dataView.adapter!!.datas[position]
+        val observable = if (record.isVisit)
+            api.fetchApplyVisitRecord(record.id)
         else
-            api.fetchApplyAttendRecord(adapter.id)
+            api.fetchApplyAttendRecord(record.id)
 
         observable.subscribeX(context) {
             XIntent.startActivity(
                 context, ApplyCheckDetailActivity::class.java,
-                adapter, it.data
+                record, it.data
             )
         }
     }
