@@ -730,7 +730,7 @@ public class CommonHelper {
     private static boolean checkAndRequestPermission(final Activity activity, boolean alwaysRequest, String[] permissions, String rationale) {
         if (!hasPermission(activity, permissions)) {
             if (alwaysRequest || shouldShowRequestPermissionRationale(activity, permissions)) {
-                requestPermissions(activity, permissions, 10001);
+                requestPermissions(activity, permissions, REQUEST_CODE_PERMISSION);
             } else {
                 Toast.makeText(activity, rationale, Toast.LENGTH_LONG).show();
             }

@@ -72,11 +72,11 @@ class UploadImageHolder(override val containerView: View,
                 .columnCount(2)
                 .camera(true)
                 .selectCount(maxCount)
-                .start(12)
+                .start(ProcessOrderActivity.REQUEST_CODE_FROM_ALBUM)
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (Activity.RESULT_OK != resultCode || 12 != requestCode) return
+        if (Activity.RESULT_OK != resultCode || ProcessOrderActivity.REQUEST_CODE_FROM_ALBUM != requestCode) return
 
         val list = Album.parseResult(data)
         val datas = adapter.datas
