@@ -41,7 +41,7 @@ class OcrTest {
         callActivityOnDestroy(a)
     }
 
-    /** J46: ID card and bank card OCR from 个人资料 reach the engine, which holds no licence: its own message shows. */
+    /** ID card and bank card OCR from 个人资料 reach the engine, which holds no licence: its own message shows. */
     @Test
     fun cardOcrEndsInTheLicenceMessage() {
         AppRun.withBackend {

@@ -50,7 +50,7 @@ class MainTest {
         return main
     }
 
-    /** J6: the main screen with its two tabs; the pending stocktakes are told in a dialog that opens the stocktake. */
+    /** The main screen with its two tabs; the pending stocktakes are told in a dialog that opens the stocktake. */
     @Test
     fun mainScreenTabsAndPendingStocktakeDialog() {
         AppRun.withBackend {
@@ -67,7 +67,7 @@ class MainTest {
         }
     }
 
-    /** J6, J7: a clerk with no pending stocktake gets no dialog and no mark, and just the items of the clerk's permissions. */
+    /** A clerk with no pending stocktake gets no dialog and no mark, and just the items of the clerk's permissions. */
     @Test
     fun clerkGetsNoStocktakeDialogAndOwnMenu() {
         AppRun.withBackend {
@@ -78,7 +78,7 @@ class MainTest {
         }
     }
 
-    /** J7: the home menu shows the items of the user's permissions, in the app's order; each opens its screen. */
+    /** The home menu shows the items of the user's permissions, in the app's order; each opens its screen. */
     @Test
     fun menuItemsOpenTheirScreens() {
         AppRun.withBackend {
@@ -111,7 +111,7 @@ class MainTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** J7, J8: the area manager's menu is reordered by dragging in 更多, saved, and found so after a restart. */
+    /** The area manager's menu is reordered by dragging in 更多, saved, and found so after a restart. */
     @Test
     fun customisedMenuIsSavedAndKeptAfterARestart() {
         AppRun.withBackend {
@@ -133,7 +133,7 @@ class MainTest {
         }
     }
 
-    /** J8: an item taken off the home menu can be added back from all items; one already there is refused. */
+    /** An item taken off the home menu can be added back from all items; one already there is refused. */
     @Test
     fun itemRemovedAndAddedBack() {
         AppRun.withBackend {

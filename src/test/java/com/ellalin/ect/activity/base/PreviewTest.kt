@@ -19,7 +19,7 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class PreviewTest {
-    /** J45: a photo taken for 个人资料 opens full screen when tapped again. */
+    /** A photo taken for 个人资料 opens full screen when tapped again. */
     @Test
     fun takenPhotoOpensInThePreview() {
         AppRun.withBackend {

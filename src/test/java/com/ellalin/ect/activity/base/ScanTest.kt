@@ -34,7 +34,7 @@ class ScanTest {
         return list
     }
 
-    /** J44: the scanner reads a device's code and hands it to the screen that asked: the list searches it. */
+    /** The scanner reads a device's code and hands it to the screen that asked: the list searches it. */
     @Test
     fun scannedCodeIsSearchedInTheDeviceList() {
         AppRun.withBackend {

@@ -26,7 +26,7 @@ import java.io.File
 class StartTest {
     private fun texts(d: Dialog?) = AppRun.texts(d!!.window!!.decorView)
 
-    /** J1: a first start asks for the permissions, reads the device id, offers the update with its patch, shows the login. */
+    /** A first start asks for the permissions, reads the device id, offers the update with its patch, shows the login. */
     @Test
     fun firstStartAsksPermissionsReadsDeviceIdOffersUpdateAndShowsLogin() {
         AppRun.withBackend { backend ->
@@ -53,7 +53,7 @@ class StartTest {
         }
     }
 
-    /** J2: the token is kept and the next start goes straight to the main screen; a token the server no longer knows leads back to the login. */
+    /** The token is kept and the next start goes straight to the main screen; a token the server no longer knows leads back to the login. */
     @Test
     fun savedTokenSkipsTheLoginUntilTheServerRefusesIt() {
         AppRun.withBackend { backend ->
@@ -75,7 +75,7 @@ class StartTest {
         }
     }
 
-    /** J2: an empty field or a wrong password is refused with the app's message, and no one is logged in; a phone typed with a trailing space logs in. */
+    /** An empty field or a wrong password is refused with the app's message, and no one is logged in; a phone typed with a trailing space logs in. */
     @Test
     fun emptyOrWrongPasswordIsRefused() {
         AppRun.withBackend { backend ->
@@ -93,7 +93,7 @@ class StartTest {
         }
     }
 
-    /** J3: QQ and WeChat sign-in end in the app's refusal; WeChat needs its app installed. */
+    /** QQ and WeChat sign-in end in the app's refusal; WeChat needs its app installed. */
     @Test
     fun qqAndWechatLoginAreRefused() {
         AppRun.withBackend {

@@ -35,7 +35,7 @@ class UpdateTest {
     private fun shown(text: String): Dialog? =
         ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && AppRun.texts(it.window!!.decorView).contains(text) }
 
-    /** J48: a later start (permissions given, installing apps not yet allowed) offers the update on the login screen, which ends in Android's installer, and the hot patch on the next screen; both come from the backend. */
+    /** A later start (permissions given, installing apps not yet allowed) offers the update on the login screen, which ends in Android's installer, and the hot patch on the next screen; both come from the backend. */
     @Test
     fun updateAndPatchAreOfferedAndDownloaded() {
         AppRun.withBackend { backend ->

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
-/** J29 missed punch and visit applications, J30 my applications and their detail. */
+/** Missed punch and visit applications, my applications and their detail. */
 @RunWith(RobolectricTestRunner::class)
 class ApplyCheckTest {
     /** From the start through the menu item 补卡申请, once the rule's time is shown. */

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J31 customer companies (recent, tree, search, pick), J32 view and add a company, J33 add and pick contacts. */
+/** Customer companies (recent, tree, search, pick), view and add a company, add and pick contacts. */
 @RunWith(RobolectricTestRunner::class)
 class CustomerTest {
     /** The menu item 客户管理 on the main screen. */

@@ -62,7 +62,7 @@ class OutworkerCheckInTest {
     private fun Backend.visit(vararg pairs: Pair<String, Any?>) = state.add("visits", obj("empid" to 101, "recordtype" to 1, "visitcorpid" to 1,
         "visitcustid" to 1, "visitaddresslat" to 31.23, "visitaddresslng" to 121.47, "visitaddress" to "张江路100号", *pairs))
 
-    /** J27: check in at a chosen company and contact, then check out near it with a photo. */
+    /** Check in at a chosen company and contact, then check out near it with a photo. */
     @Test
     fun checkInAndOutAtACustomerWithPhotos() {
         AppRun.withBackend { backend ->
@@ -109,7 +109,7 @@ class OutworkerCheckInTest {
         }
     }
 
-    /** J28: the finished visits by day; a row opens to its detail and its photo. */
+    /** The finished visits by day; a row opens to its detail and its photo. */
     @Test
     fun visitHistoryAndDetail() {
         AppRun.withBackend { backend ->

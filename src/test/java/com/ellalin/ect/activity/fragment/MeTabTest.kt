@@ -44,7 +44,6 @@ class MeTabTest {
         return mod
     }
 
-    /** J9 */
     @Test
     fun meTabShowsTheUserAndLogsOutAfterConfirming() {
         val photo = backend.putFile("image/head.png", byteArrayOf(1))
@@ -63,7 +62,6 @@ class MeTabTest {
         AppRun.waitUntil("the main screen to close") { main.isFinishing }
     }
 
-    /** J10 */
     @Test
     fun changedPasswordLogsOutAndLogsInAgain() {
         AppRun.tap(meTab(), "修改密码")
@@ -93,7 +91,7 @@ class MeTabTest {
         assertTrue(User.it.isLogin)
     }
 
-    /** J11, with a wrong code first. */
+    /** With a wrong code first. */
     @Test
     fun bindsThisPhoneWithTheSmsCode() {
         AppRun.tap(meTab(), "设备绑定")

@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class NewsTest {
-    /** J47: the home page lists the news, newest first; a tap opens its text. */
+    /** The home page lists the news, newest first; a tap opens its text. */
     @Test
     fun homeNewsOpensItsDetail() {
         AppRun.withBackend {

@@ -41,7 +41,7 @@ class RankingListTest {
         AppRun.elapse(600)
     }
 
-    /** J22: the install, to-do, overdue-stock and time rankings; the order-type tabs, the year and the group filters. */
+    /** The install, to-do, overdue-stock and time rankings; the order-type tabs, the year and the group filters. */
     @Test
     fun rankingsWithTabsFiltersAndDates() = try {
         // the year picker lists this year and the four before it: the finished orders move to two years back

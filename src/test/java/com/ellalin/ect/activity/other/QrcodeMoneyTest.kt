@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class QrcodeMoneyTest {
-    /** J13 */
     @Test
     fun paymentQrCodeShowsTheAccountsPicture() = AppRun.withBackend { backend ->
         val picture = "${backend.url}/image/qrcode/wechat.png"

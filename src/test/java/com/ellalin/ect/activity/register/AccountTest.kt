@@ -36,7 +36,7 @@ class AccountTest {
         AppRun.tap(this, "确定")
     }
 
-    /** J4: forgot password from the login screen: the SMS code, a new password, and logged in again with it. */
+    /** Forgot password from the login screen: the SMS code, a new password, and logged in again with it. */
     @Test
     fun forgotPasswordSetsANewOneAndLogsInWithIt() {
         AppRun.withBackend { backend ->
@@ -51,7 +51,7 @@ class AccountTest {
         }
     }
 
-    /** J4: empty or differing passwords and a wrong code are refused; the password stays. */
+    /** Empty or differing passwords and a wrong code are refused; the password stays. */
     @Test
     fun setPasswordRefusesMismatchAndWrongCode() {
         AppRun.withBackend { backend ->

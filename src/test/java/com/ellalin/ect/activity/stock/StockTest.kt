@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The stock jobs J34-J43, each from the home menu's 库存 (or the stocktake tip) to its result. */
+/** The stock jobs, each from the home menu's 库存 (or the stocktake tip) to its result. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp")
 class StockTest {
@@ -100,7 +100,7 @@ class StockTest {
         return AppRun.next(PackageListActivity::class.java).also { shown(it, "DB20240501001", "调拨发货") }
     }
 
-    /** J34: the dashboard of all the user's storages, its chart page (then one storage's) and the stock menu. */
+    /** The dashboard of all the user's storages, its chart page (then one storage's) and the stock menu. */
     @Test
     fun dashboardCountsChartAndMenu() = AppRun.withBackend {
         val stock = stock()
@@ -115,7 +115,7 @@ class StockTest {
         shown(AppRun.next(PackageListActivity::class.java), "DB20240501001", "李四")
     }
 
-    /** J35: a model's devices, one set to repairing, another's online status and place; a model's SIM cards. */
+    /** A model's devices, one set to repairing, another's online status and place; a model's SIM cards. */
     @Test
     fun devicesRepairOnlineAndSims() = AppRun.withBackend { b ->
         val stock = stock()
@@ -132,7 +132,7 @@ class StockTest {
         shown(AppRun.next(StockListActivity::class.java), "1440000000002")
     }
 
-    /** J36-J38: a storage's inventory, its warning thresholds saved, its overdue devices. */
+    /** A storage's inventory, its warning thresholds saved, its overdue devices. */
     @Test
     fun inventoryWarningsAndOverdue() = AppRun.withBackend { b ->
         menu(stock(main("13800000002")), "库存查询")
@@ -152,7 +152,7 @@ class StockTest {
         shown(AppRun.next(StockListActivity::class.java), "860000000000004")
     }
 
-    /** J39: a device request for the storage, then the storage's requests. */
+    /** A device request for the storage, then the storage's requests. */
     @Test
     fun applyDevicesAndHistory() = AppRun.withBackend { b ->
         menu(stock(main("13800000002")), "要货")
@@ -168,7 +168,7 @@ class StockTest {
         shown(AppRun.next(ApplyDeviceHistoryActivity::class.java), "有线-GT06", "3")
     }
 
-    /** J40: 李四 sends parts and a SIM chosen and a device scanned from 华东仓 to 华南仓; 王五 sees it incoming. */
+    /** 李四 sends parts and a SIM chosen and a device scanned from 华东仓 to 华南仓; 王五 sees it incoming. */
     @Test
     fun dispatchPackage() = AppRun.withBackend { b ->
         b.state.add("products", obj("id" to 40, "prodnum" to "860000000000040", "modelid" to 2, "storageid" to 2, "status" to "在库"))
@@ -217,7 +217,7 @@ class StockTest {
         shown(AppRun.next(PackageListActivity::class.java), batch, "李四", "已发货")
     }
 
-    /** J41: 张三 reads the trace of the package and confirms it with a count error; his counts grow by its items. */
+    /** 张三 reads the trace of the package and confirms it with a count error; his counts grow by its items. */
     @Test
     fun receiveWithCountErrorAndTrace() = AppRun.withBackend { b ->
         val main = main()
@@ -241,7 +241,7 @@ class StockTest {
         assertEquals(listOf("配件", "螺丝", "60"), AppRun.texts(row(stock, "螺丝")))
     }
 
-    /** J41: 张三 rejects the package and sends it back by express with a reason; it is back in 华东仓. */
+    /** 张三 rejects the package and sends it back by express with a reason; it is back in 华东仓. */
     @Test
     fun rejectAndSendBack() = AppRun.withBackend { b ->
         AppRun.tap(incoming(main()), "DB20240501001")
@@ -276,7 +276,7 @@ class StockTest {
         assertEquals(60, b.state["parts"].first { it.int("storageid") == 1 }.int("qty"))
     }
 
-    /** J42: 张三 reports a device of his lost (a part added and deleted again); it leaves his stock, and the list shows the report on return. */
+    /** 张三 reports a device of his lost (a part added and deleted again); it leaves his stock, and the list shows the report on return. */
     @Test
     fun reportLostDevice() = AppRun.withBackend { b ->
         menu(stock(), "遗失")
@@ -307,7 +307,7 @@ class StockTest {
 
     private fun stocktake() = main(tip = "马上盘点").let { AppRun.next(CheckInventoryActivity::class.java) }
 
-    /** J43: from the stocktake tip, one pending device scanned, another reported lost. */
+    /** From the stocktake tip, one pending device scanned, another reported lost. */
     @Test
     fun stocktakeScanAndLost() = AppRun.withBackend { b ->
         val check = stocktake()

@@ -47,7 +47,6 @@ class UserInfoTest {
         shadowOf(this).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
     }
 
-    /** J12 */
     @Test
     fun personalDataIsShownEditedAndSavedWithPhotosAndTheBankLookedUp() {
         val info = open()

@@ -35,7 +35,7 @@ class WebPageTest {
         return page
     }
 
-    /** J14: rules, order query and the H5 order forms (on the test server's H5 host), each page's bridge answering. */
+    /** Rules, order query and the H5 order forms (on the test server's H5 host), each page's bridge answering. */
     @Test
     fun menuPagesOpenWithTheTokenAndTheirBridgeAnswers() {
         val main = AppRun.login()
@@ -56,7 +56,7 @@ class WebPageTest {
         }
     }
 
-    /** J14: a code scanned while a page is open opens the scanned address in its place. */
+    /** A code scanned while a page is open opens the scanned address in its place. */
     @Test
     fun aScanOpensTheScannedPageInPlaceOfTheOpenOne() {
         val main = AppRun.login()

@@ -110,7 +110,7 @@ class ProcessOrderTest {
         }
     }
 
-    /** J18: devices chosen from stock and scanned, placed and photographed; the signal check refuses an offline one until a long press skips it. */
+    /** Devices chosen from stock and scanned, placed and photographed; the signal check refuses an offline one until a long press skips it. */
     @Test
     fun installFromStockAndByScan() = try {
         online(3)
@@ -148,7 +148,7 @@ class ProcessOrderTest {
         backend.stop()
     }
 
-    /** J19: the reason from the two-level dictionary, the device swapped, a part used; a commit the backend refuses leaves the order open. */
+    /** The reason from the two-level dictionary, the device swapped, a part used; a commit the backend refuses leaves the order open. */
     @Test
     fun repairSwapsTheDeviceAndUsesParts() = try {
         online(2)
@@ -214,7 +214,7 @@ class ProcessOrderTest {
         backend.stop()
     }
 
-    /** J20: the commit is refused until every device is marked removed; the devices go back to stock. */
+    /** The commit is refused until every device is marked removed; the devices go back to stock. */
     @Test
     fun removalTakesTheDevicesOff() = try {
         val a = openStep1("CC2024050001")
