@@ -14,6 +14,7 @@ import com.garrolia.xintent.json.StringBooleanDeserializer
 import com.garrolia.xpreference.XPreferences
 import com.google.gson.GsonBuilder
 import com.ellalin.ect.App
+import com.ellalin.ect.BuildConfig
 import com.ellalin.ect.data.KeySetting.AppSetting
 import com.ellalin.ect.data.User
 import com.ellalin.ect.util.location.LocationHelper
@@ -36,10 +37,10 @@ class ApiUtil(private val context: Context) : ApiHolderUtil<ApiHolder>(ApiHolder
      */
     private val APP_INFO = mapOf(
             "APP" to "ECT",
-            "APP_VERSION_NAME" to "3.2.2.3",
-            "APP_VERSION_CODE" to "549",
-            "BUILD_TYPE" to "release",
-            "GIT_REVISION" to "91fb667",
+            "APP_VERSION_NAME" to BuildConfig.VERSION_NAME,
+            "APP_VERSION_CODE" to BuildConfig.VERSION_CODE.toString(),
+            "BUILD_TYPE" to BuildConfig.BUILD_TYPE,
+            "GIT_REVISION" to BuildConfig.GIT_REVISION,
             "OS" to "ANDROID",
             "OS_MODEL" to Build.MODEL,
             "OS_SDK_INT" to Build.VERSION.SDK_INT.toString(),

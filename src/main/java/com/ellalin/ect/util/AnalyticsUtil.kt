@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
+import com.ellalin.ect.BuildConfig
 import com.ellalin.ect.R
 
 object AnalyticsUtil{
@@ -12,7 +13,7 @@ object AnalyticsUtil{
     fun init(context: Context, debug:Boolean){
         val appKey = context.getString(R.string.umeng_appkey)
         // The channel is always "release", even when debug is true.
-        UMConfigure.init(context, appKey, "release", UMConfigure.DEVICE_TYPE_PHONE, null)
+        UMConfigure.init(context, appKey, BuildConfig.UMENG_CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, null)
         MobclickAgent.setCatchUncaughtExceptions(true)
         UMConfigure.setLogEnabled(debug)
         collectDeviceInfo(context)

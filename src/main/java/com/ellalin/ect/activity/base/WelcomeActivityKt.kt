@@ -17,7 +17,7 @@ private fun fetchVersion(type: Int) = ApiUtil.api.checkVersion(BuildConfig.APPLI
         .map { it.data ?: AppVersion() }
 
 internal fun checkVersion(activity: Activity) {
-    val versionType = 6
+    val versionType = BuildConfig.VERSION_TYPE
     val v = fetchVersion(versionType)
             .flatMap { resolvePatch(versionType, it) }
     VersionUtil.checkVersion(activity, v, false, null)

@@ -8,6 +8,7 @@ import com.garrolia.xintent.XIntent
 import com.garrolia.xintent.formatText
 import com.facebook.drawee.view.SimpleDraweeView
 import com.ellalin.ect.App
+import com.ellalin.ect.BuildConfig
 import com.ellalin.ect.R
 import com.ellalin.ect.activity.base.ModifyPasswordActivity
 import com.ellalin.ect.activity.checkin.DeviceBandingActivity
@@ -24,7 +25,7 @@ class HomeUser : BaseFragment() {
 		this.view?.findViewById<TextView>(R.id.textViewFamilyName)?.text = user.familyName
 		this.view?.findViewById<TextView>(R.id.textViewUserName)?.text = user.name ?: ""
 		initOnClickEvent()
-		this.view?.findViewById<TextView>(R.id.textViewVersion)?.formatText("3.2.2.3")
+		this.view?.findViewById<TextView>(R.id.textViewVersion)?.formatText(BuildConfig.VERSION_NAME)
 	}
 
 	private fun initOnClickEvent() {
