@@ -966,7 +966,7 @@ public class CommonHelper {
     public static boolean hasPeekImagePermission(Activity activity) {
         String[] permissions;
         // READ_EXTERNAL_STORAGE exists only from API 16, so older versions leave it out.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         } else {
@@ -977,7 +977,7 @@ public class CommonHelper {
 
     public static boolean haseFilePermission(Activity activity) {
         String[] permissions;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE};
         } else {

@@ -76,11 +76,11 @@ class RequestPermissionActivity : AppCompatActivity() {
         val intent = Intent()
         // From version 21 this opens this app's details screen. Below version 9 it uses the legacy
         // settings component. Versions 9 to 20 start no intent.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
             intent.data = Uri.parse("package:" + context.packageName)
             context.startActivity(intent)
-        } else if (Build.VERSION.SDK_INT < 9) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.action = Intent.ACTION_VIEW
             intent.setClassName(

@@ -44,7 +44,7 @@ abstract class BaseResultHandler(val activity: Activity)
     }
 
     fun getCompartUri(intent: Intent, file: File): Uri {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             return FileProvider.getUriForFile(
@@ -61,7 +61,7 @@ abstract class BaseResultHandler(val activity: Activity)
     }
 
     private fun getTempFile(fileExt: String): File {
-        val cacheDir = if (Build.VERSION.SDK_INT >= 24) {
+        val cacheDir = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             activity.cacheDir
         } else {
             activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES)

@@ -3,6 +3,7 @@ package com.ellalin.ect.activity.order.process
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -401,9 +402,9 @@ class ProcessOrderActivity : BaseActivity(), IOrderDetail, IEventBus , UploadIma
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // A first result of 0 means the permission was granted; the install is tried again with
+        // If the first result is granted, the install is tried again with
         // the apk copied in installOCR.
-        if (requestCode == INSTALL_PERMISS_CODE && grantResults.firstOrNull() == 0) {
+        if (requestCode == INSTALL_PERMISS_CODE && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
             installApk(apkFile!!, INSTALL_PERMISS_CODE)
         }
     }
