@@ -25,7 +25,7 @@ object RxUtil {
      * Converts the raw throwable first, then reports it against the given activity.
      */
     fun onFailed(activity: Activity, e: Throwable) {
-        val e1 = defaultErrorHandler.parseError(e)
-        defaultErrorHandler.onActivityError(activity, e1)
+        val error = defaultErrorHandler.parseError(e)
+        defaultErrorHandler.onActivityError(activity, error)
     }
 }

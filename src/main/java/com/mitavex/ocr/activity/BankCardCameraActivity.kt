@@ -261,7 +261,7 @@ class BankCardCameraActivity : BaseOcrActivity(), SurfaceHolder.Callback {
         var cx: Int
         var cy: Int
 
-        var xxxBigPercentage = 100.0f
+        var scalePercent = 100.0f
         cx = width
         cy = height
 
@@ -273,9 +273,9 @@ class BankCardCameraActivity : BaseOcrActivity(), SurfaceHolder.Callback {
             // aspect ratio holds. A 640x480 preview on a 1080x1920 screen stops at 168%, giving
             // 1075x806.
             while (screenX > nextX && screenY > nextY) {
-                xxxBigPercentage += 1f
-                nextX = (width * xxxBigPercentage / 100.0).toInt()
-                nextY = (height * xxxBigPercentage / 100.0).toInt()
+                scalePercent += 1f
+                nextX = (width * scalePercent / 100.0).toInt()
+                nextY = (height * scalePercent / 100.0).toInt()
                 if (screenX > nextX && screenY > nextY) {
                     cx = nextX
                     cy = nextY
@@ -289,10 +289,10 @@ class BankCardCameraActivity : BaseOcrActivity(), SurfaceHolder.Callback {
             // Shrinks in 1% steps until both sides fit the screen. A 1920x1080 preview on a
             // 1080x1920 screen stops at 56%, giving 1075x604.
             while (cx > screenX || cy > screenY) {
-                xxxBigPercentage -= 1f
-                Log.d(TAG, "---xx2----->" + xxxBigPercentage / 100.0)
-                cx = (width * xxxBigPercentage / 100.0).toInt()
-                cy = (height * xxxBigPercentage / 100.0).toInt()
+                scalePercent -= 1f
+                Log.d(TAG, "---xx2----->" + scalePercent / 100.0)
+                cx = (width * scalePercent / 100.0).toInt()
+                cy = (height * scalePercent / 100.0).toInt()
 
             }
         }

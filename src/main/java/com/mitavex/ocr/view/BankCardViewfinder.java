@@ -80,12 +80,12 @@ public class BankCardViewfinder extends View {
 		 float g = height-marginT*2.0f;// 高度
 		 float cardWidth = k*g;
 		 Log.d("ocr", cardWidth+"<<--k---高度----g--1---->>"+g);
-		 float blzh = 10f;
+		 float scaleTenths = 10f;
 		 // Shrinks by 0.9, then by 0.8 of that, and so on, until the width fits the preview.
 		 // Example: 2000 → 1800 → 1440. It stops at the latest when the factor hits zero.
 		 while(cardWidth>m_nImageWidth){//控制矩形小于相机预览尺寸矩形
-			 blzh--;
-			 float scale = blzh/10.0f;
+			 scaleTenths--;
+			 float scale = scaleTenths/10.0f;
 			 cardWidth *= scale;
 			 g *= scale;
 		 }

@@ -153,10 +153,10 @@ class ApplyCheckActivity : BaseActivity(), IEventBus {
     }
 
     private fun pickTime(c: Calendar, flow: Flow) {
-        TimePickerDialog(context, R.style.Theme_AppCompat_Light_Dialog_Alert, { _, i, i2 ->
+        TimePickerDialog(context, R.style.Theme_AppCompat_Light_Dialog_Alert, { _, hour, minute ->
             c.timeInMillis = selectedDate
-            c.houre24 = i
-            c.minute = i2
+            c.houre24 = hour
+            c.minute = minute
             if (c.timeInMillis <= System.currentTimeMillis()) {
                 selectedDate = c.timeInMillis
                 textViewDate.text = f.format(c.timeInMillis)

@@ -81,7 +81,7 @@ class RepairOrderDeviceHolder(v: View, data: Order, process: IProcessOrder) : IO
 
     }
 
-    private fun showshowRepairReason(it:RepairType) {
+    private fun showRepairReason(it:RepairType) {
         reason2Layout.show(it.needRepairReason)
         etReason2.show(wheelStatus.rightSelected?.isOther == true)
     }
@@ -97,7 +97,7 @@ class RepairOrderDeviceHolder(v: View, data: Order, process: IProcessOrder) : IO
             init(detail!!)
         }
         updateCount()
-        showshowRepairReason(it)
+        showRepairReason(it)
     }
 
 
