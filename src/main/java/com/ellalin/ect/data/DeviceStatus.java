@@ -81,8 +81,7 @@ public class DeviceStatus implements Serializable {
         if (status == null || !status.isOnline()) {
             return "\u672a\u4e0a\u7ebf";
         } else {
-            String msg = dateFormat.format(status.getDate());
-            return msg;
+            return dateFormat.format(status.getDate());
         }
     }
 

@@ -78,8 +78,7 @@ class ImagePreviewZoomActivityUtil(
         val inputKey = defaultCacheKeyFactory.getEncodedCacheKey(imageRequest!!, context)
         val inResource = ImagePipelineFactory.getInstance().getMainFileCache()
             .getResource(inputKey) as FileBinaryResource?
-        val cacheFile = inResource?.file
-        return cacheFile
+        return inResource?.file
     }
 
     private fun setImage(file: File?) {

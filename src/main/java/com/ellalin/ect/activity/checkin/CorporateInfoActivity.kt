@@ -172,9 +172,8 @@ class CorporateInfoActivity : BaseActivity(), IEventBus {
                 // The index advances here, so no other statement in the loop may increment i.
                 val child = vg.get<View>(i++)
                 if (child is EditText) {
-                    val editText = child as TextView
-                    if (editText.isEmpty()) {
-                        editText.toastHint()
+                    if (child.isEmpty()) {
+                        child.toastHint()
                         return true
                     }
                 }

@@ -28,7 +28,6 @@ import com.ellalin.ect.adapter.paging.SendPackageListViewModel
 import com.ellalin.ect.data.stock.DeliveryRecord
 import com.ellalin.ect.view.useBottomMarginDivider
 import org.greenrobot.eventbus.Subscribe
-import java.io.Serializable
 import java.text.SimpleDateFormat
 
 class PackageListActivity : BaseActivity(), IEventBus {
@@ -72,10 +71,9 @@ class PackageListActivity : BaseActivity(), IEventBus {
 
     private fun initForMode() {
         val intent = XIntent.with(this)
-        val extra: Serializable? = intent?.readExtra(Boolean::class.javaObjectType, null)
         // Throws if the activity was started without the Boolean extra. start() always supplies
         // it.
-        this.sendListMode = extra!! as Boolean
+        this.sendListMode = intent?.readExtra(Boolean::class.javaObjectType, null)!!
         val viewModelClazz = if (sendListMode) SendPackageListViewModel::class.java else ReceivePackageListViewModel::class.java
         viewModel = ViewModelProviders.of(this)[viewModelClazz]
         // The holder type must match the view model's mode. Send rows show the recipient and
