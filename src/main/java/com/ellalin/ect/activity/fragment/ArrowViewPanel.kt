@@ -20,11 +20,6 @@ class ArrowViewPanel : IPancelUtil {
 	private lateinit var contentView: View
 	private val update = SimpleDateFormat("HH:mm:ss")
 	private var timer = Timer()
-	private val task: TimerTask = object : TimerTask() {
-		override fun run() {
-			arrowView.post(updateArrowView)
-		}
-	}
 	private val updateArrowView = Runnable {
 	}
 	private val DELAY_TO_UPDATE_ARROW_VIEW = (10 * 60 * 1000).toLong() //十分钟
