@@ -66,7 +66,7 @@ class AccountTest {
         }
     }
 
-    /** J4: 下一步 with the SMS code left empty is refused with the field's hint; the screen stays. */
+    /** 下一步 with the SMS code left empty is refused with the field's hint; the screen stays. */
     @Test
     fun emptyCodeIsRefused() {
         AppRun.withBackend {
