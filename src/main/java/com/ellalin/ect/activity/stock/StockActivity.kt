@@ -93,10 +93,14 @@ class StockActivity : BaseActivity() {
                     it.data?.tableList?.forEach {s-> s.storage_id = storageId }
                     recyclerView.adapter = AdapterS(context, it.data?.tableList, StockActivity.Holder::class)
                 }
-        statisticsType.findViewById<View>(statisticsType.checkedRadioButtonId)?.let { checked ->
-            webView.stopLoading()
-            webView.loadUrl("${App.getInstance(context).apiUtil.getStockStatistics()}${checked.tag.toString()}?token=${user.accessToken}&storageId=${currentStorage.id}")
-        }
+        loadChart(statisticsType.checkedRadioButtonId)
+    }
+
+    /** Loads the chart checked in statisticsType for the current storage; none while no chart is checked. */
+    private fun loadChart(checkedId: Int) {
+        val checked = statisticsType.findViewById<View>(checkedId) ?: return
+        webView.stopLoading()
+        webView.loadUrl("${App.getInstance(context).apiUtil.getStockStatistics()}${checked.tag}?token=${user.accessToken}&storageId=${currentStorage.id}")
     }
 
     private fun initChart() {
@@ -104,13 +108,7 @@ class StockActivity : BaseActivity() {
         webView.settings.javaScriptEnabled = true
         webView.settings.setAppCacheEnabled(true)
         webView.settings.domStorageEnabled = true
-        val accessToken = user.accessToken
-        val url = App.getInstance(context).apiUtil.getStockStatistics()
-        statisticsType.setOnCheckedChangeListener { group, checkedId ->
-            val targetUrl = "$url${group.findViewById<View>(checkedId).tag.toString()}?token=$accessToken&storageId=${currentStorage.id}"
-            webView.stopLoading()
-            webView.loadUrl(targetUrl)
-        }
+        statisticsType.setOnCheckedChangeListener { _, checkedId -> loadChart(checkedId) }
         // Runs after the listener is registered, so a check made here loads the first chart.
         statisticsType.checkChild()
     }

@@ -45,9 +45,8 @@ class RepairOrderDeviceHolder(v: View, data: Order, process: IProcessOrder) : IO
      */
     private val wheelStatus = object : WheelView2Status<RepairReason, DictItem> {
         override fun onSelected(left: RepairReason?, right: DictItem?): Unit = with(textViewReason2) {
-            left!!
             selectedKid = right!!
-            tag = left
+            tag = left!!
             text = left.item.optionText + "/" + right.optionText
             etReason2.show(right.isOther)
         }
