@@ -32,7 +32,7 @@ class WebPageActivity : BaseActivity(), IEventBus {
 
         val content = XIntent.readSerializableExtra(this, WebPage::class.java)!!
 
-        val (title, url) = content
+        val (title, url, withToken) = content
 
         if (title.isNotEmpty()) {
             XCommon.setText(this, R.id.textViewTitle, title)
@@ -42,7 +42,7 @@ class WebPageActivity : BaseActivity(), IEventBus {
 
         findViewById<WebView>(R.id.webView).run {
             webViewClient = MyWebViewClient().apply {
-                setCookie(url, "token", user.accessToken)
+                if (withToken) setCookie(url, "token", user.accessToken)
             }
             settings.javaScriptEnabled = true
             addJavascriptInterface(AndroidProxy(), "androidProxy")
@@ -115,7 +115,8 @@ class WebPageActivity : BaseActivity(), IEventBus {
 
     @Subscribe
     fun onGetResult(result:ScanResult){
-        start(context, "DEMO",result.content)
+        // A scanned address may be any site, so it gets no token.
+        start(context, WebPage("DEMO", result.content, false))
         finish()
     }
 }

@@ -26,12 +26,12 @@ class WebPageTest {
     @After
     fun stop() = backend.stop()
 
-    /** The page shown, with its title and the login token's cookie. */
-    private fun page(title: String, url: String): WebPageActivity {
+    /** The page shown, with its title and the login token's cookie (none for a scanned address). */
+    private fun page(title: String, url: String, token: Boolean = true): WebPageActivity {
         val page = AppRun.next(WebPageActivity::class.java)
         assertEquals(title, page.findViewById<android.widget.TextView>(R.id.textViewTitle).text)
         assertEquals(url, shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
-        assertEquals("token=" + Uri.encode(User.it.accessToken), CookieManager.getInstance().getCookie(url))
+        assertEquals(if (token) "token=" + Uri.encode(User.it.accessToken) else null, CookieManager.getInstance().getCookie(url))
         return page
     }
 
@@ -56,7 +56,7 @@ class WebPageTest {
         }
     }
 
-    /** A code scanned while a page is open opens the scanned address in its place. */
+    /** A code scanned while a page is open opens the scanned address in its place, without the token. */
     @Test
     fun aScanOpensTheScannedPageInPlaceOfTheOpenOne() {
         val main = AppRun.login()
@@ -66,7 +66,7 @@ class WebPageTest {
         RemoteView.setScannedText("http://h5.corp.example/form?id=7")
         QrscanActivity.start(open)
         AppRun.next(QrscanActivity::class.java)
-        page("DEMO", "http://h5.corp.example/form?id=7")
+        page("DEMO", "http://h5.corp.example/form?id=7", token = false)
         assertTrue(open.isFinishing)
     }
 }
