@@ -91,7 +91,7 @@ val accountRoutes = routes {
     put("admin/user/resetUser", auth = false) {
         val u = state.userByMobile(q("mobile")) ?: fail("该手机号未注册")
         if (!state.useSmsCode(q("mobile"), q("code"))) fail("验证码错误")
-        u["password"] = q("newpassword")
+        u["password"] = form["newpassword"]?.firstOrNull()
         ok()
     }
     post("admin/user/bindphonemac") {

@@ -67,9 +67,10 @@ interface SysAdminApi {
     @GET("customerinfo/query/like")
     fun fetchCustomersByCorpId(@Query("corpid") corpId: Int): Observable<PagedResponse3<CustomerInfo>>
 
-    //修改密码
+    //修改密码 (the new password goes in the form body, out of the URL)
+    @FormUrlEncoded
     @PUT("user/resetUser")
-    fun forgetPassword(@Query("mobile") mobile: String, @Query("newpassword") pwd: String, @Query("code") smsCode: String): Observable<StatusResponse3>
+    fun forgetPassword(@Query("mobile") mobile: String, @Field("newpassword") pwd: String, @Query("code") smsCode: String): Observable<StatusResponse3>
 
     /**
      * These three calls use the paged query endpoint and get a PagedResponse3. The byDictValue
