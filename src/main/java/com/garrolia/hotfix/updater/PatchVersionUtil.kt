@@ -3,6 +3,7 @@ package com.garrolia.hotfix.updater
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Context
+import android.content.pm.PackageManager
 import android.widget.Toast
 import com.garrolia.xintent.getDeviceUUID
 import io.reactivex.Observable
@@ -47,7 +48,8 @@ class PatchVersionUtil(private val activity: Activity) {
         get() = preferences.getInt(KEY_VERSION_CODE, 0)
 
     /**
-     * Keeps the patch as patch/<versionCode>.apk in the files folder.
+     * Keeps the patch as patch/<versionCode>.apk in the files folder when it is signed with the
+     * app's own key.
      *
      * @param showProgress shows the download and its end
      */
@@ -61,6 +63,11 @@ class PatchVersionUtil(private val activity: Activity) {
                 if (!response.isSuccessful) throw IllegalStateException("HTTP ${response.code}")
                 file.outputStream().use { response.body!!.byteStream().copyTo(it) }
             }
+            // The patch runs as the app's own code, so only one signed with the app's own key is kept.
+            if (!isSignedAsApp(file)) {
+                file.delete()
+                throw SecurityException("patch not signed with the app's key")
+            }
             file
         }
             .subscribeOn(Schedulers.io())
@@ -73,6 +80,13 @@ class PatchVersionUtil(private val activity: Activity) {
                 progress?.dismiss()
                 if (showProgress) Toast.makeText(activity, "补丁包下载失败", Toast.LENGTH_LONG).show()
             })
+    }
+
+    @Suppress("DEPRECATION")
+    private fun isSignedAsApp(file: File): Boolean {
+        val patch = activity.packageManager.getPackageArchiveInfo(file.path, PackageManager.GET_SIGNATURES)?.signatures
+        val app = activity.packageManager.getPackageInfo(activity.packageName, PackageManager.GET_SIGNATURES).signatures
+        return !patch.isNullOrEmpty() && !app.isNullOrEmpty() && patch.toSet() == app.toSet()
     }
 
     companion object {

@@ -2,19 +2,25 @@ package com.ellalin.ect.activity.base
 
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
 import backend.Backend
 import backend.obj
 import com.ellalin.ect.AppRun
 import com.ellalin.ect.BuildConfig
+import com.ellalin.ect.net.PatchVersionApi
 import com.ellalin.ect.tap
 import com.ellalin.ect.withBackend
+import com.garrolia.hotfix.updater.PatchVersionUtil
 import com.garrolia.xintent.getDeviceUUID
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -35,7 +41,7 @@ class UpdateTest {
     private fun shown(text: String): Dialog? =
         ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && AppRun.texts(it.window!!.decorView).contains(text) }
 
-    /** A later start (permissions given, installing apps not yet allowed) offers the update on the login screen, which ends in Android's installer, and the hot patch on the next screen; both come from the backend. */
+    /** A later start (permissions given, installing apps not yet allowed) offers the update on the login screen, which ends in Android's installer, and the hot patch on the next screen, kept only when signed with the app's key; both come from the backend. */
     @Test
     fun updateAndPatchAreOfferedAndDownloaded() {
         AppRun.withBackend { backend ->
@@ -52,12 +58,22 @@ class UpdateTest {
             assertEquals("com.ellalin.ect.fileProvider", install!!.data!!.authority)
             assertArrayEquals(apk, AppRun.app.contentResolver.openInputStream(install!!.data!!)!!.readBytes())
 
+            // The patch is kept only when signed with the app's own key.
+            val file = File(AppRun.app.filesDir, "patch/$code.apk")
+            fun signed(key: String) = PackageInfo().apply { signatures = arrayOf(Signature(key)) }
+            val pm = shadowOf(AppRun.app.packageManager)
+            pm.getInternalMutablePackageInfo(BuildConfig.APPLICATION_ID).signatures = signed("0a0b").signatures
+            pm.setPackageArchiveInfo(file.path, signed("0a0b"))
             AppRun.typeLogin(login, "13800000001", "123456")
-            AppRun.next(MainActivity::class.java)
+            val main = AppRun.next(MainActivity::class.java)
             AppRun.waitUntil("the patch offer") { shown("补丁包有更新！") != null }
             AppRun.tap(shown("补丁包有更新！")!!, "更新")
             AppRun.waitUntil("the patch") { AppRun.toast() == "补丁包已下载" }
-            assertArrayEquals(patch, File(AppRun.app.filesDir, "patch/$code.apk").readBytes())
+            assertArrayEquals(patch, file.readBytes())
+            pm.setPackageArchiveInfo(file.path, signed("0c0d"))
+            PatchVersionUtil(main).download(PatchVersionApi().fetchPatchVersion().blockingFirst(), true)
+            AppRun.waitUntil("the refusal of another key") { AppRun.toast() == "补丁包下载失败" }
+            assertFalse(file.exists())
         }
     }
 
