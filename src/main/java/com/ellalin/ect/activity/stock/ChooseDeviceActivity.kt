@@ -18,7 +18,6 @@ import com.garrolia.xintent.layoutManagerOfLinearV
 import com.garrolia.xintent.selectOne
 import com.garrolia.xintent.show
 import com.garrolia.xintent.toast
-import com.google.gson.Gson
 import com.ellalin.ect.R
 import com.ellalin.ect.activity.base.BaseActivity
 import com.ellalin.ect.adapter.AdapterS
@@ -90,6 +89,9 @@ class ChooseDeviceActivity : BaseActivity() {
     private lateinit var typeAdapter: AdapterS<TypeHolder, ModelData>
     private lateinit var deviceAdapter: AdapterS<DeviceHolder, StockProd>
     private var modelPart: ModelData? = null
+    /** Each storage's models and each model's devices, whole, as before any search. */
+    private var wholeModels = mapOf<StorageDevice, List<ModelData>>()
+    private var wholeDevices = mapOf<ModelData, List<StockProd>>()
     private var deviceChooser: BaseDeviceChooser? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -146,20 +148,20 @@ class ChooseDeviceActivity : BaseActivity() {
     }
 
     private fun initSearch() {
-        val gson = Gson()
         val storages = getStorages()
-        // storages was captured from the adapter before any search ran, so clearing the text
-        // restores the unfiltered list.
+        // storages, models and devices were captured before any search ran. Each search filters
+        // the whole lists put back on these same objects, so what is checked while searching
+        // stays checked when the text changes or is cleared.
+        wholeModels = storages.associateWith { it.modelData.orEmpty().toList() }
+        wholeDevices = wholeModels.values.flatten().associateWith { it.devices.orEmpty().toList() }
         editTextSearch.afterTextChanged {
-            if (it.isNotEmpty()) {
-                // filter a deep copy so the full list stays intact
-                val json = gson.toJson(storages)
-                val copy = gson.fromJson(json, Array<StorageDevice>::class.java).toMutableList()
-                copy.filterProdModel(it)
-                initAdapters(copy)
-            } else {
-                initAdapters(storages)
-            }
+            wholeModels.forEach { (storage, list) -> storage.modelData = list.toMutableList() }
+            wholeDevices.forEach { (model, list) -> model.devices = list.toMutableList() }
+            val shown = storages.toMutableList()
+            if (it.isNotEmpty()) shown.filterProdModel(it)
+            // A storage the search hides gives up being the checked one to a shown storage.
+            storages.forEach { storage -> if (storage !in shown) storage.isChecked = false }
+            initAdapters(shown)
         }
     }
 
@@ -175,19 +177,20 @@ class ChooseDeviceActivity : BaseActivity() {
     }
 
     private fun clearAllSelectedDevice() {
-        getStorages().forEach {
+        // Also what the search hides.
+        wholeModels.values.forEach {
             // Part models track only a count. Other models also uncheck each device.
-            it.modelData!!.filter { it.isPart() }.forEach { it.selectedCount = 0 }
-            it.modelData!!.filter { !it.isPart() }.forEach {
+            it.filter { it.isPart() }.forEach { it.selectedCount = 0 }
+            it.filter { !it.isPart() }.forEach {
                 it.selectedCount = 0
-                it.devices.forEach { it.isChecked = false }
+                wholeDevices.getValue(it).forEach { it.isChecked = false }
             }
         }
     }
 
     /**
      * Reads from the live adapter rather than a captured list, because each search rebuilds the
-     * adapters from a filtered copy.
+     * adapters from the storages it shows.
      */
     private fun getStorages(): List<StorageDevice> = (recyclerViewStorages.adapter as AdapterS<StorageHolder, StorageDevice>).datas
 
@@ -273,11 +276,11 @@ class ChooseDeviceActivity : BaseActivity() {
             // storage, since the clear above zeroed them all.
             if (deviceChooser?.isMultMode() != false) {
                 device.modelData!!.find { it.isChecked }!!.run {
-                    selectedCount =  devices.count { it.isChecked }
+                    selectedCount =  wholeDevices.getValue(this).count { it.isChecked }
                 }
             } else {
                 device.modelData!!.forEach {
-                    it.selectedCount =  it.devices.count { it.isChecked }
+                    it.selectedCount =  wholeDevices.getValue(it).count { it.isChecked }
                 }
             }
             typeAdapter.notifyDataSetChanged()
