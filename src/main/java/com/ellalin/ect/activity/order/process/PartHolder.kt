@@ -15,6 +15,7 @@ class PartHolder(v: View) :
     override fun update(data: ProdCatagory, position: Int) {
         this.data = data
         name.text = data.cmsProduct.prod_desc
+        name.isChecked = data.isChecked
         count.text = data.count.toString()
     }
 
