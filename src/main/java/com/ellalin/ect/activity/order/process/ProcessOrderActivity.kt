@@ -451,6 +451,11 @@ class ProcessOrderActivity : BaseActivity(), IOrderDetail, IEventBus , UploadIma
         // Every result goes to the upload holder first so album picks are handled, and then the
         // scan codes are checked.
         uploadImageHolder?.onActivityResult(requestCode, resultCode, data)
+        // Back from the settings screen (which sets no result): once installing apps is allowed
+        // there, the install is tried again with the apk copied in installOCR.
+        if (requestCode == INSTALL_PERMISS_CODE && packageManager.canRequestPackageInstalls()) {
+            installApk(apkFile!!, INSTALL_PERMISS_CODE)
+        }
         if (resultCode == RESULT_OK)
             when (requestCode) {
                 REQUEST_CODE_SCAN_VIN -> {

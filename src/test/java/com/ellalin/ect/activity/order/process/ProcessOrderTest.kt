@@ -4,8 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
@@ -114,14 +116,41 @@ class ProcessOrderTest {
     @Test
     fun installFromStockAndByScan() = try {
         online(3)
+        order(4).o("cmsPackageInfo")!!.apply {
+            getAsJsonArray("cmsProduct").add(obj("id" to 9, "prodcategory" to "P_ACCESSORY", "proddesc" to "安装配件"))
+            getAsJsonArray("cmsPackprod").add(obj("id" to 9, "packageid" to 1, "productid" to 9, "prodqty" to 2))
+        }
         val a = openStep1("AZ2024050004")
+        // With no VIN scanner app, its bundled copy goes to the installer once settings allow this app to install apps.
+        a.findViewById<View>(R.id.imageViewVinScan).performClick()
+        AppRun.tap(dialog(), "确定")
+        val allow = shadowOf(a).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, allow.intent.action)
+        shadowOf(a.packageManager).setCanRequestPackageInstalls(true)
+        shadowOf(a).receiveResult(allow.intent, Activity.RESULT_CANCELED, null)
+        assertEquals(Intent.ACTION_VIEW, shadowOf(a).nextStartedActivity.action)
         step1(a, "LSVAA4187E2000003", "沪C12345")
-        val b = AppRun.next(ProcessNewInstallOrderActivity::class.java)
+        val first = AppRun.next(ProcessNewInstallOrderActivity::class.java)
         assertEquals("沪C12345", order(4).o("vehicleinfo")!!.str("licenseplatenum"))
+        // A part ticked, the step left and opened again: it shows ticked.
+        fun part(b: Activity): CheckBox {
+            OrderRun.rows(b.findViewById(R.id.recyclerViewPart))
+            return OrderRun.find(b.findViewById(R.id.recyclerViewPart)) { it.id == R.id.textViewName } as CheckBox
+        }
+        part(first).performClick()
+        first.onBackPressed()
+        AppRun.tap(a, "下一步")
+        val b = AppRun.next(ProcessNewInstallOrderActivity::class.java)
+        assertTrue(part(b).isChecked)
+        part(b).performClick()
         b.findViewById<ViewGroup>(R.id.wiredLayout).findViewById<View>(R.id.buttonAdd).performClick()
         val choose = AppRun.next(ChooseDeviceActivity::class.java)
+        // Checked while searching, it stays checked when the search is cleared.
+        choose.findViewById<EditText>(R.id.editTextSearch).setText("0001")
         OrderRun.rows(choose.findViewById(R.id.recyclerViewDevices))
         AppRun.tap(choose, "860000000000001")
+        choose.findViewById<EditText>(R.id.editTextSearch).setText("")
+        OrderRun.rows(choose.findViewById(R.id.recyclerViewDevices))
         AppRun.tap(choose, "确定")
         fun scan(no: String) {
             RemoteView.setScannedText(no)
