@@ -2,11 +2,10 @@ package com.ellalin.ect.util.location;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.amap.api.maps.model.LatLng;
-
-import java.io.File;
 
 public class MapUtil {
 
@@ -14,21 +13,27 @@ public class MapUtil {
 	public static final String PN_GAODE_MAP = "com.autonavi.minimap";
 	public static final String PN_TENCENT_MAP = "com.tencent.map";
 
-	public static boolean isGdMapInstalled() {
-		return isInstallPackage(PN_GAODE_MAP);
+	public static boolean isGdMapInstalled(Context context) {
+		return isInstallPackage(context, PN_GAODE_MAP);
 	}
-	public static boolean isBaiduMapInstalled() {
-		return isInstallPackage(PN_BAIDU_MAP);
+	public static boolean isBaiduMapInstalled(Context context) {
+		return isInstallPackage(context, PN_BAIDU_MAP);
 	}
-	public static boolean isTencentMapInstalled() {
-		return isInstallPackage(PN_TENCENT_MAP);
+	public static boolean isTencentMapInstalled(Context context) {
+		return isInstallPackage(context, PN_TENCENT_MAP);
 	}
 
 	/**
-	 * Only tests whether the app's data directory path exists; the package manager is not queried.
+	 * Asks the package manager, since other apps' data directories can't be seen; the manifest's
+	 * queries make the three map apps visible to it.
 	 */
-	private static boolean isInstallPackage(String packageName) {
-		return new File("/data/data/" + packageName).exists();
+	private static boolean isInstallPackage(Context context, String packageName) {
+		try {
+			context.getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	/**
