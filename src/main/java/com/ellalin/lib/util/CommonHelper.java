@@ -995,7 +995,8 @@ public class CommonHelper {
             MessageDigest messageDigest = MessageDigest
                     .getInstance("MD5");
             messageDigest.update(source.getBytes());
-            return new BigInteger(1, messageDigest.digest()).toString(16);
+            // zero-padded to the 32 hex digits of the 128-bit digest
+            return String.format("%032x", new BigInteger(1, messageDigest.digest()));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
