@@ -9,7 +9,8 @@ import com.garrolia.R
 import kotlin.reflect.KClass
 
 /**
- * One holder type for all rows; a mutable list given here is the adapter's own datas.
+ * One holder type for all rows; an ArrayList given here is the adapter's own datas, any other
+ * list (read-only or fixed-size) is copied.
  */
 open class AdapterX<HOLDER : IViewHolder<DATA>, DATA>(
     val context: Context,
@@ -18,7 +19,7 @@ open class AdapterX<HOLDER : IViewHolder<DATA>, DATA>(
     vararg args: Any?
 ) : RecyclerView.Adapter<HOLDER>() {
     @Suppress("UNCHECKED_CAST")
-    var datas: MutableList<DATA> = datas as? MutableList<DATA> ?: ArrayList(datas.orEmpty())
+    var datas: MutableList<DATA> = datas as? ArrayList<DATA> ?: ArrayList(datas.orEmpty())
     private val params = getAdapterParams(context, holder, *args)
     private var onItemClickListener: ((ItemX<DATA>) -> Unit)? = null
 
