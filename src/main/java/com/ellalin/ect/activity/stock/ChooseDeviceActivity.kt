@@ -202,13 +202,14 @@ class ChooseDeviceActivity : BaseActivity() {
         val list = ArrayList<StockProd>()
         val storage = getStorages().find { it.isChecked }
         storage?.apply {
-            modelData?.forEach {
+            // Also what the search hides.
+            wholeModels[this]?.forEach {
                 if (it.isPart()) {
                     if (it.selectedCount > 0) {
                         list.add(it.toStockProd())
                     }
                 } else {
-                    list.addAll(it.devices.filter { it.isChecked })
+                    list.addAll(wholeDevices.getValue(it).filter { it.isChecked })
                 }
             }
         }

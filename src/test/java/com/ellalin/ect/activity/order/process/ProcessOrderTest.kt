@@ -145,12 +145,13 @@ class ProcessOrderTest {
         part(b).performClick()
         b.findViewById<ViewGroup>(R.id.wiredLayout).findViewById<View>(R.id.buttonAdd).performClick()
         val choose = AppRun.next(ChooseDeviceActivity::class.java)
-        // Checked while searching, it stays checked when the search is cleared.
+        // Checked while searching, it stays checked when the search is cleared, and is chosen while another search hides it.
         choose.findViewById<EditText>(R.id.editTextSearch).setText("0001")
         OrderRun.rows(choose.findViewById(R.id.recyclerViewDevices))
         AppRun.tap(choose, "860000000000001")
         choose.findViewById<EditText>(R.id.editTextSearch).setText("")
         OrderRun.rows(choose.findViewById(R.id.recyclerViewDevices))
+        choose.findViewById<EditText>(R.id.editTextSearch).setText("0002")
         AppRun.tap(choose, "确定")
         fun scan(no: String) {
             RemoteView.setScannedText(no)
