@@ -88,6 +88,8 @@ class OrderListTest {
         AppRun.tap(list, "AZ2024050002")
         AppRun.tap(dialog(), "开始施工")
         AppRun.waitUntil("started") { order(2).str("status") == "4" }
+        // The list's reload ends before the backend stops, so none of its errors reach the next test.
+        AppRun.waitUntil("the row shows it started") { OrderRun.rows(list.findViewById(R.id.recyclerView))[0].contains("订单-施工中") }
     } finally {
         backend.stop()
     }
